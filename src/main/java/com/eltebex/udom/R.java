@@ -1,0 +1,6 @@
+package com.eltebex.udom;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.lannetia.ui.sortable;
+
+public interface OnSortableListener {
+    /**
+     * Receives the position of the removed item.
+     */
+    void OnRemoved(int position);
+}

@@ -1,0 +1,15 @@
+package com.welmevik.app
+
+import com.welmevik.app.core.manager.AttachManager
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+
+/**
+ * Captures env at construction; the container context p1 goes unused.
+ */
+class AttachManagerBinding(val env: Env) : (NoArgBindingKodein) -> AttachManager {
+    override fun invoke(p1: NoArgBindingKodein): AttachManager {
+        return AttachManager(
+            env
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.welmevik.app
+
+/**
+ * Event with no fields; only its type carries meaning.
+ */
+class AuthorizationLostEvent

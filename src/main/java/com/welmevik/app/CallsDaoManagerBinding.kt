@@ -1,0 +1,17 @@
+package com.welmevik.app
+
+import com.ixdetec.dao.DaoSession
+import com.welmevik.app.core.dao.manager.CallsDaoManager
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import com.github.salomonbrys.kodein.instance
+
+/**
+ * Takes the whole DaoSession rather than one DAO pulled from it.
+ */
+object CallsDaoManagerBinding : (NoArgBindingKodein) -> CallsDaoManager {
+    override fun invoke(p1: NoArgBindingKodein): CallsDaoManager {
+        return CallsDaoManager(
+            p1.instance<DaoSession>()
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.welmevik.app
+
+/**
+ * Marker event with no payload.
+ */
+class ChangedFriendSeenStatus {
+
+}

@@ -1,0 +1,8 @@
+package com.welmevik.app
+
+/**
+ * Names the cleared chat by its local id.
+ */
+class ChatClearedEvent(val chatLocalId: Long) {
+
+}

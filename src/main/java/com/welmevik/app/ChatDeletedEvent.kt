@@ -1,0 +1,7 @@
+package com.welmevik.app
+
+/**
+ * Names the deleted chat by its local id.
+ */
+class ChatDeletedEvent(val chatLocalId: Long) {
+}

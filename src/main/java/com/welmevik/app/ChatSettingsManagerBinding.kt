@@ -1,0 +1,15 @@
+package com.welmevik.app
+
+import com.welmevik.app.core.manager.ChatSettingsManager
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+
+/**
+ * Constructed from env alone; no dependencies are resolved from the container here.
+ */
+class ChatSettingsManagerBinding(val env: Env) : (NoArgBindingKodein) -> ChatSettingsManager {
+    override fun invoke(p1: NoArgBindingKodein): ChatSettingsManager {
+        return ChatSettingsManager(
+            env
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.welmevik.app
+
+import com.welmevik.app.core.manager.ChatsManager
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+
+/**
+ * Built from env alone; nothing is resolved from the container.
+ */
+class ChatsManagerBinding(val env: Env) : (NoArgBindingKodein) -> ChatsManager {
+    override fun invoke(p1: NoArgBindingKodein): ChatsManager {
+        return ChatsManager(
+            env
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.welmevik.app
+
+import com.welmevik.app.core.contacts.ExternalContactManager
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+
+/**
+ * Env is supplied when the binding is created; invoke reads nothing from p1.
+ */
+class ExternalContactManagerBinding(val env: Env) : (NoArgBindingKodein) -> ExternalContactManager {
+    override fun invoke(p1: NoArgBindingKodein): ExternalContactManager {
+        return ExternalContactManager(
+            env
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.welmevik.app
+
+import com.welmevik.app.command.persistent.PCommandProcessor
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+
+/**
+ * Has no dependencies, so p1 is ignored and every call builds a new processor.
+ */
+object PCommandProcessorBinding : (NoArgBindingKodein) -> PCommandProcessor {
+    override fun invoke(p1: NoArgBindingKodein): PCommandProcessor {
+        return PCommandProcessor()
+    }
+}

@@ -1,0 +1,17 @@
+package com.welmevik.app
+
+import com.ixdetec.dao.DaoSession
+import com.welmevik.app.core.dao.manager.SearchDaoManager
+import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
+import com.github.salomonbrys.kodein.instance
+
+/**
+ * Needs only DaoSession, which must already be bound when this runs.
+ */
+object SearchDaoManagerBinding : (NoArgBindingKodein) -> SearchDaoManager {
+    override fun invoke(p1: NoArgBindingKodein): SearchDaoManager {
+        return SearchDaoManager(
+            p1.instance<DaoSession>()
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.welmevik.app
+
+/**
+ * Carries no data; receiving this type is the whole signal.
+ */
+class UpdateRequiredEvent

@@ -1,0 +1,77 @@
+package com.welmevik.app.core.dao
+
+import android.database.sqlite.SQLiteDatabase
+import com.ixdetec.dao.SmartLinkVoDao
+
+internal class MigrationTo90 : DbMigrationHelper {
+    /**
+     * This rebuilds ATTACH by creating a new table, copying rows, dropping the old one and
+     * renaming. Index names are unique per schema, so the old ones are dropped before being
+     * recreated on the new table. Rows with MEDIA_TYPE 7–10 are deleted first, so they are not
+     * copied. _id is copied explicitly, so ids pointing into ATTACH stay valid.
+     */
+    private val migrationTo90 = """
+DELETE FROM ATTACH WHERE MEDIA_TYPE in (7, 8, 9, 10);
+DROP INDEX IDX_ATTACH_PARENT_OBJECT_LOCAL_ID;
+DROP INDEX IDX_ATTACH_USER_ID_TYPE_MEDIA_TYPE;
+DROP INDEX IDX_ATTACH_USER_ID;
+DROP INDEX IDX_ATTACH_CHAT_ID_TYPE_MEDIA_TYPE;
+DROP INDEX IDX_ATTACH_CHAT_ID;
+DROP INDEX IDX_ATTACH_TYPE_MEDIA_TYPE;
+DROP INDEX IDX_ATTACH_TYPE;
+DROP INDEX IDX_ATTACH_MEDIA_TYPE;
+CREATE TABLE ATTACH${"ca77"}
+(
+    _id INTEGER PRIMARY KEY,
+    PARENT_OBJECT_LOCAL_ID INTEGER NOT NULL,
+    USER_ID INTEGER NOT NULL,
+    CHAT_ID INTEGER,
+    TYPE INTEGER NOT NULL,
+    MEDIA_TYPE INTEGER NOT NULL,
+    SYNC_STATUS INTEGER,
+    DOWNLOAD_ID INTEGER,
+    CREATED_DATE INTEGER,
+    ENCRYPTION_KEY BLOB,
+    LOCAL_URI TEXT,
+    CRYPTED_CONTENT_REMOTE_URL TEXT,
+    THUMB_LOCAL_URI TEXT,
+    CRYPTED_THUMB_REMOTE_URL TEXT,
+    DURATION INTEGER,
+    MAP_LONGITUDE REAL,
+    MAP_LATITUDE REAL,
+    ADDRESS TEXT,
+    CAPTION TEXT,
+    MIME TEXT NOT NULL,
+    WIDTH INTEGER,
+    HEIGHT INTEGER,
+    SIZE INTEGER
+);
+CREATE INDEX IDX_ATTACH_PARENT_OBJECT_LOCAL_ID ON ATTACH${"ca77"} (PARENT_OBJECT_LOCAL_ID);
+CREATE INDEX IDX_ATTACH_USER_ID_TYPE_MEDIA_TYPE ON ATTACH${"ca77"} (USER_ID, TYPE, MEDIA_TYPE);
+CREATE INDEX IDX_ATTACH_USER_ID ON ATTACH${"ca77"} (USER_ID);
+CREATE INDEX IDX_ATTACH_CHAT_ID_TYPE_MEDIA_TYPE ON ATTACH${"ca77"} (CHAT_ID, TYPE, MEDIA_TYPE);
+CREATE INDEX IDX_ATTACH_CHAT_ID ON ATTACH${"ca77"} (CHAT_ID);
+CREATE INDEX IDX_ATTACH_TYPE_MEDIA_TYPE ON ATTACH${"ca77"} (TYPE, MEDIA_TYPE);
+CREATE INDEX IDX_ATTACH_TYPE ON ATTACH${"ca77"} (TYPE);
+CREATE INDEX IDX_ATTACH_MEDIA_TYPE ON ATTACH${"ca77"} (MEDIA_TYPE);
+INSERT INTO ATTACH${"ca77"}(_id, PARENT_OBJECT_LOCAL_ID, USER_ID, CHAT_ID, TYPE, MEDIA_TYPE, SYNC_STATUS, DOWNLOAD_ID,
+ CREATED_DATE, ENCRYPTION_KEY, LOCAL_URI, CRYPTED_CONTENT_REMOTE_URL, THUMB_LOCAL_URI, CRYPTED_THUMB_REMOTE_URL,
+ DURATION, MAP_LONGITUDE, MAP_LATITUDE, ADDRESS, CAPTION, MIME, WIDTH, HEIGHT, SIZE)
+  SELECT _id, PARENT_OBJECT_LOCAL_ID, USER_ID, CHAT_ID, TYPE, MEDIA_TYPE, SYNC_STATUS, DOWNLOAD_ID, CREATED_DATE,
+    ENCRYPTION_KEY, LOCAL_URI, CRYPTED_CONTENT_REMOTE_URL, THUMB_LOCAL_URI, CRYPTED_THUMB_REMOTE_URL, DURATION,
+    MAP_LONGITUDE, MAP_LATITUDE, ADDRESS, CAPTION, MIME, WIDTH, HEIGHT, SIZE FROM ATTACH;
+DROP TABLE ATTACH;
+ALTER TABLE ATTACH${"ca77"} RENAME TO ATTACH
+"""
+
+    /**
+     * Splitting on ';' requires that no statement contain a ';' in its text. The last statement
+     * has no trailing ';', so no empty piece follows it.
+     */
+    override fun migrate(db: SQLiteDatabase) {
+        // execSQL runs a single statement, so the script is executed piece by piece
+        migrationTo90.splitToSequence(";").forEach { db.execSQL(it) }
+        // SMART_LINK_VO must exist before MigrationTo92 queries it.
+        SmartLinkVoDao.createTable(db, false)
+    }
+}

@@ -1,0 +1,1 @@
+package com.welmevik.app.core.notify

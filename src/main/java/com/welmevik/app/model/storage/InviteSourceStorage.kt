@@ -1,0 +1,64 @@
+package com.welmevik.app.model.storage
+
+import com.welmevik.app.Executors
+import com.welmevik.app.ExternalContactsDaoEvent
+import com.welmevik.app.model.AnyAppModel
+import com.welmevik.app.model.user.invite.InviteSourceModel
+import com.eltebex.promise.Promise
+
+class InviteSourceStorage(private val appModel: AnyAppModel) {
+    private var mTask: Promise<InviteSourceModel?>? = null
+
+    private var mInviteSourceModel: InviteSourceModel? = null
+
+    init {
+        appModel.eventBus.register(this)
+    }
+
+    fun finish() {
+        appModel.eventBus.unregister(this)
+    }
+
+    fun request(): Promise<InviteSourceModel?> {
+        // A null result is not cached, so the next call loads again.
+        val loaded = mInviteSourceModel
+        if (loaded != null) {
+            return Promise.succeeded(loaded)
+        }
+
+        // Concurrent callers share one in-flight load instead of starting another.
+        val task = mTask
+        if (task != null) {
+            return task
+        }
+
+        val task2 = appModel.promise {
+            InviteSourceModel.load(appModel, it.managers)
+        }
+
+        mTask = task2
+
+        task2.then(Executors.UI) {
+            onLoaded(result)
+            get()
+        }
+
+        return task2
+    }
+
+    private fun onLoaded(model: InviteSourceModel?) {
+        mTask = null
+        mInviteSourceModel = model
+    }
+
+    fun get(): InviteSourceModel? {
+        return mInviteSourceModel
+    }
+
+    /**
+     * Events arriving before the model is loaded are dropped.
+     */
+    fun onEventMainThread(event: ExternalContactsDaoEvent) {
+        get()?.consumeEvent(appModel, event)
+    }
+}

@@ -1,0 +1,40 @@
+package com.welmevik.app.ui.chat.messages
+
+import android.view.View
+import android.widget.TextView
+
+import com.welmevik.app.ui.createRippleForegroundDrawable
+import com.welmevik.app.ui.widget.ImageProgressView
+import com.welmevik.layouts.FileAttachLayout
+
+class FileViewHolder(root: View, updater: PeriodicUpdater) : BaseFileViewHolder(root, updater) {
+
+    private val layout: FileAttachLayout
+
+    override fun getRoot(): View {
+        return layout.root
+    }
+
+    override fun getFileName(): TextView {
+        return layout.fileName
+    }
+
+    override fun getFileSize(): TextView {
+        return layout.fileSize
+    }
+
+    override fun getButton(): ImageProgressView {
+        return layout.button
+    }
+
+    /**
+     * The overridden getters read layout, so it is assigned before initialize() runs.
+     */
+    init {
+        layout = FileAttachLayout(root)
+        layout.root.setForeground(createRippleForegroundDrawable(root.context))
+        initialize()
+        // A tap on the button is passed to the root, so it acts like a tap on the whole item.
+        getButton().setOnClickListener { root.callOnClick() }
+    }
+}

@@ -1,0 +1,1 @@
+package com.welmevik.app.ui.chat.messages

@@ -1,0 +1,12 @@
+package com.welmevik.app.ui.mvp
+
+import com.welmevik.app.ModelFragment
+import com.welmevik.app.ui.UserContextActivity
+
+class ModelFragmentViewContext(override val fragment: ModelFragment) : FragmentViewContext(fragment), ModelViewContext {
+  /**
+   * The cast assumes a UserContextActivity host and fails while the activity is null.
+   */
+  override fun getActivity() = fragment.activity as UserContextActivity
+  override fun getModel() = fragment.model
+}

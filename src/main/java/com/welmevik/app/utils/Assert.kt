@@ -1,0 +1,33 @@
+package com.welmevik.app.utils
+
+import com.welmevik.app.command.persistent.PCommandCreatorManager
+import com.welmevik.app.command.persistent.PersistentCommand
+
+/**
+ * Every check here has an empty body. It never throws, so no caller may rely on it to stop bad
+ * input.
+ */
+object Assert {
+
+    @JvmStatic
+	fun assertNotNull(obj:Any?, errorMessage:String) {}
+
+    fun assertEquals(expected:Any?, actual:Any?) {}
+
+    fun assertTrue(value:Boolean) {}
+
+    fun assertFalse(value:Boolean) {}
+
+    fun assertNotContainsNull(collection: Collection<*>) {}
+    
+    fun assertMainThread(){}
+
+    fun assertCorrectThread(threadId: Long, cmd: PersistentCommand<*>) {
+        
+    }
+
+
+    fun assertCommandCreatorWorks(commandCreator: PCommandCreatorManager, cmd: PersistentCommand<*>) {
+        
+    }
+}

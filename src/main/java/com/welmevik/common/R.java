@@ -1,0 +1,6 @@
+package com.welmevik.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.welmevik.uploader;
+
+public interface ProgressUpdateListener {
+
+    /**
+     * Receives the cumulative bytes read so far, not a percentage.
+     */
+    void onProgressUpdate(int uploadedBytes);
+
+}

@@ -1,0 +1,161 @@
+package com.welmevik.utils
+
+import android.os.Handler
+import android.view.View
+import com.welmevik.app.Env
+import com.welmevik.app.model.AnyAppModel
+import com.eltebex.promise.Promise
+import sodium.Event
+import sodium.Sodium
+import sodium.Stream
+import sodium.StreamSink
+
+fun <T: Any?> Stream<out T>.debounce(handler: Handler, delay: Long): Stream<T> {
+  val sink = Sodium.streamSink<T>()
+  return sink.addCleanup(listen(DebounceListener(handler, delay, sink)))
+}
+
+fun <T> Stream<out T>.debounceAllowingFirst(handler: Handler, delay: Long): Stream<T> {
+  val sink = Sodium.streamSink<T>()
+
+  return sink.addCleanup(listen(DebounceAllowingFirstListener(handler, delay, sink)))
+}
+
+fun Stream<Long>.postAtTime(handler: Handler): Stream<Long> {
+  val sink = Sodium.streamSink<Long>()
+  return sink.addCleanup(listen(PostAtTimeListener(handler, sink)))
+}
+
+fun <T> Stream<out T>.window(handler: Handler, delay: Long): Stream<T> {
+  val sink = Sodium.streamSink<T>()
+  return sink.addCleanup(listen(WindowListener(handler, delay, sink)))
+}
+
+fun <T> Promise<out T>.forwardTo(sink: StreamSink<T>) {
+  then {
+    try {
+      sink.send(result)
+    } catch (e: Exception) {
+      sink.sendError(e)
+    }
+  }
+}
+
+fun View.clicked(): Stream<Unit> {
+  val out = Sodium.streamSink<Unit>()
+
+  setOnClickListener {
+    out.send(Unit)
+  }
+
+  return out
+}
+fun <A, B: Any?> Stream<out A>.onEnv(appModel: AnyAppModel, body: (Env) -> B): Stream<B> {
+  val sink = Sodium.streamSink<B>()
+
+  return sink.addCleanup(listen { appModel.promise { env ->
+    try {
+      sink.send(body(env))
+    } catch (e: Exception) {
+      sink.sendError(e)
+    }
+  } })
+}
+
+fun <A, B: Any?> Stream<out A>.mapEnv(appModel: AnyAppModel, body: (Env, A) -> B): Stream<B> {
+  val sink = Sodium.streamSink<B>()
+
+  return sink.addCleanup(listen { appModel.promise { env ->
+    try {
+      sink.send(body(env, it.value))
+    } catch (e: Exception) {
+      sink.sendError(e)
+    }
+  } })
+}
+
+private class DebounceListener<in T>(
+    private val handler: Handler,
+    private val delay: Long,
+    private val sink: StreamSink<T>
+) : ((Event<out T?>) -> Unit) {
+  private var value: T? = null
+  private val debouncer = Runnable { if (value != null) sink.send(value!!) }
+
+  override fun invoke(event: Event<out T?>) {
+    value = event.value
+    handler.removeCallbacks(debouncer)
+    handler.postDelayed(debouncer, delay)
+  }
+}
+
+private class DebounceAllowingFirstListener<in T>(
+    private val handler: Handler,
+    private val delay: Long,
+    private val sink: StreamSink<T>
+) : ((Event<out T?>) -> Unit) {
+  private var value: T? = null
+  private var lastSendValue: T? = null
+  private var running = false
+  private val debouncer = object : Runnable {
+    override fun run() {
+      value?.let {
+        if (lastSendValue !== it) {
+          sink.send(it)
+          lastSendValue = it
+        }
+      }
+
+      running = false
+    }
+  }
+
+  override fun invoke(event: Event<out T?>) {
+    value = event.value
+
+    if (!running) {
+      handler.post(debouncer)
+      running = true
+    } else {
+      handler.removeCallbacks(debouncer)
+      handler.postDelayed(debouncer, delay)
+    }
+  }
+}
+
+private class PostAtTimeListener<in T>(
+    private val handler: Handler,
+    private val sink: StreamSink<T>
+) : ((Event<out T?>) -> Unit) {
+  private var value: T? = null
+  private val debouncer = Runnable { if (value != null) sink.send(value!!) }
+
+  override fun invoke(event: Event<out T?>) {
+    value = event.value
+    handler.post(debouncer)
+  }
+}
+
+private class WindowListener<in T>(
+    private val handler: Handler,
+    private val delay: Long,
+    private val sink: StreamSink<T>
+) : ((Event<out T?>) -> Unit) {
+  private var value: T? = null
+  private var running = false
+  private val debouncer = Runnable {
+    running = false
+    value = null
+  }
+
+  override fun invoke(event: Event<out T?>) {
+    val hasValue = value != null
+    value = event.value
+
+    if (hasValue && !running) {
+      handler.postDelayed(debouncer, delay)
+      running = true
+      event.value?.let { sink.send(it) }
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package evtatro.codecs;
+
+public interface MTEncoderCompletion {
+    void blockDidEncoded(final byte[] encodedBlock);
+}

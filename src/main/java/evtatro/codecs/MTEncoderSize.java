@@ -1,0 +1,8 @@
+package evtatro.codecs;
+
+public enum MTEncoderSize {
+    MTEncoderSizeFull,
+    MTEncoderSizeHalf,
+    MTEncoderSizeQuarter,
+    MTEncoderSizeOctoer,
+}

@@ -1,0 +1,8 @@
+package solnovio;
+
+/**
+ * Delivers the display name belonging to the given user id.
+ */
+public interface MTNickCallback {
+    void callback(String userId, String displayname);
+}
