@@ -20,7 +20,8 @@ comm -23 "$T/all-sources.txt" "$T/excluded.txt" > "$T/included.txt"
 (cd "$B/src/main/java" && tar -cf - -T "$T/included.txt") | (cd "$S" && tar -xf -)
 
 # 2. AAR classes
-rm -rf "$C" "$G" "$U"; mkdir -p "$C" "$G" "$U" "$CL"
+# classes are rebuilt from nothing each time, so no class of a file left out lingers
+rm -rf "$C" "$G" "$U" "$CL"; mkdir -p "$C" "$G" "$U" "$CL"
 LIBS=(); PKGS=()
 for f in "$T"/aars/*.aar; do
   n=$(basename "$f" .aar); d=$U/$n; mkdir -p "$d"
