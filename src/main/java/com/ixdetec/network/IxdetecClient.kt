@@ -147,8 +147,11 @@ class IxdetecClient(val log: Logger?) {
         // 15 * 1000 = 15000 ms read timeout.
         socket.socket().soTimeout = 15 * 1000
 
-        socket.packetReader = VarIntPacketReader()
-        socket.packetWriter = VarIntPacketWriter()
+        // naga's NIOSocket has no getter for its reader: packetReceived finds it in the socket's tag.
+        val packetReader = VarIntPacketReader()
+        socket.tag = packetReader
+        socket.setPacketReader(packetReader)
+        socket.setPacketWriter(VarIntPacketWriter())
         socket.listen(observer)
         return socket
     }
@@ -328,7 +331,7 @@ class IxdetecClient(val log: Logger?) {
         }
 
         override fun packetReceived(socket: NIOSocket, zero: ByteArray) {
-            val vp = socket.packetReader as VarIntPacketReader
+            val vp = socket.tag as VarIntPacketReader
             vp.packets.forEach {
                 actualPacketReceived(it, socket)
             }
@@ -406,7 +409,7 @@ class IxdetecClient(val log: Logger?) {
             ), PBConnectResponse::class.java
         ).then {
             try {
-                val response = getResult().message
+                val response = result.message
                 authenticated = true
                 // The next secure is derived with the same key over the server's nextSecureSalt.
                 // It replaces the stored secure for the next login.
@@ -436,6 +439,7 @@ class IxdetecClient(val log: Logger?) {
                     }
                     PBErrorResponse.Error.WRONG_AUTHORIZATION_STATE.value ->
                         executor.execute { reconnect() }
+                    else -> {}
                 }
             }
         }
@@ -571,7 +575,7 @@ class IxdetecClient(val log: Logger?) {
 
         request(GetConfigRequest(), PBGetConfigResponse::class.java).then {
             try {
-                val config = getResult().message.config!!
+                val config = result.message.config!!
                 serverConfig = config
                 serverConfigVersion = configVersion
                 serverConfigUpdated?.invoke(config)

@@ -15,7 +15,7 @@ internal const val FLAG_AUTH_NOT_NEEDED = 2
 internal const val FLAG_SINGLE_INSTANCE = 4
 internal const val FLAG_RECONCILE = 8
 
-internal interface Request<Response : Message<*, *>> {
+interface Request<Response : Message<*, *>> {
 	val type: PBMessageType
 	val message: Message<*, *>
 	val flags: Int
