@@ -41,6 +41,8 @@ find "$CL/eu/davidea/flipview" -name '*.class' 2>/dev/null | while read -r k; do
   if [ "$(od -An -tu1 -j7 -N1 "$k" | tr -d ' ')" -gt 61 ]; then printf '\x3d' | dd of="$k" bs=1 seek=7 conv=notrunc status=none; fi
 done
 
+jar cf "$T/aar-classes.jar" -C "$CL" .
+
 # 3. resources
 if [ -d "$B/stubs/android/res" ]; then
   aapt2 compile --dir "$B/stubs/android/res" -o "$C/stubs.zip"

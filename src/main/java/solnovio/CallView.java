@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.collection.LongSparseArray;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
+import com.lannetia.ui.widget.AutoResizeTextView;
 import com.welmevik.evtatro.R;
 
 import java.util.ArrayList;

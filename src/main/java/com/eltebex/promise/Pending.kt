@@ -7,8 +7,8 @@ import kotlin.coroutines.resumeWithException
 
 internal class Pending<T> : State<T>() {
   /**
-   * Singly linked stack of callbacks. Each registration pushes onto the front, so complete runs
-   * them newest first.
+   * Singly linked stack of callbacks. Each registration pushes onto the front; complete reverses
+   * the stack, so callbacks run in registration order.
    */
   private class Node<T>(val next: Node<T>?, val body: (Completed<out T>) -> Unit)
 
@@ -117,7 +117,12 @@ internal class Pending<T> : State<T>() {
       // A failure nobody listens to goes to the global listener, if any
       if (newState is Failed) Promise.unhandledErrorListener?.invoke(newState.exception)
     } else {
-      var continuation = continuations
+      var continuation: Node<T>? = null
+      var node = continuations
+      while (node != null) {
+        continuation = Node(continuation, node.body)
+        node = node.next
+      }
       @Suppress("UNCHECKED_CAST")
       while (continuation != null) {
         continuation.body(newState as Completed<T>)

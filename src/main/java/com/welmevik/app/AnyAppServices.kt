@@ -62,7 +62,7 @@ class AnyAppServices(
         private val hasher = Hasher.getMD5Instance()
 
         override fun generate(imageUri: String) =
-                toHexLower(hasher.encode(imageUri).asBytes())
+                hasher.encode(imageUri).asBytes().toHexLower()
 
     }
 

@@ -11,6 +11,7 @@ import com.welmevik.app.services.AnyService
 import com.welmevik.uploader.UploadService
 import com.welmevik.utils.LoggerUtils
 import com.lannetia.crashcollector.CrashCollector
+import com.eltebex.promise.Promise
 import com.squareup.leakcanary.LeakCanary
 import com.squareup.leakcanary.RefWatcher
 import de.greenrobot.event.EventBus
@@ -34,9 +35,9 @@ class AppInstance : Application() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
-    fun isUIVisible(): Cell<Boolean> = uiVisibleLogic.isUIVisible()
+    val isUIVisible: Cell<Boolean> get() = uiVisibleLogic.isUIVisible
 
-    fun getCurrentActivity(): Activity? = uiVisibleLogic.getCurrentActivity()
+    val currentActivity: Activity? get() = uiVisibleLogic.currentActivity
 
     private var refWatcher: RefWatcher? = null
 
@@ -49,6 +50,7 @@ class AppInstance : Application() {
 
         // Assigned first so that code reached from the calls below can already use instance.
         instance = this
+        Promise.unhandledErrorListener = PromiseErrorLogger
         NotificationCenter.initNotificationChannels(this)
 
         // The crash collector is not started in the LeakCanary or uploader processes.
@@ -175,5 +177,23 @@ val Application.userContextManager: UserContextManager get() {
         this.userContextManager ?: throw IllegalStateException("App instance not initiated")
     } else {
         throw ClassCastException("Application must be an instance of AppInstance")
+    }
+}
+
+/**
+ * Writes any exception passed to it to the AnyApp log, labelled Sodium.
+ */
+private object SodiumErrorLogger : ((Exception) -> Unit) {
+    override fun invoke(it: Exception) {
+        LoggerFactory.getLogger("AnyApp").error("Sodium", it)
+    }
+}
+
+/**
+ * Writes any exception passed to it to the AnyApp log, labelled Promise.
+ */
+private object PromiseErrorLogger : ((Exception) -> Unit) {
+    override fun invoke(it: Exception) {
+        LoggerFactory.getLogger("AnyApp").error("Promise", it)
     }
 }

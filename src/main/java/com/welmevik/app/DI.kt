@@ -38,7 +38,7 @@ val preferences = Kodein.Module {
 
         if (kodein.instance<Long>("userId") == context.getSharedPreferences("CORE_SHARED_PREF", Context.MODE_PRIVATE).getLong("FIRST_RUNNED_USER", -1L)) {
             kodein.instance<AppPreferencesImpl>().edit {
-                setFirstRun(false)
+                isFirstRun = false
             }
         }
     }

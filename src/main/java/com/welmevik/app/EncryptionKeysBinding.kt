@@ -1,10 +1,7 @@
 package com.welmevik.app
 
-import com.ixdetec.dao.DaoSession
 import com.welmevik.app.core.dao.manager.EncryptionKeysManager
-import com.welmevik.app.model.NewEventDispatcher
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
-import com.github.salomonbrys.kodein.instance
 
 /**
  * Stateless, so a single object serves every call; DaoSession and NewEventDispatcher are resolved
@@ -13,8 +10,8 @@ import com.github.salomonbrys.kodein.instance
 object EncryptionKeysBinding : (NoArgBindingKodein) -> EncryptionKeysManager {
     override fun invoke(p1: NoArgBindingKodein): EncryptionKeysManager {
         return EncryptionKeysManager(
-            p1.instance<DaoSession>(),
-            p1.instance<NewEventDispatcher>()
+            p1.kodein.Instance(EncryptionKeysDaoSessionTypeRef(), null),
+            p1.kodein.Instance(EncryptionKeysNewEventDispatcherTypeRef(), null)
         )
     }
 }

@@ -49,7 +49,7 @@ class Env(
 
     private val serviceThread = HandlerThread("AnyServiceThread_" + userId)
     val executor = HandlerExecutor()
-    lateinit var notifyPuller: AnyNotifyPuller
+    internal lateinit var notifyPuller: AnyNotifyPuller
 
     val database: DbKeeper by lazy.instance()
     val pCommandProcessor: PCommandProcessor by lazy.instance()
@@ -87,8 +87,8 @@ class Env(
 
         val appPrefs = AppPrefs.get(context, userId)
 
-        val capabilitiesSync = CapabilitiesSync(pCommandProcessor, appPrefs)
-        val coreSync = CoreSync(pCommandProcessor, appPrefs)
+        val capabilitiesSync = capabilitiesUpgrade(pCommandProcessor, appPrefs)
+        val coreSync = StartupAction(pCommandProcessor, appPrefs)
 
         // On a first run, coreSync and the user lists are queued, then both versions are stored as
         // current, so the version checks below stay quiet.
@@ -135,7 +135,7 @@ class Env(
             callAuthLogic.onVoipServer(it)
         }
 
-        checkABListener = Sodium.tx(AddressBookCheck(this))
+        checkABListener = Sodium.tx(CheckAddressBookSubscriber(this))
     }
 
     /**
@@ -163,7 +163,7 @@ class Env(
         return pCommandProcessor.add(cmd)
     }
 
-    fun <R : Message<*, *>> add(
+    fun <R : Message<R, *>> add(
         cmd: Request<R>,
         responseType: Class<R>
     ): Promise<Response<R>> {

@@ -14,7 +14,7 @@ class LauncherActivity: Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val currentUserContext = getUserContextManager(application).currentUserContext
+        val currentUserContext = application.userContextManager.currentUserContext
 
         if (currentUserContext != null) {
             val data = intent?.data

@@ -31,7 +31,7 @@ class UIVisibleLogic: Application.ActivityLifecycleCallbacks {
     var currentActivity: Activity? by WeakProperty()
         private set
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
 
     }
 
@@ -44,11 +44,11 @@ class UIVisibleLogic: Application.ActivityLifecycleCallbacks {
         this.isUIVisibleSink.send(true)
     }
 
-    override fun onActivityResumed(activity: Activity?) {
+    override fun onActivityResumed(activity: Activity) {
 
     }
 
-    override fun onActivityPaused(activity: Activity?) {
+    override fun onActivityPaused(activity: Activity) {
 
     }
 
@@ -64,11 +64,11 @@ class UIVisibleLogic: Application.ActivityLifecycleCallbacks {
         this.isUIVisibleSink.send(false)
     }
 
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
 
     }
 
-    override fun onActivityDestroyed(activity: Activity?) {
+    override fun onActivityDestroyed(activity: Activity) {
 
     }
 }

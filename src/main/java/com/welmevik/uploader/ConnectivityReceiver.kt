@@ -19,7 +19,7 @@ class ConnectivityReceiver : BroadcastReceiver()
         try {
             // A null upload service means nothing runs. Any throwable is swallowed so onReceive
             // never throws.
-            AppInstance.getInstance().uploadService?.onNetworkAvailable()
+            AppInstance.instance.uploadService?.onNetworkAvailable()
         } catch (e: Throwable) {
         }
     }

@@ -7,7 +7,7 @@ import kotlin.math.max
 import sodium.Event
 import sodium.StreamSink
 
-private class DebounceAllowingFirstListener<T>(
+internal class DebounceAllowingFirstListener<T>(
         private val handler: Handler,
         private val delay: Long,
         private val out: StreamSink<T>) : (Event<T>) -> Unit, Runnable {

@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference
 import sodium.Event
 import sodium.StreamSink
 
-private class DebounceListener<T>(
+internal class DebounceListener<T>(
         private val handler: Handler,
         private val delay: Long,
         private val out: StreamSink<T>) : (Event<T>) -> Unit, Runnable {

@@ -6,7 +6,7 @@ import sodium.Event
 import sodium.StreamSink
 
 // Posts each event to the handler at the event's time, keeping only the latest pending one.
-private class PostAtTimeListener(private val handler: Handler, private val out: StreamSink<Long>) :
+internal class PostAtTimeListener(private val handler: Handler, private val out: StreamSink<Long>) :
     (Event<Long>) -> Unit, Runnable {
     private val posted = AtomicReference<Event<Long>?>()
     private val runnable: Runnable = WeakRunnable(this)

@@ -9,7 +9,7 @@ import sodium.StreamSink
  * Batches events: the first event of a window schedules one flush after delay, and later ones just
  * queue.
  */
-private class WindowListener<T>(private val handler: Handler, private val delay: Long, private val out: StreamSink<T>)
+internal class WindowListener<T>(private val handler: Handler, private val delay: Long, private val out: StreamSink<T>)
     : (Event<T>) -> Unit, Runnable {
     private val posted = ArrayList<Event<T>>()
     private val runnable =  WeakRunnable(this)

@@ -1,7 +1,7 @@
 package com.welmevik.app.calls
 
 import android.content.Context
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.app.AnalyticsPrefs
 import com.welmevik.app.command.persistent.CallFeedback
 import com.welmevik.utils.toLongList
@@ -22,7 +22,7 @@ object CallFeedbackHelper {
                                userId: Long,
                                call: MTCall): CallFeedback? {
         val prefs = AnalyticsPrefs.get(context, userId)
-        val config = getServerConfig()?.analytics_configuration
+        val config = serverConfig?.analytics_configuration
         val feedbackSettings = config?.call_feedback
         val showAnswer: Boolean = if (config != null && feedbackSettings != null) {
             val answerDate = toLongList(JSONArray(prefs.getString("listCallsAndAskDate", "[]"))!!)

@@ -61,11 +61,11 @@ class AnyAppModel(
      * Any Exception thrown by cmd becomes the promise's error instead of reaching the processing
      * loop.
      */
-    fun <R> promise(cmd: Env.()->R): Promise<R> {
+    fun <R> promise(cmd: (Env)->R): Promise<R> {
         val completion: Completion<R> = Promise.create()
         queue.offer {
             try {
-                completion.setResult(cmd())
+                completion.setResult(cmd(this))
             }
             catch (e: Exception) {
                 completion.setError(e)
@@ -77,11 +77,11 @@ class AnyAppModel(
     /**
      * The returned promise settles when the promise returned by cmd settles.
      */
-    fun <R> promiseFlatten(cmd: Env.()->Promise<R>): Promise<R> {
+    fun <R> promiseFlatten(cmd: (Env)->Promise<R>): Promise<R> {
         val completion: Completion<R> = Promise.create()
         queue.offer {
             try {
-                cmd().thenComplete(completion)
+                cmd(this).thenComplete(completion)
             }
             catch (e: Exception) {
                 completion.setError(e)
@@ -91,12 +91,12 @@ class AnyAppModel(
     }
 
 
-    fun <R> call(cmd: PersistentCommand<R>) = promiseFlatten { pCommandProcessor.add(cmd) }
+    fun <R> call(cmd: PersistentCommand<R>) = promiseFlatten { it.pCommandProcessor.add(cmd) }
 
-    inline fun <reified R : Message<*,*>> call(request: Request<R>) = promiseFlatten { server.request(request, R::class.java) }
+    inline fun <reified R : Message<R,*>> call(request: Request<R>) = promiseFlatten { it.server.request(request, R::class.java) }
 
-    fun <R : Message<*,*>> call(cmd: Request<R>, responseType: Class<R>) = promiseFlatten {
-        server.request(cmd, responseType)
+    fun <R : Message<R,*>> call(cmd: Request<R>, responseType: Class<R>) = promiseFlatten {
+        it.server.request(cmd, responseType)
     }
 
     fun start(env: Env) {
@@ -118,7 +118,7 @@ class AnyAppModel(
                     }
 
                 try {
-                    cmd.invoke(env)
+                    cmd!!.invoke(env)
                 }
                 catch (e: Exception) {
                     // A failing command is only logged, and the loop goes on to the next one.

@@ -26,16 +26,16 @@ class AppSettingsModel(
 
     private val preferences: SharedPreferences = AppPrefs.get(context, userId)
 
-    private val downloadFilesDelegate = ActiveBoolean("downloadFiles", true)
+    private val downloadFilesDelegate = ActiveBoolean(this, "downloadFiles", true)
     var downloadFiles by downloadFilesDelegate
 
-    private val downloadOnlyWiFiDelegate = ActiveBoolean("downloadOnlyWiFi", true)
+    private val downloadOnlyWiFiDelegate = ActiveBoolean(this, "downloadOnlyWiFi", true)
     var downloadOnlyWiFi by downloadOnlyWiFiDelegate
 
-    private val saveInGalleryDelegate = ActiveBoolean("saveInGallery", false)
+    private val saveInGalleryDelegate = ActiveBoolean(this, "saveInGallery", false)
     var saveInGallery by saveInGalleryDelegate
 
-    private val notificationModeDelegate = ActiveInt("notificationMode", DEFAULT_NOTIFICATION_MODE)
+    private val notificationModeDelegate = ActiveInt(this, "notificationMode", DEFAULT_NOTIFICATION_MODE)
     var notificationMode by notificationModeDelegate
 
     /**

@@ -189,7 +189,7 @@ class NewEventDispatcher(private val eventBus: EventBus) {
 			begin()
 		}
 		try {
-			tx.body()
+			body(tx)
 		} finally {
 			tx.end()
 		}

@@ -33,7 +33,7 @@ class NotificationSettingsStorage(
             clientSink.addCleanup(stream.listen { save(it.value) })
 
             // client changes are pushed to the server once they settle for 3 seconds
-            clientSink.addCleanup(debounce(clientSink, Handler(), 3000).listen {
+            clientSink.addCleanup(clientSink.debounce(Handler(), 3000).listen {
                 // Only client changes trigger this push. Server updates are saved but not sent
                 // back.
                 anyAppModel.call(SetDevicePropertyPCommand())

@@ -17,7 +17,13 @@ import org.json.JSONObject
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
-open class ServerManager(private val baseURL: URL) {
+open class ServerManager(baseURL: URL) {
+    /**
+     * The server list's address. A run on this machine names its own in the system property
+     * SERVER_LIST_PROPERTY; the given URL is the default.
+     */
+    private val baseURL: URL = System.getProperty(SERVER_LIST_PROPERTY)?.let { URL.parse(it) } ?: baseURL
+
     /**
      * Only a real change of uid drops the current server and the candidate list, so the next
      * queryForServer fetches a fresh list.
@@ -204,6 +210,7 @@ open class ServerManager(private val baseURL: URL) {
     }
 
     companion object {
+        const val SERVER_LIST_PROPERTY = "messenger.serverList"
         private val INITIAL_RETRY_DELAY = 1000L
         private val MAX_RETRY_DELAY = 30000L
     }

@@ -386,7 +386,7 @@ class NotificationCenter(val appModel: AnyAppModel) {
                             // The incoming-call channel rings with the bundled long tone, using
                             // ringtone audio usage.
                             result.setSound(
-                                getRawUri(context, R.raw.call_incoming_long),
+                                context.getRawUri(R.raw.call_incoming_long),
                                 AudioAttributes.Builder()
                                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
                                     .build(),

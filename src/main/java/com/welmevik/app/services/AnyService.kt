@@ -114,7 +114,7 @@ class AnyService (val application: AppInstance) {
     private lateinit var network: IxdetecClient
     val serverManager: ServerManager = object : ServerManager(URL.parse("https://mux.messenger.example")) {
         override fun onServerChanged(server: HostAndPort, uploadServerURL: URL?, voip: HostAndPort?) {
-            network.setServer(server)
+            network.server = server
             voip?.let {
                 AnyService.voipServer = voip
                 env?.callAuthLogic?.onVoipServer(voip)
@@ -126,16 +126,16 @@ class AnyService (val application: AppInstance) {
             // its old value. restoreLastServer gives up when the stored upload URL is missing, so
             // a change without one is not restored on the next start.
             PreferencesFactory.auth(application).edit {
-                setServerHost(server.host)
-                setServerPort(server.port)
-                setServerSSL(server.ssl)
-                setUploadServerURL(uploadServerURL?.toString())
+                serverHost = server.host
+                serverPort = server.port
+                serverSSL = server.ssl
+                this.uploadServerURL = uploadServerURL?.toString()
                 // This reads the static field, so a change without a voip server persists the voip
                 // server kept from an earlier change.
                 AnyService.voipServer?.let {
-                    setVoipServerHost(it.host)
-                    setVoipServerPort(it.port)
-                    setVoipServerSSL(it.ssl)
+                    voipServerHost = it.host
+                    voipServerPort = it.port
+                    voipServerSSL = it.ssl
                 }
             }
         }
@@ -177,39 +177,39 @@ class AnyService (val application: AppInstance) {
         readServerConfig()
 
         val client = IxdetecClient(ServerLogger())
-        client.setServerTimeListener {
+        client.serverTimeListener = {
             ServerTimeProvider.setTime(it)
         }
-        client.setBadServerListener { uid ->
+        client.badServerListener = { uid ->
             Executors.UI.execute {
-                serverManager.setUid(uid)
+                serverManager.uid = uid
                 serverManager.queryForServer()
             }
         }
-        client.setOnSecureUpdateListener {
+        client.onSecureUpdateListener = {
             saveSecure(it)
         }
-        client.setWrongProtocolVersionListener {
+        client.wrongProtocolVersionListener = {
             EventBus.getDefault().postSticky(UpdateRequiredEvent())
         }
         // User data is deleted only when the device or user is gone; other auth failures just drop
         // the session.
-        client.setAuthFailedListener { error ->
+        client.authFailedListener = { error ->
             Executors.UI.execute {
                 dropAuthorization(
                         error == PBErrorResponse.Error.DEVICE_NOT_FOUND.value
                                 || error == PBErrorResponse.Error.USER_NOT_FOUND.value)
             }
         }
-        client.setErrorObserver {
+        client.errorObserver = {
             (it as? ServerException)?.let {
                 val error = it.error.error
                 when (error) {
                     // Clearing the server and auth params stops the client using them. The sticky
                     // post reaches subscribers that register later.
                     PBErrorResponse.Error.UPDATE_REQUIRED.value -> {
-                        client.setServer(null)
-                        client.setAuthParams(null)
+                        client.server = null
+                        client.authParams = null
                         EventBus.getDefault().postSticky(UpdateRequiredEvent())
                     }
 
@@ -240,8 +240,8 @@ class AnyService (val application: AppInstance) {
             }
         }
 
-        client.setServerConfigUpdated { this.onServerConfigUpdated(it) }
-        client.setNetworkEmptyListener { sleepLogic.setNetworkEmpty(it) }
+        client.serverConfigUpdated = { this.onServerConfigUpdated(it) }
+        client.networkEmptyListener = { sleepLogic.isNetworkEmpty = it }
 
         // This runs on every connection. The listener is removed only after a successful response,
         // so a failed or incomplete answer is retried on the next connect.
@@ -269,9 +269,9 @@ class AnyService (val application: AppInstance) {
         // Otherwise the client starts without auth, env stays null and analytics starts with user
         // 0.
         if (auth.secure.isNotEmpty() && auth.uid > 0 && auth.deviceId > 0) {
-            serverManager.setUid(auth.uid)
+            serverManager.uid = auth.uid
             restoreLastServer()
-            client.setAuthParams(auth)
+            client.authParams = auth
             env = updateEnv(auth)
         }
 
@@ -318,7 +318,7 @@ class AnyService (val application: AppInstance) {
                     try {
                         // `!!` throws when the response has no flag; the catch logs it and leaves
                         // the listener in place.
-                        AppInstance.appServices.callService.videoCallsEnabled = result.message.enabled!!
+                        AppInstance.appServices.callService.setVideoCallsEnabled(result.message.enabled!!)
                         connectedListener.unlisten()
                     } catch (e: Exception) {
                         LoggerFactory.getLogger("AnyApp").debug("", e)
@@ -351,10 +351,10 @@ class AnyService (val application: AppInstance) {
             PreferencesFactory.auth(application).edit {
                 // The version comes from the network module's global, not from pbConfig, so it
                 // must already hold the version of this config.
-                setServerConfigVersion(com.ixdetec.network.serverConfigVersion)
+                serverConfigVersion = com.ixdetec.network.serverConfigVersion
                 val buffer = Buffer()
                 pbConfig.encode(buffer)
-                setServerConfig(buffer.readByteString().base64())
+                serverConfig = buffer.readByteString().base64()
             }
         } catch (e: Exception) {
             LoggerFactory.getLogger("AnyApp").debug("Can not save Sever Config", e)
@@ -365,7 +365,7 @@ class AnyService (val application: AppInstance) {
     }
 
     private fun reconnect(network: IxdetecClient, localizedErrorMessage: String) {
-        network.setServer(null)
+        network.server = null
         Executors.UI.execute { serverManager.queryForServer() }
         AppInstance.appServices.appEventBus.post(UnexpectedServerErrorEvent(localizedErrorMessage))
     }
@@ -416,7 +416,7 @@ class AnyService (val application: AppInstance) {
         }
 
         if (env == null) {
-            val userContextManager = application.userContextManager
+            val userContextManager = application.userContextManager!!
             val userContext = userContextManager.currentUserContext
             if(userContext != null) {
                 env = createEnv(auth, userContextManager, userContext)
@@ -429,23 +429,23 @@ class AnyService (val application: AppInstance) {
         application = application,
         context = application,
         userId = userContext.userId,
-        bus = userContext.userEventBus,
-        network = network,
+        eventBus = userContext.userEventBus,
+        server = network,
         eventDispatcher = userContext.eventDispatcher,
-        userContextManager = application.userContextManager
+        userContextManager = application.userContextManager!!
     )
         .apply {
             // This runs on the env's executor, not the caller's thread. If the uid stored in
             // preferences differs from the one this env was built for, that stored user's data is
             // cleared before onStart, so the env never starts on top of another user's data.
             Promise.async {
-                await(this.executor)
+                this.executor.await()
                 val uid = loadAuthParams().uid
                 if (uid != auth.uid) {
                     clearUserData(uid)
                 }
                 onStart(auth)
-                await(Executors.UI)
+                Executors.UI.await()
                 sleepLogic.subscribeToPCP(this@apply)
                 contextManager.onEnvCreated(this@apply)
             }
@@ -458,7 +458,7 @@ class AnyService (val application: AppInstance) {
     private fun destroyEnv(deleteUser: Boolean = false) {
         env?.run {
             try {
-                pCommandProcessor.setOnQueueEmpty(null)
+                pCommandProcessor.onQueueEmpty = null
             } catch (e: UninitializedPropertyAccessException) {
             }
 
@@ -473,10 +473,10 @@ class AnyService (val application: AppInstance) {
 
     private fun saveAuthParams(auth: AuthParams) {
         PreferencesFactory.auth(application).edit {
-            setUid(auth.uid)
-            setDeviceId(auth.deviceId)
-            setSecure(Base64.encodeToString(auth.secure, Base64.NO_WRAP))
-            setNewAccount(auth.isNewAccount)
+            uid = auth.uid
+            deviceId = auth.deviceId
+            secure = Base64.encodeToString(auth.secure, Base64.NO_WRAP)
+            isNewAccount = auth.isNewAccount
         }
     }
 
@@ -488,7 +488,7 @@ class AnyService (val application: AppInstance) {
 
         val prefs = PreferencesFactory.auth(application)
         if (prefs.secure != null) {
-            prefs.edit { setSecure(Base64.encodeToString(secure, Base64.NO_WRAP)) }
+            prefs.edit { this.secure = Base64.encodeToString(secure, Base64.NO_WRAP) }
         }
     }
 
@@ -517,25 +517,25 @@ class AnyService (val application: AppInstance) {
      */
     private fun removeAuthParams() {
         PreferencesFactory.auth(application).edit {
-            setDeviceId(0)
-            setSecure(null)
-            setNewAccount(false)
-            setServerHost(null)
-            setServerPort(0)
-            setServerSSL(true)
-            setUploadServerURL(null)
-            setVoipServerHost(null)
-            setVoipServerPort(0)
-            setVoipServerSSL(true)
+            deviceId = 0
+            secure = null
+            isNewAccount = false
+            serverHost = null
+            serverPort = 0
+            serverSSL = true
+            uploadServerURL = null
+            voipServerHost = null
+            voipServerPort = 0
+            voipServerSSL = true
         }
     }
 
     internal fun dropAuthorization(deleteUser: Boolean = false) {
         UIApplication.runOnUI {
-            application.userContextManager.deleteCurrentContext()
+            application.userContextManager!!.deleteCurrentContext()
             ShortcutBadgerFix.applyCount(application, 0)
             network.dropAuth()
-            serverManager.setUid(null)
+            serverManager.uid = null
             removeAuthParams()
             // The event must go out before destroyEnv, which sets env to null.
             env?.eventBus?.postSticky(AuthorizationLostEvent())
@@ -548,9 +548,9 @@ class AnyService (val application: AppInstance) {
      * Stored auth params are left in place, so the next onCreate can restore the session.
      */
     private fun dropConnection() {
-        application.userContextManager.currentUserContext?.stop()
+        application.userContextManager!!.currentUserContext?.stop()
         ShortcutBadgerFix.applyCount(application, 0)
-        serverManager.setUid(null)
+        serverManager.uid = null
         destroyEnv(deleteUser = false)
     }
 
@@ -575,9 +575,9 @@ class AnyService (val application: AppInstance) {
     }
 
     private fun refreshGCM() {
-        val userContext = application.userContextManager.currentUserContext ?: return
+        val userContext = application.userContextManager!!.currentUserContext ?: return
         val appModel = userContext.appModel ?: return
-        val command: PersistentCommand = RegisterPushToken()
+        val command: PersistentCommand<*> = RegisterPushToken()
         appModel.call(command)
     }
 
@@ -631,16 +631,16 @@ class AnyService (val application: AppInstance) {
         fun setAuthParams(authResponse: PBAuthorizeResponse) {
             val authParams = AuthParams(authResponse, this@AnyService.locale, this@AnyService.version)
 
-            application.userContextManager.setUser(authParams.uid)
+            application.userContextManager!!.setUser(authParams.uid)
 
             // setUser above must run first, because updateEnv builds an env only when a current
             // user context exists.
-            serverManager.setUid(authParams.uid)
+            serverManager.uid = authParams.uid
             // updateEnv runs before saveAuthParams, so the stored uid may still belong to the
             // previous user when the env's startup reads it.
             env = updateEnv(authParams)
             saveAuthParams(authParams)
-            network.setAuthParams(authParams)
+            network.authParams = authParams
         }
 
         /**

@@ -106,7 +106,7 @@ class ConnectionStateLogic(private val serverManager: ServerManager,
     }
 
     fun subscribeToPCP(env: Env) {
-        env.pCommandProcessor.setOnQueueEmpty {
+        env.pCommandProcessor.onQueueEmpty = {
             isPCPEmpty = it
         }
     }

@@ -4,18 +4,15 @@ package com.welmevik.app.ui
  * Holds the given list by reference and does not copy it.
  */
 open class ListDelegationAdapter<T>(src: List<T> = listOf()) : AbsDelegationAdapter<List<T>>() {
-    private var items: List<T> = src
+    override var items: List<T> = src
+        set(src) {
+            field = src
+            notifyDataSetChanged()
+        }
 
-    override fun getItems(): List<T> = items
+    override fun getItem(position: Int): T = items[position]
 
-    override fun setItems(src: List<T>) {
-        items = src
-        notifyDataSetChanged()
-    }
-
-    override fun getItem(position: Int): T = getItems()[position]
-
-    override fun getCount(): Int = getItems().size
+    override fun getCount(): Int = items.size
 
     /**
      * Ids are positions, so an item's id changes whenever items shift.

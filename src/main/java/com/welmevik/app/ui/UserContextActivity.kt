@@ -13,7 +13,7 @@ import com.welmevik.app.AuthorizationLostEvent
 import com.welmevik.app.BaseActivity
 import com.welmevik.app.ShowGlobalSimpleErrorEvent
 import com.welmevik.app.core.context.UserContext
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.welmevik.app.model.AnyAppModel
 import com.welmevik.app.ui.auth.AuthActivity
 import com.welmevik.app.ui.mvp.ModelActivityViewContext
@@ -88,11 +88,11 @@ abstract class UserContextActivity : BaseActivity(), SimpleDialogProgressMVPView
     /**
      * Throws before onCreate, after onDestroy, or when no user context was found.
      */
-    fun getModel(): AnyAppModel = userContext!!.appModel
+    val model: AnyAppModel get() = userContext!!.appModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Assigned before super.onCreate so that code running inside it already sees the context.
-        val context = getUserContextManager(application).currentUserContext
+        val context = application.userContextManager.currentUserContext
         userContext = context
 
         super.onCreate(savedInstanceState)

@@ -58,9 +58,9 @@ inline fun <reified T : Any> Fragment.getCallback(): T? {
  * request code.
  */
 fun <T : BaseDialogBuilder<T>> T.setTargetMVPView(target: ContextMVPView, requestCode: Int): T {
-	val viewContext = target.getViewContext()
+	val viewContext = target.viewContext
 	if (viewContext is FragmentViewContext) {
-		setTargetFragment(viewContext.getFragment(), requestCode)
+		setTargetFragment(viewContext.fragment, requestCode)
 	} else {
 		setRequestCode(requestCode)
 	}
@@ -68,9 +68,9 @@ fun <T : BaseDialogBuilder<T>> T.setTargetMVPView(target: ContextMVPView, reques
 }
 
 fun <T> SimpleContextMenuFragment.setTargetMVPView(target: T, requestCode: Int): SimpleContextMenuFragment where T : ContextMVPView, T : SimpleContextMenuFragment.OnItemClickListener {
-	val viewContext = target.getViewContext()
+	val viewContext = target.viewContext
 	if (viewContext is FragmentViewContext) {
-		setTargetFragment(viewContext.getFragment(), requestCode)
+		setTargetFragment(viewContext.fragment, requestCode)
 	} else {
 		// Still records requestCode while leaving no target fragment.
 		setTargetFragment(null, requestCode)

@@ -2,7 +2,7 @@ package com.welmevik.app.command.persistent
 
 import com.ixdetec.dao.CommandVo
 import com.ixdetec.network.Response
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.ixdetec.network.requests.DeleteMessageRequest
 import com.welmevik.app.Env
 import com.welmevik.app.core.dao.manager.MessageHistoryDaoManager
@@ -22,7 +22,7 @@ class DeleteMessagePCommand(
         // and TimeoutException fails the command.
         if (deleteForAll) {
             // Deleting for everyone is only allowed within the interval given by the server config
-            val deleteForAllMessageDurationMillis = getServerConfig()?.deleteMessageForAllParams?.applyActionMilliseconds ?: 0L
+            val deleteForAllMessageDurationMillis = serverConfig?.deleteMessageForAllParams?.applyActionMilliseconds ?: 0L
             // Throws if the message is not stored locally.
             val message = env.database.managers.messages.getByRemoteId(remoteId)!!
 

@@ -4,7 +4,7 @@ import com.ixdetec.dao.ChatMessageHistoryVo
 import com.ixdetec.dao.ChatMessageVo
 import com.ixdetec.dao.CommandVo
 import com.ixdetec.network.Response
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.ixdetec.network.requests.EditMessageRequest
 import com.welmevik.app.Env
 import com.welmevik.app.core.dao.manager.ChatMessageDaoManager
@@ -51,7 +51,7 @@ class EditChatMessagePCommand constructor(
         val historyVo =
             env.kodein.instance<MessageHistoryDaoManager>().getHistoryMessage(historyVoId)
 
-        val config = getServerConfig()
+        val config = serverConfig
         // With no server config the window is 0, so any server time past sortDate rejects the
         // edit. Example: sortDate 1000 and window 60000 allow edits until 61000.
         val timeTimeOut = config?.editMessageParams?.applyActionMilliseconds ?: 0L

@@ -30,7 +30,7 @@ class UserContextManager(private val context: Context) {
     }
 
     fun deleteCurrentContext() {
-        Assert.mainThread()
+        Assert.assertMainThread()
 
         // explicitly remove the saved user id
         UserPrefs.get(context).edit().remove("uid").apply()
@@ -39,7 +39,7 @@ class UserContextManager(private val context: Context) {
     }
 
     fun setUser(uid: Long) {
-        Assert.mainThread()
+        Assert.assertMainThread()
         val curr = currentUserContext
         // Crash reports are tagged even when the user is unchanged.
         CrashCollector.setUserId(uid)
@@ -67,7 +67,7 @@ class UserContextManager(private val context: Context) {
      * [env] MAY not apply to [currentUserContext], so first, test if it is suitable
      */
     fun onEnvCreated(env: Env) {
-        Assert.mainThread()
+        Assert.assertMainThread()
         currentUserContext?.let {
             // An env for another user is ignored, leaving the context unstarted.
             if (it.userId == env.userId) {

@@ -23,7 +23,7 @@ class SocialConnectionManager(private val env: Env) {
      */
     fun setUserContactList(userId: Long, contacts: List<SocialConnectionVo>) {
         val socialConnections = env.database.managers.socialConnections
-        val old = socialConnections.getByUserId(userId)
+        val old = socialConnections.getByUserId(userId).toMutableList()
         contacts.forEach {
             val i = old.indexOfFirst { o -> it.type == o.type && it.contact == o.contact }
             if (i < 0) {

@@ -6,7 +6,7 @@ import com.welmevik.app.model.AnyAppModel
 import com.welmevik.app.model.storage.MassStorage
 import com.eltebex.promise.Promise
 
-class CallSessionStorage(appModel: AnyAppModel) : MassStorage<CallSessionModel>(appModel) {
+class CallSessionStorage(appModel: AnyAppModel) : MassStorage<Long, CallSessionModel>(appModel) {
     override fun doRequest(keys: List<Long>): Promise<List<CallSessionModel>> {
         return appModel.promise { env: Env ->
             val callsDaoManager = env.database.managers.calls

@@ -71,6 +71,7 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
                 messagesToAdd.add(findLatestMessage(events, chatEvent))
             }
             DaoEvent.Type.DELETED -> removeMessage(chatEvent.id)
+            else -> {}
         }
 
         if (messagesToAdd != null) when (messagesToAdd.size) {
@@ -176,7 +177,7 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
             }
 
             if (list.isNotEmpty())
-                appModel.eventDispatcher.post(Updated(this))
+                appModel.eventDispatcher.post(Updated(this@ChatFlowModel))
         }
     }
 

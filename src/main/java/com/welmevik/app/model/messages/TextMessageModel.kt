@@ -97,7 +97,7 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
         task?.let {
             handler.removeCallbacks(it)
         }
-        isEditing = it.last().isCurrentlyEditing()
+        isEditing = it.last().isCurrentlyEditing
 
         dispatchEvent(ChatMessageModel.Events.UPDATED)
         if (isEditing) {
@@ -106,7 +106,7 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
                 dispatchEvent(ChatMessageModel.Events.UPDATED)
             }
 
-            handler.postDelayed(task, 8000)
+            handler.postDelayed(task!!, 8000)
         }
     }
 
@@ -139,7 +139,7 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
      * dispatched so the view redraws without it.
      */
     init {
-        getReplyMessageId()?.let {
+        replyMessageId?.let {
             val listener: (events: List<ChatMessageDaoEvent>) -> Unit = {
                 val event = it.last()
                 when (event.type) {
@@ -166,9 +166,8 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
     /**
      * A message with any attaches never counts as encrypted, whatever the base class reports.
      */
-    override fun isEncrypted(): Boolean {
-        return super.isEncrypted() && (attaches == null || attaches!!.isEmpty())
-    }
+    override val isEncrypted: Boolean
+        get() = super.isEncrypted && (attaches == null || attaches!!.isEmpty())
 
     val isTextMessage: Boolean
         get() = attaches == null || attaches!!.isEmpty()
@@ -214,7 +213,7 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
         }
     }
 
-    private fun onSmartLink(smartLink: SmartLinkProto) {
+    private fun onSmartLink(smartLink: SmartLinkProto?) {
         this.smartLink = smartLink
 
         dispatchEvent(ChatMessageModel.Events.UPDATED)
@@ -241,12 +240,12 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
         if (text == null) {
             if (isDeleted) {
                 text = createDeletedMessageText(context)
-            } else if (isEncrypted()) {
+            } else if (isEncrypted) {
                 text = context.getText(R.string.chat_encrypted_message_text)
             } else if (attaches != null && !attaches!!.isEmpty()) {
-                text = Utils.mediaTypeAsText(context, attaches!![0].getVo())
+                text = Utils.mediaTypeAsText(context, attaches!![0].vo)
             } else {
-                text = this.getText()
+                text = this.text
                 if (text != null) {
                     text = Spannable.Factory.getInstance().newSpannable(text)
                     Emoji.getInstance(context).replaceEmoji(text, context)
@@ -269,10 +268,10 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
         if (text == null) {
             if (isDeleted) {
                 text = createDeletedMessageText(context)
-            } else if (isEncrypted()) {
+            } else if (isEncrypted) {
                 text = context.getText(R.string.chat_encrypted_caption)
             } else {
-                text = this.getText()
+                text = this.text
                 if (text != null && text.length != 0) {
                     text = Spannable.Factory.getInstance().newSpannable(text)
 

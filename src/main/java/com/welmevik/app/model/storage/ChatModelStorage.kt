@@ -74,7 +74,7 @@ class ChatModelStorage(appModel: AnyAppModel) : MassStorage<Long, ChatModel>(app
             }
             // All loads are started before any await, so they run concurrently, and results keep
             // the order of keys.
-            promises.mapTo(ArrayList(promises.size)) { await(it) }
+            promises.mapTo(ArrayList(promises.size)) { it.await() }
         }
 
     override fun getKeyFromValue(value: ChatModel) = value.id

@@ -97,7 +97,7 @@ class DeviceStorage(private val appModel: AnyAppModel) {
 
                         // With lastAuthDate T, this is true once server time passes T + 86 400
                         // 000.
-                        hasOtherDevice = !hasOlderDevice || ServerTimeProvider.time > currentDevice.lastAuthDate + TimeUnit.DAYS.toMillis(1)
+                        hasOtherDevice = !hasOlderDevice || ServerTimeProvider.getTime() > currentDevice.lastAuthDate + TimeUnit.DAYS.toMillis(1)
                     }
                 }
             }

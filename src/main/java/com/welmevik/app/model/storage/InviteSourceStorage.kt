@@ -32,7 +32,7 @@ class InviteSourceStorage(private val appModel: AnyAppModel) {
             return task
         }
 
-        val task2 = appModel.promise {
+        val task2 = appModel.promise<InviteSourceModel?> {
             InviteSourceModel.load(appModel, it.managers)
         }
 

@@ -27,7 +27,7 @@ abstract class MassStorage<KEY, VALUE>(val appModel: AnyAppModel) {
     /**
      * Returns only what is already cached and never starts a load.
      */
-    fun get(key: KEY): VALUE? {
+    operator fun get(key: KEY): VALUE? {
         return loaded[key]
     }
 
@@ -43,9 +43,8 @@ abstract class MassStorage<KEY, VALUE>(val appModel: AnyAppModel) {
         return result.values
     }
 
-    fun getAllLoaded(): Collection<VALUE> {
-        return loaded.values
-    }
+    val allLoaded: Collection<VALUE>
+        get() = loaded.values
 
     protected open fun onLoaded(list: List<VALUE>) {}
 
@@ -78,7 +77,7 @@ abstract class MassStorage<KEY, VALUE>(val appModel: AnyAppModel) {
         }
     }
 
-    private fun requestInternal(requested: Collection<KEY>) = Promise.async {
+    private fun requestInternal(requested: Collection<KEY>): Promise<List<VALUE>> = Promise.async {
         log?.debug("ANY_CHATS Request: {}", requested)
         val result = ArrayList<VALUE>()
         val notLoaded = ArrayList<KEY>()

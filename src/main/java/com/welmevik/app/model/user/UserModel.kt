@@ -184,7 +184,7 @@ class UserModel(
 
     fun addEnteredKeyStamp(stampHash: String) {
         val keys = enteredKeys
-        enteredKeys = newSortedSetWith(keys, stampHash)
+        enteredKeys = keys.newSortedSetWith(stampHash)
         // newSortedSetWith hands back the same array when nothing was added, so the identity check
         // fires the event only on a real change.
         if( keys!==enteredKeys )

@@ -205,7 +205,7 @@ class UserModelStorage(appModel: AnyAppModel) : MassStorage<Long, UserModel>(app
         // thread.
         loaded.values.forEach { user ->
             appModel.promise { env -> env.managers.externalContacts.getByUserId(user.id) }
-                .then(Executors.UI) { user.externalContacts = it.result }
+                .then(Executors.UI) { user.setExternalContacts(it.result) }
         }
     }
 

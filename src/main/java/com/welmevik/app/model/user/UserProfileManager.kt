@@ -30,6 +30,7 @@ import com.welmevik.utils.toHex
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.instance
+import com.github.salomonbrys.kodein.lazy
 import com.zentemex.ixdetec.proto2.PBAvatar
 import com.zentemex.ixdetec.proto2.PBProfile
 
@@ -39,15 +40,15 @@ class UserProfileManager(
     private val env: Env,
     override val kodein: Kodein) : KodeinAware {
 
-    private val userProfiles: UserProfileDaoManager by instance()
-    private val eventBus: NewEventDispatcher by instance()
-    private val pcp: PCommandProcessor by instance()
-    private val encryptionKeys: EncryptionKeysManager by instance()
-    private val socialConnections: SocialConnectionManager by instance()
-    private val chats: ChatsManager by instance()
-    private val chatsDaoManager: ChatsDaoManager by instance()
-    private val messages: ChatMessageDaoManager by instance()
-    private val attaches: AttachManager by instance()
+    private val userProfiles: UserProfileDaoManager by lazy.instance()
+    private val eventBus: NewEventDispatcher by lazy.instance()
+    private val pcp: PCommandProcessor by lazy.instance()
+    private val encryptionKeys: EncryptionKeysManager by lazy.instance()
+    private val socialConnections: SocialConnectionManager by lazy.instance()
+    private val chats: ChatsManager by lazy.instance()
+    private val chatsDaoManager: ChatsDaoManager by lazy.instance()
+    private val messages: ChatMessageDaoManager by lazy.instance()
+    private val attaches: AttachManager by lazy.instance()
 
     fun savePbProfile(pbProfileList: List<PBProfile>, eventId: Long = -1L, timeout: Long = 0L, timeStamp: Long = env.serverTime): List<UserProfileVo> {
         // An empty list returns at once with no writes and no events.
@@ -263,7 +264,7 @@ class UserProfileManager(
     fun markAllNewUsersAsFresh() {
         // Only status 1 profiles move to 2 and get one shared seenDate, which is also sent to the
         // server.
-        val newUsersList = userProfiles.newOrFresh.filter{ it.status == 1 }
+        val newUsersList = userProfiles.getNewOrFresh().filter{ it.status == 1 }
         if (newUsersList.isEmpty()) return
 
         val seenTimestamp = System.currentTimeMillis()
@@ -282,7 +283,7 @@ class UserProfileManager(
     fun markAllNewUsersAsNormal() {
         val now = System.currentTimeMillis()
 
-        val usersWithExpiredSeenDate: List<UserProfileVo> = userProfiles.newOrFresh
+        val usersWithExpiredSeenDate: List<UserProfileVo> = userProfiles.getNewOrFresh()
                 .filter { u -> u.isExpiredSeenDate(now) }
         if (usersWithExpiredSeenDate.isEmpty()) return
 

@@ -354,7 +354,7 @@ class BigFileDownloader(private val context: Context, private val appModel: AnyA
                     // file.
                     if ((vo.mediaType == 1) && (vo.localUri != null) && (vo.height == null || vo.width == null || vo.height == 0 || vo.width == 0)) {
                         val uri = Uri.parse(vo.localUri)
-                        context.retrieveImageMetadata(uri, vo)
+                        retrieveImageMetadata(context, uri, vo)
                     }
                 }
                 it.managers.attaches.save(vo)

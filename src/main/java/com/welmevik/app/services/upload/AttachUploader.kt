@@ -6,7 +6,7 @@ import com.ixdetec.network.requests.GetUploadTokenRequest
 import com.ixdetec.network.serverConfig
 import com.welmevik.app.Env
 import com.welmevik.app.Executors
-import com.welmevik.app.getUploadService
+import com.welmevik.app.uploadService
 import com.welmevik.app.services.AnyService
 import com.welmevik.app.ui.media.provider.FilesContentProvider
 import com.welmevik.app.ui.media.video.createVideoThumbnail
@@ -33,7 +33,7 @@ import kotlin.coroutines.resume
 class AttachUploader private constructor() {
 
     private fun uploadAttaches(env: Env, attaches: List<AttachVo>, uploadToken: UploadToken): Promise<Unit> {
-        val uploadService = getUploadService(env.application)
+        val uploadService = env.application.uploadService
         return uploadAttaches(env, uploadService.binder, attaches, uploadToken)
     }
 

@@ -1,7 +1,7 @@
 package com.welmevik.app.ui.auth
 
 import android.os.Bundle
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 
 /**
  * Hosts a PIN flow that confirms a phone number or e-mail address; the host activity learns of the
@@ -17,7 +17,7 @@ class AddConfirmedContactFragment : BasePinFragment<AddConfirmedContactMVPView, 
 
     override fun createPresenter(): AddConfirmedContactPresenter {
         // Assumes a user is signed in, since the user context is asserted non-null.
-        val userContext = getUserContextManager(application).currentUserContext
+        val userContext = application.userContextManager.currentUserContext
 
         // A fragment created without newInstance gets an empty argument bundle.
         return AddConfirmedContactPresenter(requireContext(), arguments ?: Bundle(),

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import com.ixdetec.network.IxdetecClient
 import com.welmevik.R
 import com.welmevik.app.BaseActivity
-import com.welmevik.app.getCoreService
+import com.welmevik.app.coreService
 import com.welmevik.app.services.AnyService
 import com.welmevik.app.ui.main.ConnectivityStatusToActionBarListener
 import com.welmevik.app.ui.main.SimpleUpdateAvailableMVPView
@@ -72,7 +72,7 @@ class AuthActivity : BaseActivity(), EnterPhoneFragment.OnPhoneSubmittedListener
 
     override fun onStart() {
         super.onStart()
-        val svc = getCoreService(application).serviceBinder
+        val svc = application.coreService.serviceBinder
         // Registered in onStart and removed in onStop, so the action bar follows connectivity only
         // while visible.
         this.connectivityUpdateListener = svc.connectivityLogic.state.listen(executor,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import com.ixdetec.network.ServerException
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.R
 import com.welmevik.app.ServerConfigUpdated
 import com.welmevik.app.ui.mvp.DebugPresenter
@@ -88,7 +88,7 @@ abstract class BaseAuthPresenter<V : BaseAuthMVPView>(protected val context: Con
    * Fixed at construction. Later config updates reach the view through onEventMainThread but never
    * change this value.
    */
-  val pinLength: Int = getServerConfig().let {
+  val pinLength: Int = serverConfig.let {
     if (it != null) {
       if (mode == MODE_EMAIL) it.emailPinLength else it.phonePinLength
     } else {

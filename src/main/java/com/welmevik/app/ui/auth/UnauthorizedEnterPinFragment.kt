@@ -1,14 +1,14 @@
 package com.welmevik.app.ui.auth
 
 import android.os.Bundle
-import com.welmevik.app.getCoreService
+import com.welmevik.app.coreService
 import com.welmevik.app.ui.main.NavigationActivity
 import com.welmevik.app.utils.SoftKeyboardUtils
 
 class UnauthorizedEnterPinFragment : BasePinFragment<RegAuthMVPView, RegAuthPresenter>(), RegAuthMVPView {
 
     override fun createPresenter() =
-            with(getCoreService(application)) {
+            with(application.coreService) {
                 RegAuthPresenter(requireContext(), requireArguments(), serviceConnection, serviceBinder)
             }
 

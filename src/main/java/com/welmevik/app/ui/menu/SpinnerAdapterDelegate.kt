@@ -11,10 +11,8 @@ import kotlin.math.max
  * written straight to its `selected` value.
  */
 class SpinnerAdapterDelegate(
-    private val itemViewType: Int,
+    override val itemViewType: Int,
 ) : AdapterDelegate<List<ContextMenuItem>, SettingsItemSpinnerLayout> {
-    override fun getItemViewType(): Int = itemViewType
-
     override fun isForViewType(items: List<ContextMenuItem>, position: Int): Boolean =
         items[position] is SpinnerMenuItem<*>
 

@@ -7,10 +7,8 @@ import com.welmevik.app.ui.setEnabledRecursive
 import com.welmevik.layouts.SettingsItemSwitchLayout
 
 class SwitchAdapterDelegate(
-    private val itemViewType: Int,
+    override val itemViewType: Int,
 ) : AdapterDelegate<List<ContextMenuItem>, SettingsItemSwitchLayout> {
-    override fun getItemViewType(): Int = itemViewType
-
     override fun isForViewType(items: List<ContextMenuItem>, position: Int): Boolean =
         items[position] is CheckBoxMenuItem
 

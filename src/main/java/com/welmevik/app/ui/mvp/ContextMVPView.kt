@@ -4,5 +4,5 @@ package com.welmevik.app.ui.mvp
  * A view that gives presenters a ViewContext for activity, executor and navigation access.
  */
 interface ContextMVPView : MVPView {
-  fun getViewContext(): ViewContext
+  val viewContext: ViewContext
 }

@@ -9,9 +9,9 @@ open class FragmentViewContext(open val fragment: BaseFragment) : ViewContext {
    * Both casts assume a BaseActivity host. A detached fragment has a null activity, and
    * requireFragmentManager throws.
    */
-  override fun getActivity() = fragment.activity as BaseActivity
-  override fun getExecutor() = fragment.executor
-  override fun getFragmentManager() = fragment.requireFragmentManager()
+  override val activity get() = fragment.activity as BaseActivity
+  override val executor get() = fragment.executor
+  override val fragmentManager get() = fragment.requireFragmentManager()
 
   override fun startActivity(intent: Intent) {
     fragment.startActivity(intent)

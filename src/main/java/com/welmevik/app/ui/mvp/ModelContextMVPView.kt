@@ -4,5 +4,5 @@ package com.welmevik.app.ui.mvp
  * Narrows the returned context so presenters reach the model without casting.
  */
 interface ModelContextMVPView : ContextMVPView {
-  override fun getViewContext(): ModelViewContext
+  override val viewContext: ModelViewContext
 }

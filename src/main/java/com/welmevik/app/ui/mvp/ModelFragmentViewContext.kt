@@ -7,6 +7,6 @@ class ModelFragmentViewContext(override val fragment: ModelFragment) : FragmentV
   /**
    * The cast assumes a UserContextActivity host and fails while the activity is null.
    */
-  override fun getActivity() = fragment.activity as UserContextActivity
-  override fun getModel() = fragment.model
+  override val activity get() = fragment.activity as UserContextActivity
+  override val model get() = fragment.model
 }

@@ -7,6 +7,6 @@ import com.welmevik.app.ui.UserContextActivity
  * A ViewContext that also exposes the model and a UserContextActivity host.
  */
 interface ModelViewContext : ViewContext {
-  override fun getActivity(): UserContextActivity
-  fun getModel(): AnyAppModel
+  override val activity: UserContextActivity
+  val model: AnyAppModel
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.R
 import com.welmevik.app.ModelFragment
 import com.welmevik.app.command.model.SaveUserStatusMCommand
@@ -183,7 +183,7 @@ class MyProfileDetailFragment : ModelFragment(), SocialMVPView, UserProfileMVPVi
 		// Shows the add button only while the linked contacts are below the server limit, or 10
 		// when no config or limit is available. The Ixdetec entry added above is not counted, so
 		// with 10 linked contacts and a limit of 10 the button is hidden.
-		layout.addContact.visibility = if (contacts.size < getServerConfig()?.maxConfirmedContactsOfUser ?: 10) View.VISIBLE else View.GONE
+		layout.addContact.visibility = if (contacts.size < serverConfig?.maxConfirmedContactsOfUser ?: 10) View.VISIBLE else View.GONE
 	}
 
 	private fun updateStatusUi(user: UserModel) {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.R
 import com.welmevik.app.CommandActivity
 import com.welmevik.app.command.model.SignOutMCommand
@@ -70,7 +70,7 @@ class ProfileBaseInfoEditActivity :
                 isMe = isMe
         )
 
-        val config = getServerConfig()
+        val config = serverConfig
         layout.firstName.setMaxLength(config?.maxFirstNameLength)
         layout.lastName.setMaxLength(config?.maxLastNameLength)
         layout.company.setMaxLength(config?.maxCompanyNameLength)
@@ -161,7 +161,7 @@ class ProfileBaseInfoEditActivity :
         // 10, the add button hides once 10 contacts are listed.
         if (isMe) {
             layout.addContact.visibility = if (contacts.size <
-                    (getServerConfig()?.maxConfirmedContactsOfUser
+                    (serverConfig?.maxConfirmedContactsOfUser
                             ?: 10))
                 View.VISIBLE
             else
@@ -205,7 +205,7 @@ class ProfileBaseInfoEditActivity :
 
     private fun save() {
         profilePresenter.userModel?.let {me ->
-            val config = getServerConfig()
+            val config = serverConfig
             // Text is trimmed before being cut to the server limit, so surrounding spaces do not
             // use up the allowed length.
             val newFirstName = trimToConfig(layout.firstName.text.trim(), config?.maxFirstNameLength)

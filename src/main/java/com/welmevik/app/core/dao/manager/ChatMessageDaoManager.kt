@@ -200,7 +200,7 @@ class ChatMessageDaoManager(
             // hash.
             query.bindBlob(2, stampHash)
             SQLiteCursor(db, masterQuery, editTable, query)
-        }, queryEncryptedMessages, null, null)
+        }, queryEncryptedMessages, null, "CHAT_MESSAGE")
 
         val dao = daoSession.chatMessageVoDao
         val ret = ArrayList<ChatMessageVo>(cursor.count)

@@ -18,7 +18,7 @@ class InviteSourceModel(appModel: AnyAppModel, all: List<SocialConnection>) : Mo
 
     companion object {
         fun load(appModel: AnyAppModel, managers: AnyManagers): InviteSourceModel {
-            return InviteSourceModel(appModel, managers.socialConnections.allMy)
+            return InviteSourceModel(appModel, managers.socialConnections.getAllMy())
         }
     }
 
@@ -28,7 +28,7 @@ class InviteSourceModel(appModel: AnyAppModel, all: List<SocialConnection>) : Mo
     fun consumeEvent(appModel: AnyAppModel, event: ExternalContactsDaoEvent) {
         // The event's contents are not read: any contacts change reloads the full list off the
         // caller, then swaps it and dispatches on the UI executor.
-        appModel.promise { it.managers.socialConnections.allMy }.then(Executors.UI) {
+        appModel.promise { it.managers.socialConnections.getAllMy() }.then(Executors.UI) {
             allSourceList = result
             dispatchEvent(Event.UPDATED)
         }

@@ -71,7 +71,7 @@ class UserListModel(private val listType: PBUserListId, val users: MutableSet<Us
         dispatchEvent(Events.UPDATED)
 
         // Reloaded users are added on the UI executor, after the removal.
-        appModel.getStorage().users.request(toRemove).then(Executors.UI) {
+        appModel.storage.users.request(toRemove).then(Executors.UI) {
             addUsers(result)
         }
     }

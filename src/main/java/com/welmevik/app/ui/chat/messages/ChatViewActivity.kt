@@ -24,8 +24,8 @@ import com.welmevik.app.command.model.EditMessageFunction
 import com.welmevik.app.command.model.SendMessageToChatFunction
 import com.welmevik.app.command.persistent.CallFeedback
 import com.welmevik.app.command.persistent.GetUserProfilePCommand
-import com.welmevik.app.getCoreService
-import com.welmevik.app.getUploadService
+import com.welmevik.app.coreService
+import com.welmevik.app.uploadService
 import com.welmevik.app.model.chat.ChatModel
 import com.welmevik.app.model.messages.TextMessageModel
 import com.welmevik.app.model.user.UserModel
@@ -218,13 +218,13 @@ class ChatViewActivity : CommandActivity(),
 
     override fun onStart() {
         super.onStart()
-        uploader = getUploadService(application).binder as IUploader
+        uploader = application.uploadService.binder as IUploader
         // Deferred to a later message instead of running inside onStart.
         handler.post {
             checkAndShowInAppActiveCallNotify()
         }
 
-        connectivityListener = getCoreService(application).serviceBinder.connectivityLogic.state
+        connectivityListener = application.coreService.serviceBinder.connectivityLogic.state
             .listen(executor, ConnectivityStatusToActionBarListener(this))
 
     }

@@ -2,7 +2,7 @@ package com.welmevik.app.ui.chat.messages
 
 import android.os.Bundle
 
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.R
 import com.welmevik.app.ui.menu.ButtonMenuItem
 import com.welmevik.app.ui.menu.ContextMenuItem
@@ -23,7 +23,7 @@ class DeleteChatMessageMenuFragment : SimpleContextMenuFragment() {
         val messageId = arguments?.getLong(EXTRA_REMOTE_MESSAGE_ID) ?: -1L
         val eventTime = arguments?.getLong(EXTRA_EVENT_TIME) ?: -1L
 
-        val serverConfig = getServerConfig()
+        val serverConfig = com.ixdetec.network.serverConfig
         val offerActionMilliseconds =
             serverConfig?.deleteMessageForAllParams?.offerActionMilliseconds ?: 0L
 

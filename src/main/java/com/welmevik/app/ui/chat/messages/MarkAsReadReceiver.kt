@@ -8,7 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 
 import com.welmevik.app.AppInstance
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.welmevik.app.notifications.RegistrableBroadcastReceiver
 
 /**
@@ -28,7 +28,7 @@ class MarkAsReadReceiver: RegistrableBroadcastReceiver<MarkAsReadIntentData>() {
         super.onReceive(context, intent)
         
         // With no current user context the broadcast is dropped.
-        val userContext = (AppInstance.instance as Application).getUserContextManager().currentUserContext ?: return
+        val userContext = (AppInstance.instance as Application).userContextManager.currentUserContext ?: return
         
         // -1 marks a missing extra, so a real value of -1 is also dropped.
         val lastTimeEvent = intent.getLongExtra(EXTRA_LAST_TIME_EVENT, -1)

@@ -1,7 +1,7 @@
 package com.welmevik.app.ui.chat.messages
 
 import com.ixdetec.dao.AttachVo
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 
 /**
  * Политика сплита сообщения
@@ -26,7 +26,7 @@ class MessageContentSplitPolicy {
     }
 
     private fun splitTextContent(readyToSendContent: MutableList<MessageContentData>, src: MessageContentData) {
-        val maxLen = getServerConfig()?.maxMessageLength ?: MAX_MESSAGE_TEXT_LEN
+        val maxLen = serverConfig?.maxMessageLength ?: MAX_MESSAGE_TEXT_LEN
         // Null and empty text both add nothing.
         if (src.text?.length ?: 0 > 0) {
             if (src.text!!.length > maxLen) {
@@ -47,7 +47,7 @@ class MessageContentSplitPolicy {
     }
 
     fun splitAttachContent(readyToSendContent: MutableList<MessageContentData>, attaches: List<AttachVo>?, replyMessageId: Long?) {
-        val configmax = getServerConfig()?.maxMessageAttachmentsCount ?: MAX_IMAGES_IN_ONE_MESSAGE
+        val configmax = serverConfig?.maxMessageAttachmentsCount ?: MAX_IMAGES_IN_ONE_MESSAGE
         // The server value can lower the batch size but never raise it above 5: config 10 gives 5,
         // config 3 gives 3.
         val maxImagesInOneMessage = configmax.coerceAtMost(MAX_IMAGES_IN_ONE_MESSAGE)

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuItemCompat
 import androidx.fragment.app.FragmentManager
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.R
 import com.welmevik.app.AppInstance
 import com.welmevik.app.ChatId
@@ -29,7 +29,7 @@ import com.welmevik.app.ServerTimeProvider
 import com.welmevik.app.calls.RatingDialog
 import com.welmevik.app.command.model.EnableEncryptionCommand
 import com.welmevik.app.command.persistent.SendCallFeedbackPCommand
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.welmevik.app.model.attach.AttachModel
 import com.welmevik.app.model.chat.ChatModel
 import com.welmevik.app.model.messages.ChatMessageModel
@@ -164,7 +164,7 @@ class MessagesListFragment :
                 replyMessagesStoryNavigationLogic,
                 this,
                 this,
-                getUserContextManager(application).currentUserContext?.userEventBus
+                application.userContextManager.currentUserContext?.userEventBus
             )
 
         scrollToEndBtn = view.findViewById(R.id.scroll_to_end_button)
@@ -493,23 +493,9 @@ class MessagesListFragment :
         val popup = HideChatPopup(requireActivity())
 
         popup.setHiddenState(chatModel.isSecret)
-        popup.setHiddenStateListener {
-            // The current secret state picks the action: a secret chat asks for its password, and
-            // any other chat is hidden.
-            if (chatModel.isSecret) {
-                model.promise(
-                    EnterChatPasswordCommand(
-                        chatModel.id
-                    )
-                )
-            } else {
-                model.promise(
-                    HideChatCommand(
-                        chatModel.id
-                    )
-                )
-            }
-        }
+        // The switch starts at the current secret state, so a change asks to hide a chat that is
+        // shown (password first) and to show a secret one.
+        popup.hiddenStateListener = ShowHideChatPopupAction(this, chatModel)
 
         val anchorView = requireActivity().findViewById<View>(R.id.hide_chat)!!
 
@@ -522,7 +508,7 @@ class MessagesListFragment :
         } else {
             val chatModel = presenter.chatModel
             if (chatModel != null) {
-                model.promise(PasswordInputCommand(chatModel, password))
+                model.promise(ClassifyChatAction(chatModel, password))
             }
         }
 
@@ -771,7 +757,7 @@ class MessagesListFragment :
                 // for a value of at least 0.
                 val messageLocalId = args!!.getLong("message_id", -1L)
                 if (itemId == 1L) {
-                    model.promise(CopyMessageCommand(messageLocalId))
+                    model.promise(ChatMessageLookupQuery(messageLocalId))
                         .then(
                             executor
                         ) { completed ->
@@ -835,7 +821,7 @@ class MessagesListFragment :
                         fragment.show(requireFragmentManager(), null)
                     }
                 } else if (itemId == 4L) {
-                    model.promise(MessageActionCommand(messageLocalId))
+                    model.promise(ResendMessageByLocalIdAction(messageLocalId))
                 } else if (itemId == 6L) {
                     if (messageLocalId >= 0) {
                         model.eventBus.post(ReplyMessageAction(messageLocalId))
@@ -846,7 +832,7 @@ class MessagesListFragment :
                     // refuses.
                     if (participants != null && participants.none { !it.isEditSupported }) {
                         val itemEventTime = args.getLong("event_time", -1L)
-                        val editActivationMilliseconds: Long = getServerConfig()?.editMessageParams?.applyActionMilliseconds ?: 0
+                        val editActivationMilliseconds: Long = serverConfig?.editMessageParams?.applyActionMilliseconds ?: 0
 
                         val isUserChatAdmin = chatModel?.isCurrentUserMember ?: false
 
@@ -875,7 +861,7 @@ class MessagesListFragment :
                 val isDeleteForAll = itemId == 1L
                 if (isDeleteForAll) {
                     val messageEventTime = args.getLong("event_time", -1L)
-                    val deleteActivationMilliseconds: Long = getServerConfig()?.deleteMessageForAllParams?.applyActionMilliseconds ?: 0
+                    val deleteActivationMilliseconds: Long = serverConfig?.deleteMessageForAllParams?.applyActionMilliseconds ?: 0
 
                     val isUserChatAdmin = chatModel?.isCurrentUserMember ?: false
 
@@ -890,7 +876,7 @@ class MessagesListFragment :
             RC_RESEND_MESSAGE_CONTEXT_MENU -> {
                 val messageLocalId = args!!.getLong("message_id", -1L)
                 if (itemId == 1L) {
-                    model.promise(ResendMessageCommand(messageLocalId))
+                    model.promise(ResendMessageAction(messageLocalId))
                 } else if (itemId == 2L) {
                     // Resends every matching message in the current chat flow. Does nothing when
                     // the chat model is null.
@@ -904,7 +890,7 @@ class MessagesListFragment :
                         }
                     }
                 } else if (itemId == 3L) {
-                    model.promise(DiscardMessageCommand(messageLocalId))
+                    model.promise(DeleteChatMessageSyncAction(messageLocalId))
                 }
             }
 
@@ -914,8 +900,8 @@ class MessagesListFragment :
                 args?.let {
                     val ixdetecId = it.getString("ixdetecId")
                     if (ixdetecId != null) {
-                        model.promise(ShowUserCommand(ixdetecId))
-                            .then(executor, ShowUserCallback(ixdetecId, this))
+                        model.promise(UserProfileByIxdeTecIdQuery(ixdetecId))
+                            .then(executor, ItemClickProfileOpener(ixdetecId, this))
                     }
                 }
             }
@@ -923,7 +909,7 @@ class MessagesListFragment :
     }
 
     private fun deleteMessage(messageLocalId: Long, isDeleteForAll: Boolean) {
-        model.promise(DeleteMessageCommand(messageLocalId, isDeleteForAll))
+        model.promise(DeleteMessageAction(messageLocalId, isDeleteForAll))
     }
 
     private fun showConfirmDisableEncryptionDialog() {
@@ -1011,7 +997,7 @@ class MessagesListFragment :
             ?: false
         else true
 
-        val editActivationMilliseconds: Long = getServerConfig()?.editMessageParams?.applyActionMilliseconds ?: 0L
+        val editActivationMilliseconds: Long = serverConfig?.editMessageParams?.applyActionMilliseconds ?: 0L
         // Strict comparison: with a 0 window from missing config, any message from the past is not
         // editable.
         val isEditAvailable: Boolean =

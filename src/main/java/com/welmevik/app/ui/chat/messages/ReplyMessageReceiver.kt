@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import androidx.core.app.RemoteInput
 import com.welmevik.app.AppInstance
 import com.welmevik.app.command.model.SendMessageToChatFunction
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.welmevik.app.notifications.RegistrableBroadcastReceiver
 
 class ReplyMessageReceiver : RegistrableBroadcastReceiver<ReplyIntentData>() {
@@ -27,7 +27,7 @@ class ReplyMessageReceiver : RegistrableBroadcastReceiver<ReplyIntentData>() {
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
 
-        val userContext = getUserContextManager(AppInstance.getInstance() as Application).currentUserContext ?: return
+        val userContext = (AppInstance.instance as Application).userContextManager.currentUserContext ?: return
 
         val results = RemoteInput.getResultsFromIntent(intent) ?: return
         val messageInput = results.getCharSequence(ACTION_SEND_MESSAGE)

@@ -1,5 +1,6 @@
 package com.welmevik.app.ui.contacts.invite
 
+import android.app.Application
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +14,7 @@ import com.welmevik.app.AppInstance
 import com.welmevik.app.Env
 import com.welmevik.app.Executors
 import com.welmevik.app.core.context.UserContext
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.lannetia.ui.layout.BetterScrollView
 import com.lannetia.ui.recycler.NoScrollListRecyclerView
 import kotlin.jvm.JvmStatic
@@ -34,7 +35,7 @@ class InviteSelectorDialog : DialogFragment(), InviteExternalContactsAdapter.Inv
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mUserContext = AppInstance.instance.getUserContextManager().getCurrentUserContext()
+        mUserContext = (AppInstance.instance as Application).userContextManager.currentUserContext
         setStyle(DialogFragment.STYLE_NO_TITLE, 0)
     }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 
 import com.welmevik.R
 import com.welmevik.app.CommandActivity
-import com.welmevik.app.getUploadService
+import com.welmevik.app.uploadService
 import com.welmevik.app.ui.UploadServiceHost
 import com.welmevik.uploader.IUploader
 
@@ -67,7 +67,7 @@ class AttachesActivity : CommandActivity(), UploadServiceHost {
 
 	override fun onStart() {
 		super.onStart()
-		val service = application.getUploadService()
+		val service = application.uploadService
 		uploader = service.binder as IUploader
 	}
 

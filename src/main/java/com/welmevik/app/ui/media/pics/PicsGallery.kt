@@ -28,7 +28,7 @@ import com.welmevik.app.command.persistent.DeleteAttachPCommand
 import com.welmevik.app.command.persistent.PersistentCommand
 import com.welmevik.app.core.dao.event.ChatMessageDaoEvent
 import com.welmevik.app.core.dao.event.DaoEvent
-import com.welmevik.app.getUploadService
+import com.welmevik.app.uploadService
 import com.welmevik.app.model.AnyAppModel
 import com.welmevik.app.model.attach.AttachModel
 import com.welmevik.app.ui.CancellableAction
@@ -252,7 +252,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
         super.onStart()
 
         val app = application
-        val service = getUploadService(app)
+        val service = app.uploadService
         uploader = service.binder as IUploader
 
         // Loaded attaches survive stop and start, so a restart rebinds them without a reload. An

@@ -1,5 +1,6 @@
 package com.welmevik.app.ui.media.provider
 
+import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentResolver
 import android.content.ContentValues
@@ -14,7 +15,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.ixdetec.dao.AttachVo
 import com.welmevik.app.AppInstance
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.welmevik.app.ui.media.video.createVideoThumbnail as createVideoThumbnailBitmap
 import com.welmevik.utils.RecycleBitmapClosable
 import com.welmevik.utils.VCardUtils
@@ -162,7 +163,7 @@ class AttachProvider : ContentProvider() {
         }
 
         val array = ParcelFileDescriptor.createPipe()
-        AppInstance.instance.getUserContextManager()
+        (AppInstance.instance as Application).userContextManager
             .currentUserContext!!
             .appModel
             .promise {

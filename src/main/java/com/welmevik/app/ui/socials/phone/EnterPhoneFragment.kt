@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import com.welmevik.R
 import com.welmevik.app.AppInstance
 import com.welmevik.app.BaseFragment
-import com.welmevik.app.getUserContextManager
+import com.welmevik.app.userContextManager
 import com.welmevik.app.ui.UserContextActivity
 import com.welmevik.app.ui.countries.CountriesInfo
 import com.welmevik.app.ui.countries.CountriesListActivity
@@ -236,7 +236,7 @@ open class EnterPhoneFragment : BaseFragment(), EnterPhoneMVPView {
             // when the contact already exists.
             layout.submit.setEnabled(false)
 
-            val userContext = getUserContextManager(application).currentUserContext
+            val userContext = application.userContextManager.currentUserContext
 
             if (userContext == null) {
                 // No user context: submit without checking for an existing contact.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.webkit.MimeTypeMap
 import com.ixdetec.dao.AttachVo
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.app.ui.contacts.select.LocalVCardInfo
 import com.welmevik.app.ui.location.PickedLocation
 import com.welmevik.app.ui.media.video.retrieveImageMetadata
@@ -237,7 +237,7 @@ class AttachHolder {
         /**
          * A limit from the server config takes precedence over the built-in default.
          */
-        val maxUploadFileSize = getServerConfig()?.maxUploadFileSize ?: MAX_UPLOAD_FILE_SIZE
+        val maxUploadFileSize = serverConfig?.maxUploadFileSize ?: MAX_UPLOAD_FILE_SIZE
         if (fileSize > maxUploadFileSize) {
             val fileName = getFileName(contentResolver, uri)
             // The attach is not added when over the limit, and the exception reaches the caller.

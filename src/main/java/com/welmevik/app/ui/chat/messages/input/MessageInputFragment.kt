@@ -20,7 +20,7 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import com.ixdetec.network.getServerConfig
+import com.ixdetec.network.serverConfig
 import com.welmevik.R
 import com.welmevik.app.ModelFragment
 import com.welmevik.app.binding.EventListener
@@ -825,7 +825,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             inputPanel.getEditBlockMessage().text = msg
             // Edit mode caps length at the server's maxMessageLength, or 1000 when no config is
             // loaded. cleanEdit removes the cap again.
-            inputPanel.getMessageEditText().setMaxLength((getServerConfig()?.maxMessageLength ?: 1000))
+            inputPanel.getMessageEditText().setMaxLength((serverConfig?.maxMessageLength ?: 1000))
             if (saveAsDraft) {
                 showDraft(msg)
             }

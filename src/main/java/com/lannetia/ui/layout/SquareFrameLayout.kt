@@ -1,0 +1,21 @@
+package com.lannetia.ui.layout
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+
+/**
+ * A FrameLayout as tall as it is wide.
+ */
+open class SquareFrameLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val side = MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY)
+        super.onMeasure(side, side)
+    }
+}

@@ -1,9 +1,0 @@
-package com.welmevik.app
-
-import com.ixdetec.dao.DaoSession
-import com.github.salomonbrys.kodein.TypeReference
-
-/**
- * Token for the untagged DaoSession given first to SecretChatDaoManager.
- */
-class SecretChatDaoManagerDaoSessionTypeRef internal constructor() : TypeReference<DaoSession>()

@@ -1,0 +1,7 @@
+// Stand-in for Avast's android-styled-dialogs (com.avast.android.dialogs): the callback a dialog makes to its
+// target fragment or activity.
+package com.avast.android.dialogs.iface;
+
+public interface IPositiveButtonDialogListener {
+    void onPositiveButtonClicked(int requestCode);
+}
