@@ -25,7 +25,7 @@ object CallFeedbackHelper {
         val config = serverConfig?.analytics_configuration
         val feedbackSettings = config?.call_feedback
         val showAnswer: Boolean = if (config != null && feedbackSettings != null) {
-            val answerDate = toLongList(JSONArray(prefs.getString("listCallsAndAskDate", "[]"))!!)
+            val answerDate = JSONArray(prefs.getString("listCallsAndAskDate", "[]")).toLongList()
 
             // Here we check if the call coincides with the filter
             val dateNow = System.currentTimeMillis()
