@@ -42,7 +42,7 @@ abstract class ProgressFragment : ModelFragment(), ProgressMVPView {
      * @return Content view to be added
      */
     protected abstract fun onCreateContentView(inflater: LayoutInflater,
-                                               container: ViewGroup?, savedInstanceState: Bundle?): View
+                                               container: ViewGroup, savedInstanceState: Bundle?): View
 
     /**
      * Sets the displayed view

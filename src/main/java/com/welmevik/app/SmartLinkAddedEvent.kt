@@ -7,7 +7,6 @@ import com.welmevik.proto.SmartLinkProto
  * Id is the message's local id, so matching by id tracks the message; smartLink may be null.
  */
 class SmartLinkAddedEvent(private val messageLocalId: Long, val smartLink: SmartLinkProto?): Identifiable {
-    override fun getId(): Long {
-        return messageLocalId
-    }
+    override val id: Long
+        get() = messageLocalId
 }

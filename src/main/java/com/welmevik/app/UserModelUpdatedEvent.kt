@@ -7,5 +7,5 @@ import com.welmevik.app.utils.Identifiable
  * Id comes from the model; equality as a data class compares the whole model.
  */
 data class UserModelUpdatedEvent(val model: UserModel): Identifiable {
-    override fun getId() = this.model.id
+    override val id get() = this.model.id
 }

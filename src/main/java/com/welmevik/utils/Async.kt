@@ -28,7 +28,7 @@ fun messageHandler(looper: Looper = Looper.myLooper() ?: throw NullPointerExcept
     }
 }
 
-fun <T, R> Promise<T>.thenEnv(model: AnyAppModel, body: (it: Completed<T>, env: Env) -> R): Promise<R> {
+fun <T, R> Promise<T>.thenEnv(model: AnyAppModel, body: Completed<T>.(env: Env) -> R): Promise<R> {
     return thenFlatten { completed ->
         model.promise { env ->
             body(completed, env)
@@ -36,7 +36,7 @@ fun <T, R> Promise<T>.thenEnv(model: AnyAppModel, body: (it: Completed<T>, env: 
     }
 }
 
-fun <T, R> Promise<T>.thenEnvFlatten(model: AnyAppModel, body: (it: Completed<T>, env: Env) -> Promise<R>): Promise<R> {
+fun <T, R> Promise<T>.thenEnvFlatten(model: AnyAppModel, body: Completed<T>.(env: Env) -> Promise<R>): Promise<R> {
     return thenFlatten { completed ->
         model.promiseFlatten { env ->
             body(completed, env)

@@ -26,12 +26,12 @@ class AsyncQueue<E> {
         }
     }
 
-    @Synchronized
-    suspend fun poll(): E? {
-        return if (elementQueue.size > 0) {
-            elementQueue.poll()
-        } else {
-            suspendCoroutineUninterceptedOrReturn { continuation ->
+    // The check and the offer are made under this monitor, like offer().
+    suspend fun poll(): E? = suspendCoroutineUninterceptedOrReturn { continuation ->
+        synchronized(this) {
+            if (elementQueue.size > 0) {
+                elementQueue.poll()
+            } else {
                 callbackQueue.offer(continuation)
                 COROUTINE_SUSPENDED
             }

@@ -8,7 +8,7 @@ import com.welmevik.app.ui.setTargetMVPView
 
 interface AvatarSelectMVPView : SimpleContextMenuFragment.OnItemClickListener, ContextMVPView, NotificationMVPView {
 
-    fun onAvatarSelected(avatarUri: String?)
+    fun onAvatarSelected(avatarUri: String)
 
     /**
      * This view is the menu's target under RC_SELECT_SOURCE_DIALOG; the view is also the menu's

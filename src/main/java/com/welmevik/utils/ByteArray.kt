@@ -10,10 +10,10 @@ fun ByteArray.neq(other: ByteArray) = !Arrays.equals(this, other)
 /* Compute a byte-wide CRC value using the ATM polynomial
  *  x^8+x^2+x^1+1, aka 0x0107.
  */
-fun ByteArray.crc8slow(): Int {
+fun crc8slow(bytes: ByteArray): Int {
     var remainder = 0
     val divisor = 0x107
-    for (b in this) {
+    for (b in bytes) {
         // Negative bytes sign-extend into bits above 15; those bits only shift further left and
         // never reach bits 8-15, which form the result.
         remainder = remainder xor (b.toInt() shl 8)

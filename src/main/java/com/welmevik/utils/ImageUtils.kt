@@ -17,7 +17,7 @@ object ImageUtils {
      * Closer closes it even if decoding throws. Returns null in bounds-only mode.
      */
     private fun decode(context: Context, uri: Uri, decodeOptions: BitmapFactory.Options): Bitmap? =
-        Closer().use { closer ->
+        Closer.create().use { closer ->
             val stream = closer.register(context.contentResolver.openInputStream(uri))
             BitmapFactory.decodeStream(stream, null, decodeOptions)
         }

@@ -119,7 +119,7 @@ object IntentUtils {
         if (mime == "application/vnd.android.package-archive") {
             if (Build.VERSION.SDK_INT < 24) {
                 try {
-                    uri = Uri.fromFile(FilesContentProvider.getFileForUri(AppInstance.getInstance(), uri))
+                    uri = Uri.fromFile(FilesContentProvider.getFileForUri(AppInstance.instance, uri))
                 } catch (e: Exception) {
                     LoggerFactory.getLogger("AnyApp").debug("", e)
                 }

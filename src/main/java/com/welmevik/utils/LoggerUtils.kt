@@ -36,7 +36,7 @@ object LoggerUtils {
         val logCatAppender = LogcatAppender()
         logCatAppender.context = lc
         logCatAppender.encoder = encoder
-        logCatAppender.isCheckLoggable = true
+        logCatAppender.checkLoggable = true
         logCatAppender.start()
 
         return logCatAppender

@@ -45,9 +45,9 @@ fun Resources.Theme.getResourceIdFromAttr(@AttrRes attr: Int): Int {
     }
 }
 @Dimension
-fun Resources.Theme.getDimensionFromAttr(@AttrRes attrId: Int): Int {
+fun getDimensionFromAttr(theme: Resources.Theme, @AttrRes attrId: Int): Int {
     TEMP_ARRAY[0] = attrId
-    val a = obtainStyledAttributes(TEMP_ARRAY)
+    val a = theme.obtainStyledAttributes(TEMP_ARRAY)
     // Returns 0 when the attribute is unset.
     val result = a.getDimensionPixelSize(0, 0)
     a.recycle()

@@ -6,8 +6,8 @@ import org.slf4j.LoggerFactory
 /**
  * Logs the completed result under the given tag and passes it through unchanged.
  */
-private class ThenLogAction(private val tag: String) : (Completed) -> Any? {
-    override fun invoke(completed: Completed): Any? {
+private class ThenLogAction(private val tag: String) : (Completed<*>) -> Any? {
+    override fun invoke(completed: Completed<*>): Any? {
         val logger = LoggerFactory.getLogger(tag)
         // A failing toString is logged as an error instead of escaping.
         try {

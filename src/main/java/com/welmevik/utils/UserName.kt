@@ -1,8 +1,8 @@
 package com.welmevik.utils
 
 interface UserName {
-  val firstName: String
-  val lastName: String
+  val firstName: String?
+  val lastName: String?
   val company: String?
   val isNew: Boolean
 }

@@ -22,7 +22,7 @@ object VCardUtils {
      */
     @Throws(IOException::class)
     fun parseVCard(context: Context, uri: Uri): VCard {
-        val closer = Closer()
+        val closer = Closer.create()
         try {
             val input = closer.register(context.contentResolver.openInputStream(uri))
             return Ezvcard.parse(input).first()
@@ -44,7 +44,7 @@ object VCardUtils {
      * Returns a content URI string for a new file holding the serialized vCard.
      */
     fun saveVCardToFile(context: Context, vCard: VCard): String {
-        val closer = Closer()
+        val closer = Closer.create()
         try {
             // getExternalFilesDir returns null when shared storage is unavailable.
             val rootDir = context.getExternalFilesDir(VCARD_FOLDER)
@@ -66,7 +66,7 @@ object VCardUtils {
      * Returns null when the card has no photos; otherwise only the first photo is saved.
      */
     fun saveVCardThumbToFile(context: Context, vCard: VCard): String? {
-        val closer = Closer()
+        val closer = Closer.create()
         try {
             val photos = vCard.photos
             if (photos.isEmpty())

@@ -125,7 +125,7 @@ open class AdapterLinearLayout (context: Context, attrs: AttributeSet) : LinearL
     return adapter?.takeIf { position >= 0 }?.getItemId(position) ?: Long.MIN_VALUE
   }
 
-  interface OnItemClickListener {
+  fun interface OnItemClickListener {
     fun onItemClick(parent: AdapterLinearLayout, view: View, position: Int, id: Long)
   }
 

@@ -51,8 +51,8 @@ abstract class ChatNotificationController(protected val center: NotificationCent
         // The chat and then the message load on the UI executor. The rechecks run only after both,
         // so the state may have changed meanwhile.
         Promise.async<Unit> {
-            val chatModel: ChatModel = await(center.appModel.storage.chats.request(messageVo.chatLocalId), Executors.UI)
-            val messageModel: ChatMessageModel = await(chatModel.requestMessageById(messageVo.id), Executors.UI)
+            val chatModel: ChatModel = center.appModel.storage.chats.request(messageVo.chatLocalId).await(Executors.UI)
+            val messageModel: ChatMessageModel = chatModel.requestMessageById(messageVo.id).await(Executors.UI)
             recheckAndShowNotification(chatModel, messageModel, timeout)
         }
     }

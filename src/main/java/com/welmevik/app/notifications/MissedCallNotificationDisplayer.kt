@@ -41,7 +41,7 @@ class MissedCallNotificationDisplayer(chatModel: ChatModel) :
         return false
     }
 
-    override fun getLatestMessage(): ChatMessageModel? {
+    override val latestMessage: ChatMessageModel? get() {
         return callEvent
     }
 
@@ -114,7 +114,7 @@ class MissedCallNotificationDisplayer(chatModel: ChatModel) :
     ) {
         // The call may have been cleared by cancel or putMessage while the photo loaded; then
         // nothing is shown.
-        val eventMessage = getLatestMessage() ?: return
+        val eventMessage = latestMessage ?: return
 
         val context = center.appModel.context
         val formatter = UserNameFormatter(context)

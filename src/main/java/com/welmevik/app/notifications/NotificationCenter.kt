@@ -45,7 +45,7 @@ class NotificationCenter(val appModel: AnyAppModel) {
     var lastSeen: Long = 0
         private set
 
-    val secretChatController = SecretChatController(this)
+    internal val secretChatController = SecretChatController(this)
     val messageController = MessageNotificationController(this)
     private val callController: NotificationController = CallNotificationController(this)
     private val updateChatProfileController: NotificationController =
@@ -80,7 +80,7 @@ class NotificationCenter(val appModel: AnyAppModel) {
      * comparisons use the persisted value.
      */
     fun start(env: Env) {
-        lastSeen = env.notifyPuller.prefs.lastSeenNID
+        lastSeen = env.notifyPuller.prefs.getLastSeenNID()
 
         secretChatController.start()
         messageController.start(env)
@@ -181,8 +181,8 @@ class NotificationCenter(val appModel: AnyAppModel) {
                 // A string literal is interned, so every call shares this lock. The compare and
                 // the write cannot interleave between concurrent promises.
                 synchronized("lastSeenNID") {
-                    if (prefs.lastSeenNID < newLastSeen) {
-                        prefs.lastSeenNID = newLastSeen
+                    if (prefs.getLastSeenNID() < newLastSeen) {
+                        prefs.setLastSeenNID(newLastSeen)
 
                         env.server.send(
                             SetLastSeenNotificationRequest(newLastSeen),
@@ -206,8 +206,8 @@ class NotificationCenter(val appModel: AnyAppModel) {
             val prefs = env.notifyPuller.prefs
 
             synchronized("lastPushNID") {
-                if (prefs.lastPushNID < newLastPush) {
-                    prefs.lastPushNID = newLastPush
+                if (prefs.getLastPushNID() < newLastPush) {
+                    prefs.setLastPushNID(newLastPush)
 
                     env.server.send(
                         SetLastPushNotificationRequest(newLastPush),
@@ -258,7 +258,7 @@ class NotificationCenter(val appModel: AnyAppModel) {
          */
         private val loadAvatarOptions: DisplayImageOptions =
             DisplayImageOptions.Builder()
-                .cloneFrom(UILOptions.getDefaultOptions())
+                .cloneFrom(UILOptions.defaultOptions)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
                 .build()
 
@@ -274,7 +274,7 @@ class NotificationCenter(val appModel: AnyAppModel) {
 
                 val resultPromise = Promise.create<Bitmap>()
 
-                AppInstance.getAppServices().imageLoader.loadImage(
+                AppInstance.appServices.imageLoader.loadImage(
                     photoUri, ImageSize(width, height), loadAvatarOptions,
                     object : ImageLoadingListener {
                         override fun onLoadingStarted(imageUri: String?, view: View?) {

@@ -15,6 +15,10 @@ abstract class RegistrableBroadcastReceiver<INTENT_DATA> : BroadcastReceiver() {
         unregisterIntentReceiver(this, context)
     }
 
+    private fun unregisterIntentReceiver(receiver: BroadcastReceiver, context: Context) {
+        context.getApplicationContext()?.unregisterReceiver(receiver)
+    }
+
     private fun registerIntentReceiver(context: Context) {
         // It is registered on the application context so it outlives the component that asked for
         // the intent.

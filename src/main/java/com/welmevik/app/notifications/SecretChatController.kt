@@ -96,7 +96,7 @@ internal class SecretChatController(private val center: NotificationCenter) {
 
     private fun queryFakeAndMarkChatUnread(notificationId: Long): Promise<ChatMessageVo> =
         center.appModel.promise { env ->
-            val fakeMessage = env.managers.messages.fakeMessage!!
+            val fakeMessage = env.managers.messages.getFakeMessage()!!
             // The chat is marked unread only if it exists; the fake message is saved either way.
             val unreadChat = env.managers.chats.getChatByLocalId(fakeMessage.chatLocalId)
             if (unreadChat != null) {

@@ -65,7 +65,7 @@ object Sound {
         // Sent/received sounds use the system stream, and others use the notification stream, so
         // each follows a different volume control.
         val internalSound = (id == SOUND_ID_RECEIVED) || (id == SOUND_ID_SENT)
-        mediaPlayer.setStreamType(if (internalSound) AudioManager.STREAM_SYSTEM else AudioManager.STREAM_NOTIFICATION)
+        mediaPlayer.streamType = if (internalSound) AudioManager.STREAM_SYSTEM else AudioManager.STREAM_NOTIFICATION
         mediaPlayer.startPlaying(appModel.context)
     }
 

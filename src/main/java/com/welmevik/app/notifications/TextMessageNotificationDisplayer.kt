@@ -236,11 +236,11 @@ internal class TextMessageNotificationDisplayer(chatModel: ChatModel) : ChatNoti
         notificationManager.cancel(chatId.toString(), 1)
     }
 
-    private fun formatTextMessage(center: NotificationCenter, message: TextMessageModel, creator: UserModel, chat: ChatModel, formatter: UserNameFormatter): CharSequence {
+    private fun formatTextMessage(center: NotificationCenter, message: TextMessageModel, creator: UserModel?, chat: ChatModel, formatter: UserNameFormatter): CharSequence {
         val context = center.appModel.context
         val name = formatter.format(creator)
         val uiVisible = center.isUiVisible
-        val result: CharSequence
+        val result: CharSequence?
         if (message.isEncrypted) {
             // With the UI visible one shared string is used; otherwise private and group chats get
             // different ones.

@@ -44,12 +44,12 @@ class UpdateChatProfileNotificationDisplayer(chatModel: ChatModel) :
         return false
     }
 
-    override fun getLatestMessage(): ChatMessageModel? {
+    override val latestMessage: ChatMessageModel? get() {
         return notifyEvent
     }
 
     /**
-     * Any message that is not a CreatorMessageModel clears the pending slot, so getLatestMessage
+     * Any message that is not a CreatorMessageModel clears the pending slot, so latestMessage
      * then returns null.
      */
     override fun putMessage(messageModel: ChatMessageModel) {

@@ -626,7 +626,7 @@ class AnyService (val application: AppInstance) {
         val network: IxdetecClient
             get() = this@AnyService.network
 
-        fun getConnectivityLogic(): ConnectivityLogic = this@AnyService.connectivityLogic
+        val connectivityLogic: ConnectivityLogic get() = this@AnyService.connectivityLogic
 
         fun setAuthParams(authResponse: PBAuthorizeResponse) {
             val authParams = AuthParams(authResponse, this@AnyService.locale, this@AnyService.version)

@@ -84,7 +84,7 @@ class CallAuthorizationLogic(
         }
     }
 
-    private fun updateAuthParams(authParams:AuthParams) {
+    private fun updateAuthParams(authParams:AuthParams?) {
         if (this.authParams != authParams) {
             this.authParams = authParams
             completeCredentialsRequests()

@@ -9,7 +9,7 @@ import com.eltebex.promise.thenComplete
 import com.squareup.wire.Message
 
 open class IxdetecServiceConnection(network: IxdetecClient) {
-    private class RequestInfo<T: Message<*,*>>(
+    private class RequestInfo<T: Message<T,*>>(
         val request: Request<T>,
         val tcs: Completion<Response<T>>,
         val responseType: Class<T>
@@ -22,7 +22,7 @@ open class IxdetecServiceConnection(network: IxdetecClient) {
     /**
      * The reified overload passes R's class, so callers need not supply the response type.
      */
-    inline fun <reified R : Message<*, *>> request(request: Request<R>): Promise<Response<R>> {
+    inline fun <reified R : Message<R, *>> request(request: Request<R>): Promise<Response<R>> {
         return request(request, R::class.java)
     }
 
@@ -31,7 +31,7 @@ open class IxdetecServiceConnection(network: IxdetecClient) {
      * step.
      */
     @Synchronized
-    fun <T : Message<*,*>> request(request: Request<T>, responseType: Class<T>): Promise<Response<T>> {
+    fun <T : Message<T,*>> request(request: Request<T>, responseType: Class<T>): Promise<Response<T>> {
         // With a client present, the request goes straight through and nothing is queued.
         this.network?.let {
             return it.request(request, responseType)
@@ -53,7 +53,7 @@ open class IxdetecServiceConnection(network: IxdetecClient) {
         return tcs.promise
     }
 
-    private fun sendAwaiting(ixdetecClient: IxdetecClient, req: RequestInfo<Message<*, *>>) {
+    private fun <T : Message<T, *>> sendAwaiting(ixdetecClient: IxdetecClient, req: RequestInfo<T>) {
         ixdetecClient.request(req.request, req.responseType).thenComplete(req.tcs)
     }
 }

@@ -65,7 +65,7 @@ abstract class BaseUserListFragment<ADAPTER_TYPE>: ProgressFragment(), UserListM
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         presenter = presenterDelegate.register(savedInstanceState, UserListPresenter::class.java.name) {
-            UserListPresenter(model, userListType)
+            UserListPresenter(model, getUserListType())
         } as UserListPresenter
     }
 
@@ -224,5 +224,5 @@ abstract class BaseUserListFragment<ADAPTER_TYPE>: ProgressFragment(), UserListM
         return result
     }
 
-    protected abstract val userListType: PBUserListId
+    protected abstract fun getUserListType(): PBUserListId
 }

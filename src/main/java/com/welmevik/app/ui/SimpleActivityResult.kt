@@ -67,10 +67,10 @@ class SimpleActivityResult<T>(val requestCode: Int, private val parse: (Intent?)
      * Runs body with the request already pending, so body can launch the activity itself. If body
      * throws, the promise fails with that error.
      */
-    fun start(body: SimpleActivityResult<T>.() -> Unit): Promise<T> {
+    fun start(body: SimpleActivityResult<T>.(SimpleActivityResult<T>) -> Unit): Promise<T> {
         val result = start()
         try {
-            body()
+            body(this)
         } catch (e: Exception) {
             tcs?.setError(e)
             tcs = null

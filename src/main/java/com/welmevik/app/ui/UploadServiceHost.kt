@@ -6,5 +6,5 @@ import com.welmevik.uploader.IUploader
  * Gives the uploader to components that have this host.
  */
 interface UploadServiceHost {
-    val uploader: IUploader
+    val uploader: IUploader?
 }

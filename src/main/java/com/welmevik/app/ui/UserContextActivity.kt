@@ -58,7 +58,7 @@ abstract class UserContextActivity : BaseActivity(), SimpleDialogProgressMVPView
      * Secure mode sets FLAG_SECURE and covers the window with a non-touchable, full-size popup.
      */
     private fun makeSecure(enabled: Boolean) {
-        (getSystemService(Context.WINDOW_SERVICE) as SecureWindowManager).setSecure(enabled)
+        (getSystemService(Context.WINDOW_SERVICE) as SecureWindowManager).isSecure = enabled
         if (enabled) {
             val secureView = secureWindow ?: PopupWindow(View(this).apply {
                 layoutParams = WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
@@ -73,7 +73,7 @@ abstract class UserContextActivity : BaseActivity(), SimpleDialogProgressMVPView
                     // Posted so the decor view is laid out and its size is known. The status bar
                     // height is added so the cover reaches the top of the screen.
                     post {
-                        secureView.height = height + this@UserContextActivity.resources.getStatusBarHeight()
+                        secureView.height = height + getStatusBarHeight(this@UserContextActivity.resources)
                         secureView.width = width
                         secureView.showAtLocation(this, Gravity.BOTTOM, 0, 0)
                     }

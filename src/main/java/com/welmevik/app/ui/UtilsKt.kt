@@ -103,6 +103,5 @@ fun View.setOnClickListenerCompat(listener: View.OnClickListener?) {
 	}
 }
 
-fun View.isAttachedToWindowCompat(): Boolean {
-	return ViewCompat.isAttachedToWindow(this)
-}
+val View.isAttachedToWindowCompat: Boolean
+	get() = ViewCompat.isAttachedToWindow(this)

@@ -22,6 +22,20 @@ object Assert {
     
     fun assertMainThread(){}
 
+    fun assertNotEquals(unexpected:Any?, actual:Any?) {}
+
+    fun areNotSame(first:Any?, second:Any?) {}
+
+    fun isTrue(value:Boolean) {}
+
+    fun isFalse(value:Boolean) {}
+
+    fun that(value:Boolean) {}
+
+    fun isUiThread() {}
+
+    fun throwable(error:Throwable) {}
+
     fun assertCorrectThread(threadId: Long, cmd: PersistentCommand<*>) {
         
     }

@@ -15,8 +15,8 @@ object E164Utils {
     @JvmStatic
     fun formatToE164(number:String) : String {
         try {
-            val util = AppInstance.getAppServices().phoneNumberUtil
-            val r = AppInstance.getInstance().resources.configuration.locale
+            val util = AppInstance.appServices.phoneNumberUtil
+            val r = AppInstance.instance.resources.configuration.locale
             // The device locale's country is the default region, so numbers without a leading +
             // parse as local.
             val phoneNumber = util.parse(number, r.country)
@@ -38,7 +38,7 @@ object E164Utils {
             return null
         }
 
-        val util = AppInstance.getAppServices().phoneNumberUtil
+        val util = AppInstance.appServices.phoneNumberUtil
         val phoneNumber : Phonenumber.PhoneNumber
         try {
             // With no default region, only numbers starting with + parse. Others are returned as

@@ -65,7 +65,7 @@ public class Hasher {
 
     public Hash encode(InputStream input) throws IOException {
         // We wrap this stream with our Closer to automatically close any files, streams, etc
-        Closer closer = new Closer();
+        Closer closer = Closer.create();
 
         // The input is always closed, even when reading fails, so the caller gives up ownership of
         // the stream.

@@ -24,7 +24,7 @@ class SimpleMediaPlayer {
      */
     fun changePlayingState(context: Context) {
         if (isPrepared) {
-            if (isPlayingOrGoingTo()) {
+            if (isPlayingOrGoingTo) {
                 if (isPrepared && mediaPlayer.isPlaying) {
                     pause()
                 } else {
@@ -116,15 +116,15 @@ class SimpleMediaPlayer {
         }
     }
 
-    fun getCurrentPosition(): Int {
+    val currentPosition: Int get() {
         return mediaPlayer.currentPosition
     }
 
-    fun getDuration(): Int {
+    val duration: Int get() {
         return mediaPlayer.duration
     }
 
-    fun isPlayingOrGoingTo(): Boolean {
+    val isPlayingOrGoingTo: Boolean get() {
         return isPreparing || mediaPlayer.isPlaying
     }
 

@@ -75,7 +75,7 @@ public abstract class MediaEncoder {
      */
     public void convertVideoAndAudio(String path, Context context, Uri uri)
             throws IOException {
-        final Closer closer = new Closer();
+        final Closer closer = Closer.create();
 
         try {
             final Extractor videoExtractor = closer.register(
@@ -175,7 +175,7 @@ public abstract class MediaEncoder {
         // Bit rate comes from the container; it is 0 if unavailable, and then MAX_BIT_RATE caps
         // the result.
         readFileMetadata(context, uri);
-        final Closer closer = new Closer();
+        final Closer closer = Closer.create();
         try {
             final Extractor videoExtractor = closer.register(
                     new Extractor(context, uri, "video/"));

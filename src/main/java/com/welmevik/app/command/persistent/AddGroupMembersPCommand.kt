@@ -14,7 +14,7 @@ class AddGroupMembersPCommand(private val chatId: Long,
                               private val notifyMessageIds : List<Long>)
     : PersistentCommand<Unit>() {
 
-    override val executionType: Int get() = 0
+    override fun getExecutionType(): Int = 0
 
     override fun serializeToDb(): CommandVo {
         val vo = CommandVo()
@@ -74,5 +74,5 @@ class AddGroupMembersPCommand(private val chatId: Long,
         }
     }
 
-    override val commandName get() = COMMAND_NAME
+    override fun getCommandName() = COMMAND_NAME
 }

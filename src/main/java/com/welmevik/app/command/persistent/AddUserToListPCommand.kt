@@ -11,7 +11,7 @@ import com.eltebex.promise.Promise
 class AddUserToListPCommand(private val userId : Long, private val userListType : PBUserListId)
     : PersistentCommand<Response<PBSuccessResponse>>() {
 
-    override val executionType: Int get() = 0
+    override fun getExecutionType(): Int = 0
 
     override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         return env.server.request(AddUserToListRequest(userId, userListType), PBSuccessResponse::class.java)
@@ -31,7 +31,7 @@ class AddUserToListPCommand(private val userId : Long, private val userListType 
                 && otherCommand.userListType == userListType
     }
 
-    override val commandName get() = COMMAND_NAME
+    override fun getCommandName() = COMMAND_NAME
 
     class Creator : PCommandCreator {
         override fun create(commandVo: CommandVo): PersistentCommand<Response<PBSuccessResponse>> {

@@ -13,7 +13,7 @@ class ChangeAdminPCommand(private val chatLocalId: Long,
                           private val newAdminId : Long
 ) : PersistentCommand<Unit>() {
 
-    override val executionType: Int get() = 0
+    override fun getExecutionType(): Int = 0
 
     override fun executeTask(env: Env): Promise<Unit> {
         val remoteId = env.managers.chats.getChatByLocalId(chatLocalId)?.remoteId!!
@@ -64,5 +64,5 @@ class ChangeAdminPCommand(private val chatLocalId: Long,
         }
     }
 
-    override val commandName get() = COMMAND_NAME
+    override fun getCommandName() = COMMAND_NAME
 }

@@ -7,7 +7,7 @@ import com.eltebex.promise.Promise
 
 class CheckAddressBookCommand : PersistentCommand<Unit>() {
 
-    override val executionType: Int get() = 1
+    override fun getExecutionType(): Int = 1
 
     override fun serializeToDb(): CommandVo {
         val vo = CommandVo()
@@ -34,5 +34,5 @@ class CheckAddressBookCommand : PersistentCommand<Unit>() {
         val COMMAND_NAME = "CheckAddressBookCommand"
     }
 
-    override val commandName get() = COMMAND_NAME
+    override fun getCommandName() = COMMAND_NAME
 }

@@ -12,7 +12,7 @@ class ClearChatHistoryPCommand(private val chatLocalId: Long,
                                private val timestamp : Long)
     : PersistentCommand<Response<PBSuccessResponse>>() {
 
-    override val executionType: Int get() = 1
+    override fun getExecutionType(): Int = 1
 
     override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         val chat = env.managers.chats.getChatByLocalId(chatLocalId)!!
@@ -48,5 +48,5 @@ class ClearChatHistoryPCommand(private val chatLocalId: Long,
         }
     }
 
-    override val commandName get() = COMMAND_NAME
+    override fun getCommandName() = COMMAND_NAME
 }

@@ -36,7 +36,7 @@ class CreateGroupChatPCommand(private val chatLocalId: Long) : PersistentCommand
         return commandVo
     }
 
-    override fun executeTask(env: Env): Promise<ChatVo?> {
+    override fun executeTask(env: Env): Promise<ChatVo> {
         // The local chat must still exist when the command runs. A missing row throws here, before
         // any request is sent.
         val chatVo = env.managers.chats.getChatByLocalId(chatLocalId)!!

@@ -35,7 +35,7 @@ class DeleteAttachPCommand(private val attachId: Long) : PersistentCommand<Unit>
                 && attachId == otherCommand.attachId
     }
 
-    override fun executeTask(env: Env): Promise<Unit?> {
+    override fun executeTask(env: Env): Promise<Unit> {
         val attachesManager = env.database.managers.attaches
 
         // A null result ends the command with nothing else done. Deleting first matters, so the

@@ -25,7 +25,7 @@ class DeleteChatPCommand(private val chatLocalId: Long, private val onAllDevices
         }
     }
 
-    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse?>?> {
+    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         val chatVo = env.database.managers.chats.getByLocalId(chatLocalId)!!
 
         val isDeleted = chatVo.isDeleted

@@ -21,7 +21,7 @@ class DeleteCurrentUserPCommand : PersistentCommand<Unit>() {
         }
     }
 
-    override fun executeTask(env: Env): Promise<Unit?> {
+    override fun executeTask(env: Env): Promise<Unit> {
         return env.server.request<PBSuccessResponse>(DeleteUserRequest(), PBSuccessResponse::class.java)
             .then {
                 // rethrows the request error, if any

@@ -28,7 +28,7 @@ class DeleteDevicePCommand(private val deviceId: Long) : PersistentCommand<Respo
         return commandVo
     }
 
-    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>?> {
+    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
 
         // The server response is returned unchanged. No local data is touched.
         return env.server.request(

@@ -66,8 +66,8 @@ class DeleteGroupMembersPCommand(private val chatId: Long,
                 this.notifyMessageIds == otherCommand.notifyMessageIds
     }
 
-    override val commandName: String = COMMAND_NAME
-    override val executionType: Int = 0
+    override fun getCommandName(): String = COMMAND_NAME
+    override fun getExecutionType(): Int = 0
 
     companion object : PCommandCreator {
         const val COMMAND_NAME = "DeleteGroupMembersPCommand"

@@ -87,8 +87,8 @@ class DeleteMessagePCommand(
                 this.deleteForAll == otherCommand.deleteForAll
     }
 
-    override val commandName: String = COMMAND_NAME
-    override val executionType = 0
+    override fun getCommandName(): String = COMMAND_NAME
+    override fun getExecutionType() = 0
 
     companion object : PCommandCreator {
         /**

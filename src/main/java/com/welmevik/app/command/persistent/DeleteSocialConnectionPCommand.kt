@@ -48,8 +48,8 @@ class DeleteSocialConnectionPCommand(private val contact: String, private val ty
         }
     }
 
-    override val executionType = 0
-    override val commandName = COMMAND_NAME
+    override fun getExecutionType() = 0
+    override fun getCommandName() = COMMAND_NAME
 
     override fun isSameCommand(otherCommand: PersistentCommand<*>): Boolean {
         return otherCommand is DeleteSocialConnectionPCommand &&

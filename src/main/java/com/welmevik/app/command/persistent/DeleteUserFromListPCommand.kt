@@ -18,7 +18,7 @@ class DeleteUserFromListPCommand(
 
     override fun serializeToDb(): CommandVo {
         return CommandVo().also {
-            it.type = commandName
+            it.type = getCommandName()
             // Stored as "<userId>@<listType>". create parses the list type back with valueOf, so
             // its toString must give the enum name.
             it.args = "$userId@$userListType"
@@ -30,9 +30,9 @@ class DeleteUserFromListPCommand(
             && this.userId == otherCommand.userId
             && this.userListType == otherCommand.userListType
 
-    override val commandName = COMMAND_NAME
+    override fun getCommandName() = COMMAND_NAME
 
-    override val executionType = 0
+    override fun getExecutionType() = 0
 
     companion object {
         val COMMAND_NAME = "DeleteUserFromListPCommand"

@@ -67,13 +67,10 @@ class EditChatMessagePCommand constructor(
 
         return Promise.async {
             try {
-                val pbResponse = await(
-                    editMessage(
-                        env,
-                        historyVo
-                    ),
-                    env.executor
-                )
+                val pbResponse = editMessage(
+                    env,
+                    historyVo
+                ).await(env.executor)
                 // Store the server timestamp on the entry before saving, so history order follows
                 // the server.
                 historyVo.sortDate = pbResponse.timestamp
@@ -120,8 +117,8 @@ class EditChatMessagePCommand constructor(
         otherCommand is EditChatMessagePCommand && historyVoId == otherCommand.historyVoId
 
     private class CommandData(val json: JSONObject) {
-        var messageId by JSONVar<Long>(json)
-        var historyVoId by JSONVar<Long>(json)
+        var messageId by JSONVar<CommandData, Long>(json)
+        var historyVoId by JSONVar<CommandData, Long>(json)
     }
 
     private fun editMessage(

@@ -36,7 +36,7 @@ class GetUserProfilePCommand(private val userIds: List<Long>) : PersistentComman
         // Chunk size comes from the server config, or 100 when no config is loaded.
         val perRequest = config?.maxUserProfiles ?: 100
         if (userIds.size <= perRequest) {
-            await(query(env, userIds))
+            query(env, userIds).await()
         } else {
             // Split the ids into requests of at most perRequest each.
             var fromIndex = 0
@@ -55,7 +55,7 @@ class GetUserProfilePCommand(private val userIds: List<Long>) : PersistentComman
             }
             val result = mutableListOf<UserProfileVo>()
             // Results are concatenated in request order.
-            for (prom in promises) result += await(prom)
+            for (prom in promises) result += prom.await()
             result
         }
     }

@@ -17,11 +17,11 @@ import com.eltebex.promise.Promise
  * contacts and then queues an address book send.
  */
 class LoadFacebookContactsPCommand(private val sourceId: Long) : PersistentCommand<List<ExternalContactVo>>() {
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
-    override val executionType: Int
-        get() = 1
+    override fun getExecutionType(): Int
+        = 1
 
     override fun serializeToDb(): CommandVo {
         val vo = CommandVo()

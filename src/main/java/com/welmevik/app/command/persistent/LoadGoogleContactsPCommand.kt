@@ -22,11 +22,11 @@ import java.util.regex.Pattern
 class LoadGoogleContactsPCommand(private val contactId: Long) : PersistentCommand<List<ExternalContactVo>>() {
     private val mCommonHeaders: HashMap<String, String>
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
-    override val executionType: Int
-        get() = 1
+    override fun getExecutionType(): Int
+        = 1
 
     override fun serializeToDb(): CommandVo {
         val vo = CommandVo()

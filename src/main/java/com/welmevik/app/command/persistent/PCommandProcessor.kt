@@ -34,7 +34,7 @@ class PCommandProcessor {
 
     private class CommandState(val id: Long, val command: PersistentCommand<*>) {
 
-        val tcs: Completion<Any> = Promise.create<Any>()
+        val tcs: Completion<Any?> = Promise.create<Any?>()
 
         /**
          * Logs every failure, even when no caller observes the promise.
@@ -194,7 +194,7 @@ class PCommandProcessor {
         val command = state.command
 
         // a serial command blocks the queue until it completes; pooled ones let the next command start
-        if (command.executionType == 0) {
+        if (command.getExecutionType() == 0) {
             serialCommandRunning = true
         } else {
             // Pooled commands chain starts. With queue [pool A, pool B, serial C, D], A, B and C
@@ -224,7 +224,7 @@ class PCommandProcessor {
 
     }
 
-    private fun completeCommandInternal(command: PersistentCommand<*>): Completion<Any> {
+    private fun completeCommandInternal(command: PersistentCommand<*>): Completion<Any?> {
         LOG.debug("Trying to complete command: {}", command)
 
         var result: CommandState? = null
@@ -245,7 +245,7 @@ class PCommandProcessor {
                 daoManager!!.remove(result.id)
             }
 
-            if (command.executionType == 0) {
+            if (command.getExecutionType() == 0) {
                 serialCommandRunning = false
             }
 

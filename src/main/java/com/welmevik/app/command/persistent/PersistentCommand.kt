@@ -10,9 +10,9 @@ abstract class PersistentCommand<RESULT> {
     /**
      * 0 means serial, which blocks the queue until completion; any other value runs pooled.
      */
-    abstract val executionType: Int
+    abstract fun getExecutionType(): Int
 
-    protected abstract val commandName: String
+    protected abstract fun getCommandName(): String
 
     @Throws(IOException::class)
     abstract fun executeTask(env: Env): Promise<RESULT>
@@ -26,8 +26,8 @@ abstract class PersistentCommand<RESULT> {
     abstract fun serializeToDb(): CommandVo
 
     override fun toString(): String {
-        val typeName = if (executionType == 0) "serial" else "pool"
+        val typeName = if (getExecutionType() == 0) "serial" else "pool"
 
-        return commandName + "(" + typeName + ") " + System.identityHashCode(this)
+        return getCommandName() + "(" + typeName + ") " + System.identityHashCode(this)
     }
 }

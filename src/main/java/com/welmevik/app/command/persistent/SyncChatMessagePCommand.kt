@@ -30,8 +30,8 @@ import java.io.IOException
 class SyncChatMessagePCommand(private val messageId: Long) :
     PersistentCommand<Unit>() {
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
     override fun executeTask(env: Env): Promise<Unit> {
 

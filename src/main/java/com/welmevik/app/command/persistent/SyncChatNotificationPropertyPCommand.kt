@@ -24,11 +24,11 @@ class SyncChatNotificationPropertyPCommand(private val chatLocalId: Long) :
         }
     }
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
-    override val executionType: Int
-        get() = 0
+    override fun getExecutionType(): Int
+        = 0
 
     override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         val chat = env.managers.chats.getChatByLocalId(chatLocalId)!!

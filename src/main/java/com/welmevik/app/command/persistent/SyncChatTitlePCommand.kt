@@ -21,11 +21,11 @@ class SyncChatTitlePCommand(private val chatLocalId: Long) : PersistentCommand<R
         }
     }
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
-    override val executionType: Int
-        get() = 0
+    override fun getExecutionType(): Int
+        = 0
 
     override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         val chat = env.managers.chats.getChatByLocalId(chatLocalId)!!

@@ -26,12 +26,12 @@ class SyncChatUnreadPCommand(private val chatLocalId: Long, private val isUnread
         }
     }
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
     // Serial, so a mark and a later unmark of the same chat reach the server in that order.
-    override val executionType: Int
-        get() = 0
+    override fun getExecutionType(): Int
+        = 0
 
     override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         // The remote id is looked up when the command runs; a chat that is gone throws.

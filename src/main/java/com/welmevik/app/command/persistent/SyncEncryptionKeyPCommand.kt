@@ -44,11 +44,11 @@ class SyncEncryptionKeyPCommand(
         }
     }
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
-    override val executionType: Int
-        get() = 0
+    override fun getExecutionType(): Int
+        = 0
 
     override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         val enterKey = EnterEncryptionKeyRequest(destId, isPrivate, stamp)

@@ -26,8 +26,8 @@ class SyncGroupAvatarPCommand(
         }
     }
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
     override fun serializeToDb(): CommandVo {
         val vo = CommandVo()
@@ -86,6 +86,6 @@ class SyncGroupAvatarPCommand(
                 }
     }
 
-    override val executionType: Int
-        get() = 0
+    override fun getExecutionType(): Int
+        = 0
 }

@@ -50,11 +50,11 @@ class SyncUserAvatarPCommand(
         return otherCommand is SyncUserAvatarPCommand && userId == otherCommand.userId
     }
 
-    override val executionType: Int
-        get() = 1
+    override fun getExecutionType(): Int
+        = 1
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
     companion object : PCommandCreator {
         const val COMMAND_NAME = "SyncUserAvatarPCommand"

@@ -9,8 +9,8 @@ import com.zentemex.ixdetec.proto2.PBSuccessResponse
 import com.eltebex.promise.Promise
 
 class SyncUserNamePCommand(private val userId: Long) : PersistentCommand<Unit>() {
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
     override fun serializeToDb(): CommandVo {
         val vo = CommandVo()
@@ -61,8 +61,8 @@ class SyncUserNamePCommand(private val userId: Long) : PersistentCommand<Unit>()
         return otherCommand is SyncUserNamePCommand && userId == otherCommand.userId
     }
 
-    override val executionType: Int
-        get() = 0
+    override fun getExecutionType(): Int
+        = 0
 
     /**
      * The creator here is a nested class, not the companion, so an instance of Creator must be

@@ -27,11 +27,11 @@ class SyncUserStatusPCommand(private val userId: Long) : PersistentCommand<Respo
         return env.server.request(SetUserStatusRequest(profile.statusText), PBSuccessResponse::class.java)
     }
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
-    override val executionType: Int
-        get() = 1
+    override fun getExecutionType(): Int
+        = 1
 
     class Creator : PCommandCreator {
         override fun create(commandVo: CommandVo): SyncUserStatusPCommand {

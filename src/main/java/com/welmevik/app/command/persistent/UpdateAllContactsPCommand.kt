@@ -9,7 +9,7 @@ class UpdateAllContactsPCommand : PersistentCommand<List<UserProfileVo>>() {
     override fun executeTask(env: Env): Promise<List<UserProfileVo>> {
         // The ids are collected when the command runs. GetUserProfilePCommand's task is run
         // directly, not queued.
-        val profiles = env.database.managers.userProfiles.all.map { it.userId }
+        val profiles = env.database.managers.userProfiles.getAll().map { it.userId }
         return GetUserProfilePCommand(profiles).executeTask(env)
     }
 
@@ -26,11 +26,11 @@ class UpdateAllContactsPCommand : PersistentCommand<List<UserProfileVo>>() {
         return otherCommand is UpdateAllContactsPCommand
     }
 
-    override val executionType: Int
-        get() = 1
+    override fun getExecutionType(): Int
+        = 1
 
-    override val commandName: String
-        get() = COMMAND_NAME
+    override fun getCommandName(): String
+        = COMMAND_NAME
 
     companion object : PCommandCreator {
         const val COMMAND_NAME = "UpdateAllContacts"

@@ -19,13 +19,13 @@ import org.json.JSONObject
  * Persistent command that sends a chat's new encryption stamp to the server. Its chat id and stamp
  * are saved to the database and read back by create().
  */
-class UpdateChatEncryptionPCommand(private val chatId: Long, private val stamp: ByteArray) : PersistentCommand<Response<PBSuccessResponse?>>() {
+class UpdateChatEncryptionPCommand(private val chatId: Long, private val stamp: ByteArray) : PersistentCommand<Response<PBSuccessResponse>>() {
     private class CommandData(val json: JSONObject) {
         var chatId: Long by JSONVar(json)
         var stamp: String by JSONVar(json)
     }
 
-    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse?>> {
+    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         // The chat is looked up by local id when the command runs. The !! throws if the chat no
         // longer exists or has no remoteId yet.
         val chat = env.database.managers.chats.getByLocalId(chatId)!!

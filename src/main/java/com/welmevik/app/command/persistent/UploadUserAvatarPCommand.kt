@@ -15,7 +15,7 @@ import okio.ByteString
  * Uploads an avatar attach, then sets it as the user's own avatar or a friend's avatar, and
  * mirrors the result into the local profile.
  */
-class UploadUserAvatarPCommand(private val avatarAttachId: Long) : PersistentCommand<Response<PBSuccessResponse?>>() {
+class UploadUserAvatarPCommand(private val avatarAttachId: Long) : PersistentCommand<Response<PBSuccessResponse>>() {
     override fun serializeToDb(): CommandVo {
         val commandVo = CommandVo()
         commandVo.type = COMMAND_NAME
@@ -23,7 +23,7 @@ class UploadUserAvatarPCommand(private val avatarAttachId: Long) : PersistentCom
         return commandVo
     }
 
-    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse?>> {
+    override fun executeTask(env: Env): Promise<Response<PBSuccessResponse>> {
         val attachVo = env.database.managers.attaches.getByLocalId(avatarAttachId)!!
         // thenFlatten waits for the upload, then makes the server request's promise the command's
         // result.
@@ -37,7 +37,7 @@ class UploadUserAvatarPCommand(private val avatarAttachId: Long) : PersistentCom
             // userId comes from the attach read before the upload. The same value picks the
             // request type and the profile fields below.
             val userId = attachVo.userId
-            val request: Promise<Response<PBSuccessResponse?>>
+            val request: Promise<Response<PBSuccessResponse>>
             // Own avatar goes to the user's profile, any other user's to the friend avatar
             request = if (userId == env.userId) env.server.request(SetUserAvatarRequest(avatarLarge, avatarThumb, encryptionKey), PBSuccessResponse::class.java) else env.server.request(SetFriendAvatarRequest(userId, avatarLarge, avatarThumb, encryptionKey), PBSuccessResponse::class.java)
             // The local profile is changed only after the server request resolves.

@@ -206,7 +206,7 @@ class ExternalContactMerger(private val env: Env) {
                     val tmpFile = FilesContentProvider.createTempFile("image/jpeg", externalFilesDir)
                     // Closer closes the stream on success and on failure. rethrow keeps the
                     // original throwable, and close exceptions are suppressed.
-                    val closer = Closer()
+                    val closer = Closer.create()
                     try {
                         val os = closer.register(FileOutputStream(tmpFile))
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os)

@@ -27,7 +27,7 @@ object ExternalContactSyncer {
                 false
             } else {
                 val addressBookHash = hashContacts.addressBookHash
-                val abSes = env.managers.socialConnections.orCreateABConnection.id
+                val abSes = env.managers.socialConnections.getOrCreateABConnection().id
 
                 // || short-circuits, so needSyncing is skipped when the hash changed.
                 val needSync = isAddressBookHashChanged(env, addressBookHash)
@@ -65,7 +65,7 @@ object ExternalContactSyncer {
      */
     private fun extractExternalContacts(addressBookRecord: AddressBookItem, dst: MutableList<ExternalContactVo>, abConnectionId: Long) {
         val contacts = addressBookRecord.contacts
-        val sha1 = Hasher.sha1Instance
+        val sha1 = Hasher.getSha1Instance()
         contacts.forEach { v ->
             ExternalContactVo().apply {
                 contact = v.contact
@@ -95,7 +95,7 @@ object ExternalContactSyncer {
 
     internal fun needSyncing(e: Env, addressBookContactCount: Int, abConnection: Long): Boolean {
         return addressBookContactCount > 0
-                && !e.managers.externalContacts.inviteSources.contains(abConnection)
+                && !e.managers.externalContacts.getInviteSources().contains(abConnection)
     }
 
     private fun loadLastSyncedAddressBookHash(e: Env): String? {

@@ -53,7 +53,7 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
 
     fun start() {
         if (isRunning) return
-        logger?.debug("Starting. With last notify Id: {}", prefs.lastProcessedNID)
+        logger?.debug("Starting. With last notify Id: {}", prefs.getLastProcessedNID())
         isRunning = true
         // The listener is registered on this handler, and awaits in the loop also use it, so the
         // flags are shared through that handler.
@@ -88,10 +88,10 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
             // paired with this flag.
             val useLastSeen = firstAttempt && notificationCenter?.hasPendingNotifications == true
 
-            val request = PullNotificationsRequest(prefs.lastProcessedNID, useLastSeen, prefs.lastPushNID, prefs.lastSeenNID)
+            val request = PullNotificationsRequest(prefs.getLastProcessedNID(), useLastSeen, prefs.getLastPushNID(), prefs.getLastSeenNID())
 
             try {
-                val response = await(env.server.request(request, PBPullNotificationsResponse::class.java), handler)
+                val response = env.server.request(request, PBPullNotificationsResponse::class.java).await(handler)
 
                 val builder = response.message
                 // Falls back to 3000 ms when the server omits the timeout.
@@ -103,8 +103,8 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
                 // compare-and-set here and in processMessageFromGCM does not interleave. The
                 // stored ID only ever moves forward.
                 synchronized("lastPushNID") {
-                    if (prefs.lastPushNID < newLastPush) {
-                        prefs.lastPushNID = newLastPush
+                    if (prefs.getLastPushNID() < newLastPush) {
+                        prefs.setLastPushNID(newLastPush)
                     }
                 }
 
@@ -113,8 +113,8 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
                 // Same pattern as lastPushNID. The notification center is told only when the
                 // stored value actually increases, so a stale or repeated value triggers nothing.
                 synchronized("lastSeenNID") {
-                    if (prefs.lastSeenNID < newLastSeen) {
-                        prefs.lastSeenNID = newLastSeen
+                    if (prefs.getLastSeenNID() < newLastSeen) {
+                        prefs.setLastSeenNID(newLastSeen)
                         notificationCenter?.onNewLastSeenReceived(newLastSeen)
                     }
                 }
@@ -136,7 +136,7 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
                     }
                     // Advanced even when processing throws, so a notify that fails to decode or
                     // process is logged and skipped rather than pulled again on the next request.
-                    prefs.lastProcessedNID = msg.id
+                    prefs.setLastProcessedNID(msg.id)
                 }
 
                 logger?.run {
@@ -159,7 +159,7 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
                     // Retries after a randomized 1500 to 2000 ms. When authentication has been
                     // lost, it skips the wait and the loop condition ends the loop.
                     val delay = (500 * Math.random()).toLong() + 1500
-                    delay(handler, delay)
+                    handler.delay(delay)
                 }
             }
 
@@ -209,8 +209,8 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
         // Update last push ID
         src.id?.let { newLastPush ->
             synchronized("lastPushNID") {
-                if (prefs.lastPushNID < newLastPush) {
-                    prefs.lastPushNID = newLastPush
+                if (prefs.getLastPushNID() < newLastPush) {
+                    prefs.setLastPushNID(newLastPush)
                 }
             }
         }
@@ -219,8 +219,8 @@ internal class AnyNotifyPuller(private val env: Env, handler: Handler) {
     fun processLastSeenFromGCM(newLastSeen: Long) {
         // Update last seen ID
         synchronized("lastSeenNID") {
-            if (prefs.lastSeenNID < newLastSeen) {
-                prefs.lastSeenNID = newLastSeen
+            if (prefs.getLastSeenNID() < newLastSeen) {
+                prefs.setLastSeenNID(newLastSeen)
                 env.userContextManager.currentUserContext?.notificationCenter?.onNewLastSeenReceived(newLastSeen)
             }
         }

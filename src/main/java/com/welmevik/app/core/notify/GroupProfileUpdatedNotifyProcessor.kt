@@ -25,7 +25,7 @@ object GroupProfileUpdatedNotifyProcessor : NotifyProcessor<PBGroupProfileUpdate
         chatVoToUpdate,
         group.avatar?.toByteArray(),
         group.members.member,
-        encryptionKeyEnteredMember = group.encryptionKeyEnteredMember,
+        keyEnteredMembers = group.encryptionKeyEnteredMember,
         eventId = eventId,
         timeout = timeout)
   }

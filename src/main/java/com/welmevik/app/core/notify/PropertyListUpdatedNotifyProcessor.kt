@@ -12,7 +12,7 @@ object PropertyListUpdatedNotifyProcessor : NotifyProcessor<PBPropertyListUpdate
         // The device property only applies when a current user context exists. Group and user
         // properties below are always passed on.
         val pbDeviceProperty = unusedDeviceProperty
-        val userContext = env.userContextManager.getCurrentUserContext()
+        val userContext = env.userContextManager.currentUserContext
         if (userContext != null) {
             if (pbDeviceProperty != null) {
                 userContext.appModel.notificationSettings.update(pbDeviceProperty)

@@ -6,7 +6,10 @@ import com.welmevik.app.core.dao.event.DaoEvent
 import com.welmevik.app.model.AnyAppModel
 import com.welmevik.app.model.ModelEventDispatcher
 import com.welmevik.app.model.NewEventDispatcher
+import com.welmevik.app.model.user.UserModel
+import com.welmevik.app.model.user.UserModelStorage
 import com.welmevik.app.utils.EncryptedUrlHelper
+import sodium.Cell
 
 /**
  * An attachment as the screens show it. Its state follows vo.syncStatus, which the uploader, the
@@ -84,6 +87,11 @@ class AttachModel(vo: AttachVo, appModel: AnyAppModel) :
 
     val isMy: Boolean
         get() = vo.userId == appModel.userId
+
+    /**
+     * The user who sent the attach; null until that user is loaded.
+     */
+    val userModelCell: Cell<UserModel?> by lazy { UserModelStorage.userModelCell(appModel, vo.userId) }
 
     val isUploading: Boolean
         get() = vo.syncStatus == 1

@@ -50,7 +50,7 @@ class BadgesStorage(private val appModel: AnyAppModel) {
                 return
             }
             isLoading = true
-            appModel.promise { load(this) }.then(Executors.UI) {
+            appModel.promise { load(it) }.then(Executors.UI) {
                 isLoading = false
                 try {
                     sink.send(result)

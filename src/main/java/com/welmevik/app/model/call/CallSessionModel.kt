@@ -51,7 +51,7 @@ class CallSessionModel(vo: CallSessionVo, val chatId: ChatId, val appModel: AnyA
         }
     }
 
-    override fun getId(): Long = vo.id
+    override val id: Long get() = vo.id
 
     private var callMembersCache: List<CallMemberVo>? = null
 
@@ -59,7 +59,7 @@ class CallSessionModel(vo: CallSessionVo, val chatId: ChatId, val appModel: AnyA
      * Always excludes the inviter. When a join event exists, only members who participated are
      * kept. The result is cached on first call, so later vo changes are not seen.
      */
-    fun getCallMembers(): List<CallMemberVo> {
+    val callMembers: List<CallMemberVo> get() {
         if (callMembersCache != null) {
             return callMembersCache!!
         }
@@ -75,7 +75,7 @@ class CallSessionModel(vo: CallSessionVo, val chatId: ChatId, val appModel: AnyA
     private var callDidParticipatedMembersCache: List<CallMemberVo>? = null
 
     /**
-     * Falls back to every member when no join event exists. Cached like getCallMembers.
+     * Falls back to every member when no join event exists. Cached like callMembers.
      */
     val callDidParticipatedMembers: List<CallMemberVo>
         get() {

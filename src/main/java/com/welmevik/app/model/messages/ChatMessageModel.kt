@@ -87,6 +87,10 @@ open class ChatMessageModel(var vo: ChatMessageVo, appModel: AnyAppModel) : Mode
     val syncStatus: Int
         get() = vo.syncStatus
 
+    // An alien message stays in status 3 until it is read (status 4).
+    val isUnread: Boolean
+        get() = vo.status == 3
+
     val chatLocalId: Long
         get() = vo.chatLocalId
 

@@ -42,7 +42,7 @@ class EmailActionsContextMenu : SimpleContextMenuFragment(),
     }
 
 
-    override fun getTitle(): CharSequence =
+    override fun menuTitle(): CharSequence =
             emailAddress
 
     val emailAddress: String
@@ -77,7 +77,7 @@ class EmailActionsContextMenu : SimpleContextMenuFragment(),
             // instead of staying open.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
-            intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
+            intent.putExtra("finishActivityOnSaveCompleted", true)
 
             intent.putExtra(ContactsContract.Intents.Insert.NAME, "")
             intent.putExtra(ContactsContract.Intents.Insert.EMAIL, emailAddress)

@@ -10,10 +10,10 @@ import com.welmevik.app.ui.profile.friend.SearchUserActivity
 
 class IxdeTecIdActionsContextMenu : IxdeTecQRCodeContextMenu() {
 
-    override fun getTitle_2(): CharSequence {
+    override fun menuTitle(): CharSequence {
         return getIxdeTecTitle()
     }
-    override fun getIxdeTecId() =
+    override val ixdeTecId get() =
         arguments?.getString(EXTRA_IXDETEC_ID) ?: ""
 
     /**
@@ -39,9 +39,9 @@ class IxdeTecIdActionsContextMenu : IxdeTecQRCodeContextMenu() {
         return arrayOf(
             ButtonMenuItem(
                 if (userId != -1L) R.string.chat_show_user_profile else R.string.chat_search_user_profile,
-                identifier = ID_SEARCH_PROFILE
+                id = ID_SEARCH_PROFILE
             ),
-            ButtonMenuItem(R.string.copy, identifier = ID_COPY),
+            ButtonMenuItem(R.string.copy, id = ID_COPY),
         ).toList()
     }
 

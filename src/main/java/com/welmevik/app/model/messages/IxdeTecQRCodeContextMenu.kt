@@ -17,7 +17,7 @@ import com.lannetia.ui.layout.BetterScrollView
 
 abstract class IxdeTecQRCodeContextMenu: SimpleContextMenuFragment(), SimpleContextMenuFragment.OnItemClickListener {
 
-    abstract fun getIxdeTecId(): String
+    abstract val ixdeTecId: String
 
     override fun onCreateView(
         inflater: LayoutInflater,

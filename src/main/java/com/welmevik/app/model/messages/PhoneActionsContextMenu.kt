@@ -50,7 +50,7 @@ class PhoneActionsContextMenu : SimpleContextMenuFragment(),
     }
 
 
-    override fun getTitle(): CharSequence = number
+    override fun menuTitle(): CharSequence = number
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,7 +72,7 @@ class PhoneActionsContextMenu : SimpleContextMenuFragment(),
 
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.type = ContactsContract.Contacts.CONTENT_ITEM_TYPE
-            intent.putExtra(ContactsContract.Intents.Insert.FINISH_ACTIVITY_ON_SAVE_COMPLETED, true)
+            intent.putExtra("finishActivityOnSaveCompleted", true)
 
             intent.putExtra(ContactsContract.Intents.Insert.NAME, "")
             intent.putExtra(ContactsContract.Intents.Insert.PHONE, number)

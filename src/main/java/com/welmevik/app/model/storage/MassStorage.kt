@@ -34,7 +34,7 @@ abstract class MassStorage<KEY, VALUE>(val appModel: AnyAppModel) {
     /**
      * Results follow the iteration order of loaded, not the order of the given keys.
      */
-    fun get(key: Collection<KEY>): Collection<VALUE> {
+    operator fun get(key: Collection<KEY>): Collection<VALUE> {
         val result = LinkedHashMap<KEY, VALUE>()
         loaded.forEach {
             if (it.key in key)

@@ -95,7 +95,7 @@ class UserModel(
     var enteredKeys = enteredKeys.toTypedArray()
         private set
 
-    fun getAvatarCompact(): String? {
+    val avatarCompact: String? get() {
         return if (isShowChatInfo) {
             val friendAvatar = getFriendAvatarCompact()
             friendAvatar ?: getGlobalAvatarCompact()
@@ -127,18 +127,18 @@ class UserModel(
         return globalAvatarCompactCache
     }
 
-    fun getStatus() = profile.statusText
+    val status get() = profile.statusText
 
-    fun getStatusDate() = profile.statusDate
+    val statusDate get() = profile.statusDate
 
-    fun getIxdetecId(): String = profile.ixdetecId
+    val ixdetecId: String get() = profile.ixdetecId
 
     /**
      * Bit 0 of capabilities marks call support, and bit 1 marks edit support.
      */
-    fun isCallsSupported() = (profile.capabilities and 1) != 0
+    val isCallsSupported get() = (profile.capabilities and 1) != 0
 
-    fun isEditSupported() = (profile.capabilities and 2) != 0
+    val isEditSupported get() = (profile.capabilities and 2) != 0
 
     fun addUserToList(listType: PBUserListId) = userListType.add(listType)
 
@@ -287,9 +287,9 @@ class UserModel(
     fun match(filterText: SearchQuery): Boolean {
         if( filterText.words.isEmpty() )
             return true
-        if( filterText.match(getIxdetecId()) )
+        if( filterText.match(ixdetecId) )
             return true
-        if( filterText.match(IxdeTecIdLinkify.format(getIxdetecId())) )
+        if( filterText.match(IxdeTecIdLinkify.format(ixdetecId)) )
             return true
         if( filterText.match(this))
             return true

@@ -68,9 +68,9 @@ class UserModelStorage(appModel: AnyAppModel) : MassStorage<Long, UserModel>(app
         }
     }
 
-    private var hideTimer: HideChatTimer? = null
+    var hideTimer: HideChatTimer? = null
+        private set
     fun isHidingTimerRunning() = hideTimer != null
-    fun getHideTimer() = hideTimer
 
     /**
      * The set makes each user get at most one UPDATED dispatch per batch, and only if list

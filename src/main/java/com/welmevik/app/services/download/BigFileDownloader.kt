@@ -377,7 +377,7 @@ class BigFileDownloader(private val context: Context, private val appModel: AnyA
     }
 
     private fun decryptFileContent(output: OutputStream, info: DownloadInfo, password: ByteArray): Long {
-        val closer = Closer()
+        val closer = Closer.create()
         try {
             val outputStream = closer.register(output)
             val inputStream = context.contentResolver.openInputStream(Uri.parse(info.uri!!))
@@ -402,7 +402,7 @@ class BigFileDownloader(private val context: Context, private val appModel: AnyA
     }
 
     fun query(downloadId: Long): DownloadInfo? {
-        val closer = Closer()
+        val closer = Closer.create()
         try {
             val cursor = closer.register(downloadManager.query(DownloadManager.Query().setFilterById(downloadId))!!)
             // Downloads not yet being decrypted report 0 decrypted bytes.

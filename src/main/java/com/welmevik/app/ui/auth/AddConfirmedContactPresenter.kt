@@ -24,7 +24,7 @@ class AddConfirmedContactPresenter(
         // Returns before any progress is shown, so there is nothing to hide.
         if (!NetworkUtils.isOnline(context)) {
             viewState.post {
-                showNoInternetError()
+                it.showNoInternetError()
             }
 
             return
@@ -34,7 +34,7 @@ class AddConfirmedContactPresenter(
         // flag.
         if (showSuccess) {
             viewState.post {
-                showProgress(TAG_PROGRESS, R.string.signup_request_pin_code)
+                it.showProgress(TAG_PROGRESS, R.string.signup_request_pin_code)
             }
         }
 
@@ -76,7 +76,7 @@ class AddConfirmedContactPresenter(
                         }
                     }catch (error: Exception) {
                         viewState.post {
-                            onError(getErrorText(error))
+                            it.onError(getErrorText(error))
                         }
                     }
                 }
@@ -84,7 +84,7 @@ class AddConfirmedContactPresenter(
 
     private fun showInsufficientRightsMessage() {
         viewState.post {
-            onError(R.string.error_unsufficient_device_rights)
+            it.onError(R.string.error_unsufficient_device_rights)
         }
     }
 
@@ -95,17 +95,17 @@ class AddConfirmedContactPresenter(
     internal fun onPinRequestSucceeded(call: Boolean, showSuccess: Boolean) {
         viewState.post {
             val successText = getSuccessText(call)
-            changeCommentText(successText)
+            it.changeCommentText(successText)
 
             if (showSuccess) {
-                showSuccess(successText)
+                it.showSuccess(successText)
             }
         }
     }
 
     internal fun hideProgress() {
         viewState.post {
-            hideProgress(TAG_PROGRESS)
+            it.hideProgress(TAG_PROGRESS)
         }
     }
 
@@ -116,14 +116,14 @@ class AddConfirmedContactPresenter(
 
         if (!NetworkUtils.isOnline(context)) {
             viewState.post {
-                showNoInternetError()
+                it.showNoInternetError()
             }
 
             return
         }
 
         viewState.post {
-            showProgress(TAG_PROGRESS, R.string.android_auth_confirm_dialog_message)
+            it.showProgress(TAG_PROGRESS, R.string.android_auth_confirm_dialog_message)
         }
 
         val pinCode = pin
@@ -157,11 +157,11 @@ class AddConfirmedContactPresenter(
 
     private fun onSubmitPinSuccess() {
         viewState.post {
-            hideProgress(TAG_PROGRESS)
-            showSuccess(R.string.signup_pin_success)
-            showSubmitPinSuccess()
+            it.hideProgress(TAG_PROGRESS)
+            it.showSuccess(R.string.signup_pin_success)
+            it.showSubmitPinSuccess()
 
-            onContactAdded(contact)
+            it.onContactAdded(contact)
         }
     }
 
@@ -176,9 +176,9 @@ class AddConfirmedContactPresenter(
                 // A wrong PIN gets a permanent message, so it stays visible while the user
                 // retries.
                 if (checkError.error.error == PBErrorResponse.Error.INCORRECT_PIN.value) {
-                    showPermanentMessage(text)
+                    it.showPermanentMessage(text)
                 } else {
-                    onError(text)
+                    it.onError(text)
                 }
             }
 
@@ -187,7 +187,7 @@ class AddConfirmedContactPresenter(
             }
         } else {
             viewState.post {
-                onError(text)
+                it.onError(text)
             }
         }
     }

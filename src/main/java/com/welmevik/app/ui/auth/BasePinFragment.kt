@@ -189,7 +189,7 @@ abstract class BasePinFragment<V : BaseAuthMVPView, P : BaseAuthPresenter<V>> : 
             // Every edit first clears the shown notification, such as an earlier error, and then
             // passes the full text to the presenter.
             dismissAppNotification()
-            presenter.setPin(s.toString())
+            presenter.pin = s.toString()
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit

@@ -10,7 +10,7 @@ interface RegAuthMVPView : BaseAuthMVPView {
     fun launchNavigationActivity()
 
     /**
-     * Redeclares onAuthRequested from BaseAuthMVPView for implementers.
+     * Called when the PIN is submitted for sign-in, as the progress dialog shows.
      */
-    override fun onAuthRequested()
+    fun onAuthRequested()
 }

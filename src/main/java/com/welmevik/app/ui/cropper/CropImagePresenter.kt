@@ -25,7 +25,7 @@ class CropImagePresenter(private val application: Application,
     fun startCrop(cropImageView: CropImageView) {
         viewState.post { v -> v.showProgress(TAG_CROP, R.string.processing) }
 
-        thenView(Promise.call(Executors.BITMAP) {
+        Promise.call(Executors.BITMAP) {
             var bitmap: Bitmap = cropImageView.croppedImage
             // Only the width is checked. A 2000 px wide crop becomes 1500 × 1500, while a 1200 px
             // crop keeps its size.
@@ -53,7 +53,7 @@ class CropImagePresenter(private val application: Application,
             }
 
             dstFile
-        }, viewState) { view ->
+        }.thenView(viewState) { view ->
             view.hideProgress(TAG_CROP)
 
             // A failure to map the file to a content URI is logged and shown as an error instead

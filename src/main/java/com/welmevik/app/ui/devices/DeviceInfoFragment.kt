@@ -99,11 +99,12 @@ class DeviceInfoFragment : ModelFragment() {
             return
         }
         val id = deviceId
+        val appModel = model
         layout.deviceLogoutButton.isEnabled = false
-        model.call(DeleteDevicePCommand(id)).thenFlatten { deleted ->
+        appModel.call(DeleteDevicePCommand(id)).thenFlatten { deleted ->
             // Reading the result throws when the server refused, and nothing is removed then.
             deleted.result
-            model.promise { env ->
+            appModel.promise { env ->
                 val devices = env.database.managers.devices
                 devices.findByServerId(id)?.let { devices.delete(it) }
             }

@@ -37,7 +37,7 @@ class EnterKeyActivity : CommandActivity() {
 
     private fun onKeyFound(keyVo: EncryptionKeyVo?, chatLocalId: Long) {
         val stamp = keyVo?.stamp
-        if (stamp == null) {
+        if (keyVo == null || stamp == null) {
             // Without the stamp no key can be checked.
             showSimpleError(R.string.chat_encryption_notice_key_missing)
             return

@@ -76,7 +76,7 @@ class KeyImportFragment : ModelFragment(), PermissionsMVPView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         layout.indicator.setOnClickListener {
-            submit(layout.code.text)
+            submit(layout.code.text!!)
         }
         layout.code.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {

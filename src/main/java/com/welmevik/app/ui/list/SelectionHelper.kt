@@ -31,7 +31,7 @@ class SelectionHelper<T : Identifiable, A>(private val adapter: A,
         fun <T : Identifiable, A> bindToFilterHelper(selectionHelper: SelectionHelper<T, A>, filterHelper: FilterHelper<T>)
                 where A : RecyclerView.Adapter<*>, A : SelectionProvider<T>
         {
-            filterHelper.setOriginalDataUpdateListener { selectionHelper.setAllItems(it) }
+            filterHelper.originalDataUpdateListener = { selectionHelper.setAllItems(it) }
         }
     }
 

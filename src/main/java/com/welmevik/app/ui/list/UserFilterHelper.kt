@@ -12,7 +12,7 @@ class UserFilterHelper (private val adapter: BaseAdapter):
     /**
      * BaseAdapter offers no per-item notifications, so any data change rebinds the whole list.
      */
-    override fun onUpdate(oldData: List<*>, newData: List<*>) {
+    override fun onUpdate(oldData: List<UserModel>, newData: List<UserModel>) {
         adapter.notifyDataSetChanged()
     }
 

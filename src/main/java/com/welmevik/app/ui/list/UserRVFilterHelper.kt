@@ -10,7 +10,7 @@ import com.welmevik.utils.SearchQuery
 class UserRVFilterHelper(private val adapter: RecyclerView.Adapter<*>)
     : FilterHelper<UserModel>(), Filterable {
 
-    override fun onUpdate(oldData: List<*>, newData: List<*>) {
+    override fun onUpdate(oldData: List<UserModel>, newData: List<UserModel>) {
 
         // With no observers there is nothing to animate, so the diff is skipped entirely.
         if (!adapter.hasObservers()) return

@@ -87,7 +87,7 @@ open class BaseLocationFragment : BaseFragment(),
         map = null
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         permission.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
@@ -106,17 +106,19 @@ open class BaseLocationFragment : BaseFragment(),
         else -> {}
     }
 
-    override fun onUserDeniedAction(requestCode: Int, userChoseNeverAsk: Boolean) = when (requestCode) {
-        3 -> {
-            // Only after "never ask" is chosen, since the system dialog won't appear again. view
-            // is null once the view is destroyed.
-            if (userChoseNeverAsk)
-                view?.let {
-                    val text = getText(R.string.android_rationale_location)
-                    showSnackbarGoToSettings(it, text)
-                }
+    override fun onUserDeniedAction(requestCode: Int, userChoseNeverAsk: Boolean) {
+        when (requestCode) {
+            3 -> {
+                // Only after "never ask" is chosen, since the system dialog won't appear again.
+                // view is null once the view is destroyed.
+                if (userChoseNeverAsk)
+                    view?.let {
+                        val text = getText(R.string.android_rationale_location)
+                        showSnackbarGoToSettings(it, text)
+                    }
+            }
+            else -> {}
         }
-        else -> {}
     }
 
     protected open fun onMap(map: GoogleMap) {

@@ -62,7 +62,7 @@ class LocationActivity : CommandActivity(), LocationManager {
         // Enable the my-location layer only when every listed permission is granted, because
         // enabling it without them throws SecurityException.
         mapFragment.getMapAsync { map: GoogleMap ->
-            val context: Context = AppInstance.getInstance()
+            val context: Context = AppInstance.instance
 
             // enable his location
             val permitted = PermissionsPresenter.permissionsFor(3)

@@ -95,7 +95,7 @@ class NavigationActivity : CommandActivity(), SimpleUpdateAvailableMVPView, InAp
                 drawable = null
             } else {
                 drawable = badge
-                drawable.setText(MessageFormatHelper.formatBadgeCount(count))
+                drawable.text = MessageFormatHelper.formatBadgeCount(count)
             }
             // The badge is drawn to the right of the title text.
             tabView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
@@ -359,13 +359,13 @@ class NavigationActivity : CommandActivity(), SimpleUpdateAvailableMVPView, InAp
      * list.
      */
     private fun spam(i: Int) {
-        val vo = model.storage.chatList.chatList
+        val vo = model.storage.chatList.chatList!!
                 .filter { it.isShowInList }
                 .sortedWith(ChatListComparator())
                 .first()
                 .vo
         // Hashed once, then shared by every generated message.
-        val encStampHash = if (vo.isEncrypted) Hasher.md5Instance.encode(vo.encryptionStamp).asBytes() else null
+        val encStampHash = if (vo.isEncrypted) Hasher.getMD5Instance().encode(vo.encryptionStamp).asBytes() else null
         val start = SystemClock.elapsedRealtime()
         model.promise { env ->
             val text = "Lorem ipsum dolor sit amet, consectetur adipiscing elit. Sed libero enim, lobortis sit amet egestas sed, gravida ut risus. Integer fringilla ipsum at erat hendrerit aliquet. Etiam tempor, eros pulvinar semper porttitor, massa mi congue sapien, a sagittis quam mi nec erat. Sed id aliquam enim, sed porta tellus."

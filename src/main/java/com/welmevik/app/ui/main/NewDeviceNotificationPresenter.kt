@@ -17,7 +17,7 @@ import sodium.merge
 
 class NewDeviceNotificationPresenter(val model: AnyAppModel)
     : DebugPresenter<NotificationMVPView>() {
-    internal class ShowUpdateAvailableNotify: KeepCommand() {
+    internal class ShowUpdateAvailableNotify: KeepCommand<NotificationMVPView>() {
         override fun invoke(view: NotificationMVPView) {
             val notificationsQueue = view.appNotificationsQueue
 
@@ -50,10 +50,10 @@ class NewDeviceNotificationPresenter(val model: AnyAppModel)
             val uiVisibleOnNewDeviceS = newDeviceC
                 .operational()
                 .changes()
-                .snapshot(AppInstance.instance.isUIVisible())
+                .snapshot(AppInstance.instance.isUIVisible)
             // This fires when the UI turns visible or a new device arrives while visible.
             // Simultaneous events are ORed, only true passes, and each is mapped to server time.
-            val serverTimeOnVisibleS = AppInstance.instance.isUIVisible()
+            val serverTimeOnVisibleS = AppInstance.instance.isUIVisible
                 .operational()
                 .changes()
                 .merge(uiVisibleOnNewDeviceS) { a, b -> a.value || b.value }

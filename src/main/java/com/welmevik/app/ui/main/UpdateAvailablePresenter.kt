@@ -32,8 +32,8 @@ class UpdateAvailablePresenter(private val serverPromise: Promise<IxdetecClient>
                 } else {
                     // Only one authentication listener is kept. Any earlier one is unlistened, and
                     // onDestroy releases the current one.
-                    this.listener?.unlisten()
-                    this.listener = listener
+                    this@UpdateAvailablePresenter.listener?.unlisten()
+                    this@UpdateAvailablePresenter.listener = listener
                 }
             }
         // Sticky registration also delivers an UpdateRequiredEvent that was posted before this

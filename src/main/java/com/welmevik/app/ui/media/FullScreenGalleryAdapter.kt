@@ -36,7 +36,7 @@ class FullScreenGalleryAdapter(
      * no stale image shows while a page loads.
      */
     private val imageOptions = DisplayImageOptions.Builder()
-        .cloneFrom(UILOptions.getDefaultOptions())
+        .cloneFrom(UILOptions.defaultOptions)
         .resetViewBeforeLoading(true)
         .showImageForEmptyUri(R.drawable.media_image_not_available)
         .showImageOnFail(R.drawable.media_image_not_available)
@@ -44,7 +44,7 @@ class FullScreenGalleryAdapter(
         .build()
 
     private val videoOptions = DisplayImageOptions.Builder()
-        .cloneFrom(UILOptions.getDefaultOptions())
+        .cloneFrom(UILOptions.defaultOptions)
         .resetViewBeforeLoading(true)
         .showImageForEmptyUri(R.drawable.media_video_not_available)
         .showImageOnFail(R.drawable.media_video_not_available)

@@ -16,7 +16,7 @@ class MediaItem(
      */
     val thumbnailUri = AttachProvider.createGalleryThumbnailURI(itemId, mediaType == MediaType.VIDEO, orientation)
 
-    override fun getUniqueId() = itemId.toString()
+    override val uniqueId get() = itemId.toString()
 
     /**
      * Equality and hash use only itemId, so items with the same id but other fields compare equal.

@@ -59,8 +59,8 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
     private var mediaType: Int = MediaType.IMAGE
 
     private lateinit var systemUiHelper: SystemUiHelper
-    private val selectionHolder = SelectionHolder<MediaItem>()
-    private lateinit var mediaScanner: MediaScanner
+    override val selectionHolder = SelectionHolder<MediaItem>()
+    override lateinit var mediaScanner: MediaScanner
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,8 +88,6 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
         }
     }
 
-    override fun getMediaScanner() = mediaScanner
-
     override fun onStart() {
         super.onStart()
         mediaScanner.start()
@@ -105,10 +103,6 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
         // Copied so that later changes to the shared selection do not alter what is sent.
         selectedItemsList = items.toList()
         checkAndTrimVideo()
-    }
-
-    override fun getSelectionHolder(): SelectionHolder<MediaItem> {
-        return selectionHolder
     }
 
     override fun showFullScreenPreview(position: Int) {

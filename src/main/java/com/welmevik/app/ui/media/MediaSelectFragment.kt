@@ -114,7 +114,7 @@ class MediaSelectFragment : BaseFragment() {
         setupItemsGridView(view)
 
         selectionHolder?.observable?.addObserver(selectionObserver)
-        thumbnailsAdapter.setSelectionHolder(selectionHolder)
+        thumbnailsAdapter.selectionHolder = selectionHolder
         itemsGridView.setAdapter(thumbnailsAdapter)
         itemsGridView.setOnItemClickListener { adapterView, view, i, l ->
             parent?.showFullScreenPreview(i)
@@ -135,7 +135,7 @@ class MediaSelectFragment : BaseFragment() {
     }
 
     private fun FragmentActivity.getTopBarHeight(): Int {
-        return resources.getStatusBarHeight() + resources.getDimension(R.dimen.abc_action_bar_default_height_material).toInt()
+        return getStatusBarHeight(resources) + resources.getDimension(R.dimen.abc_action_bar_default_height_material).toInt()
     }
 
     private fun setupItemsGridView(fragmentView: View?) {
@@ -165,7 +165,7 @@ class MediaSelectFragment : BaseFragment() {
     private fun updateAbTitle() {
         val selectedCount = selectionHolder?.count ?: 0
         val galleryCount = thumbnailsAdapter.count
-        val ab = supportActionBar
+        val ab = getSupportActionBar()
         // The title is filled from selectedCount and galleryCount, for example 3 and 120.
         ab?.setTitle(getString(R.string.gallery_title, selectedCount, galleryCount))
     }

@@ -115,7 +115,7 @@ class MediaSelectFullScreenFragment : BaseFragment() {
         selectInfoCheckBox = view.findViewById(R.id.media_item_checkbox)
         selectInfoCheckBox.setOnCheckedChangeListener(itemSelectListener)
         // Videos get no checkbox, so here they are only sent through Send with the shown item.
-        selectInfoCheckBox.visibility = if (parent.mediaScanner.getMediaType() == MediaType.VIDEO)
+        selectInfoCheckBox.visibility = if (parent.mediaScanner.mediaType == MediaType.VIDEO)
             View.GONE
         else
             View.VISIBLE
@@ -133,7 +133,7 @@ class MediaSelectFullScreenFragment : BaseFragment() {
         val adapter = FullScreenGalleryAdapter(imagePager)
         adapter.setImageOnTapListener(object : PhotoViewAttacher.OnViewTapListener {
             override fun onViewTap(view: View?, x: Float, y: Float) {
-                mediaActivity.toggleFullScreen(mediaActivity.isSystemUIShowing)
+                mediaActivity.toggleFullScreen(mediaActivity.isSystemUIShowing())
             }
         })
 

@@ -34,7 +34,7 @@ class ThumbnailsAdapter : SelectableAdapter<String, MediaItem>() {
 	private var itemList: List<MediaItem> = emptyList()
 
 	private val displayImageOptions = DisplayImageOptions.Builder()
-			.cloneFrom(UILOptions.getDefaultOptions())
+			.cloneFrom(UILOptions.defaultOptions)
 			.showImageOnFail(R.drawable.media_image_not_available)
 			.showImageOnLoading(R.drawable.media_image_not_available)
 			.showImageForEmptyUri(R.drawable.media_image_not_available)
@@ -103,7 +103,7 @@ class ThumbnailsAdapter : SelectableAdapter<String, MediaItem>() {
 			checkbox.visibility = View.VISIBLE
 		}
 		// update image
-		AppInstance.getAppServices().imageLoader.displayImage(holder.item.thumbnailUri, ImageViewAware(holder.image), displayImageOptions, imageSize, null, null)
+		AppInstance.appServices.imageLoader.displayImage(holder.item.thumbnailUri, ImageViewAware(holder.image), displayImageOptions, imageSize, null, null)
 		return holder.root
 	}
 

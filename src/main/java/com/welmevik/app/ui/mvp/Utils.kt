@@ -38,7 +38,7 @@ fun <P> Bundle.putPresenter(name: String, presenter: P) {
 
 fun <T, R, V : MVPView> Promise<T>.thenView(
   viewState: ViewState<V>,
-  body: (Completed<T>, V) -> R
+  body: Completed<T>.(V) -> R
 ): Promise<R> {
   val completion = Promise.create<R>()
   // Runs on the UI executor, then is handed to viewState.post, which supplies the view to body.
@@ -56,7 +56,7 @@ fun <T, R, V : MVPView> Promise<T>.thenView(
 
 fun <T, R, V : MVPView> Promise<T>.thenViewFlatten(
   viewState: ViewState<V>,
-  body: (Completed<T>, V) -> Promise<R>
+  body: Completed<T>.(V) -> Promise<R>
 ): Promise<R> {
   val completion = Promise.create<R>()
   then(Executors.UI) {

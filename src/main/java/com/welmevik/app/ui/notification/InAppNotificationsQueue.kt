@@ -39,7 +39,7 @@ class InAppNotificationsQueue(
         }
     }
 
-    fun push(notification: InAppNotification) {
+    infix fun push(notification: InAppNotification) {
         if (isStarted) {
             pushInternal(notification)
         } else {
@@ -157,7 +157,7 @@ class InAppNotificationsQueue(
         if (notification.displayType == InAppNotification.DisplayType.NEW_MESSAGE) {
             icon.visibility = View.VISIBLE
             (icon as AvatarImageView).let {
-                it.setDefaultDrawable(notification.icon)
+                it.defaultDrawable = notification.icon
                 it.setIdAndUri(1, notification.iconUri)
             }
         } else {

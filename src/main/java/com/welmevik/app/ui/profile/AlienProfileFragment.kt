@@ -126,7 +126,7 @@ class AlienProfileFragment : ModelFragment(), InviteMVPView, SocialMVPView, ISim
     }
 
     private fun updateUi(user: InviteUser) {
-        supportActionBar?.run {
+        getSupportActionBar()?.run {
             // The title is formatted from the whole user, while profileName uses only the first
             // and last name.
             title = userNameFormatter.format(user)
@@ -135,7 +135,7 @@ class AlienProfileFragment : ModelFragment(), InviteMVPView, SocialMVPView, ISim
         layout.baseInfo.run {
             profileName.text = userNameFormatter.format(user.firstName, user.lastName, null)
             profileCompany.text = user.company
-            profileAvatar.setIdAndUri(user.id, user.avatarUri)
+            profileAvatar.setIdAndUri(user.id, user.getAvatarUri())
         }
 
         layout.contactsList.run {
@@ -252,13 +252,13 @@ class AlienProfileFragment : ModelFragment(), InviteMVPView, SocialMVPView, ISim
      */
     private class WrappedInviteContact(private val inviteContact: InviteContact) : Contact {
 
-        override fun getContact(): String = inviteContact.contact
+        override val contact: String get() = inviteContact.contact
 
-        override fun getDisplayName(): String = inviteContact.contact
+        override val displayName: String get() = inviteContact.contact
 
-        override fun getType(): Int = inviteContact.type
+        override val type: Int get() = inviteContact.type
 
-        override fun getStatus(): Int = -1
+        override val status: Int get() = -1
     }
 
     //endregion

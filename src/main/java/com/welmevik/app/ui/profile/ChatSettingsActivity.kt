@@ -60,7 +60,7 @@ class ChatSettingsActivity : CommandActivity(), PermissionsMVPView {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Forwards the result so the presenter can call onUserAcceptAction or onUserDeniedAction.
         permissionsPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -74,8 +74,9 @@ class ChatSettingsActivity : CommandActivity(), PermissionsMVPView {
         layout.notificationSettingsRoot.adapter = MenuAdapter(listOf<ContextMenuItem>(
                 SeparatorMenuItem(),
                 object : CheckBoxMenuItem(R.string.profile_chat_download_files) {
-                    override fun getChecked() = settings.downloadFiles
-                    override fun setChecked(value: Boolean) {
+                    override var checked: Boolean
+                    get() = settings.downloadFiles
+                    set(value) {
                         settings.downloadFiles = value
 
                         // The Wi-Fi-only row takes its enabled state from downloadFiles, so the
@@ -83,29 +84,33 @@ class ChatSettingsActivity : CommandActivity(), PermissionsMVPView {
                         layout.notificationSettingsRoot.postDelayed(
                                 { (layout.notificationSettingsRoot.adapter as MenuAdapter).notifyDataSetChanged() }, 250)
                     }
-                    override fun getEnabled() = true
-                    override fun setEnabled(value: Boolean) {}
+                    override var enabled: Boolean
+                    get() = true
+                    set(value) {}
                 },
                 object : CheckBoxMenuItem(R.string.profile_chat_download_wifi_only) {
-                    override fun getEnabled() = settings.downloadFiles
-                    override fun getChecked() = settings.downloadOnlyWiFi
-                    override fun setChecked(value: Boolean) {
+                    override var enabled: Boolean
+                    get() = settings.downloadFiles
+                    set(value) {}
+                    override var checked: Boolean
+                    get() = settings.downloadOnlyWiFi
+                    set(value) {
                         settings.downloadOnlyWiFi = value
                     }
-                    override fun setEnabled(value: Boolean) {}
                 },
                 object : CheckBoxMenuItem(R.string.profile_chat_save_gallery_description) {
-                    override fun getChecked(): Boolean {
+                    override var checked: Boolean
+                    get() {
                         val checked = settings.saveInGallery
                         // Recomputed on every bind: the subtext appears only while saving is on
                         // but WRITE_EXTERNAL_STORAGE is not granted.
-                        setSubText(if (checked && ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        subText = (if (checked && ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                             R.string.help_photo_title
                         else
                             0)
                         return checked
                     }
-                    override fun setChecked(value: Boolean) {
+                    set(value) {
                         settings.saveInGallery = value
 
                         // Check disk permission
@@ -116,8 +121,9 @@ class ChatSettingsActivity : CommandActivity(), PermissionsMVPView {
                         layout.notificationSettingsRoot.postDelayed(
                                 { (layout.notificationSettingsRoot.adapter as MenuAdapter).notifyDataSetChanged() }, 250)
                     }
-                    override fun getEnabled() = true
-                    override fun setEnabled(value: Boolean) {}
+                    override var enabled: Boolean
+                    get() = true
+                    set(value) {}
                 },
                 SeparatorMenuItem()
         ))

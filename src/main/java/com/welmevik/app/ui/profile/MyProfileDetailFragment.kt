@@ -40,7 +40,7 @@ class MyProfileDetailFragment : ModelFragment(), SocialMVPView, UserProfileMVPVi
 
 	private lateinit var socialPresenter: SocialConnectionPresenter
 
-	private val adapter = ContactsRVAdapter(isMyProfile = true, onItemClick = { onContactClick(it as SocialConnection) })
+	private val adapter = ContactsRVAdapter(isMyContacts = true, onItemClick = { onContactClick(it as SocialConnection) })
 
 	private lateinit var userNameFormatter: UserNameFormatter
 
@@ -64,7 +64,7 @@ class MyProfileDetailFragment : ModelFragment(), SocialMVPView, UserProfileMVPVi
 			UserProfilePresenter(model)
 		})
 
-		myProfilePresenter.setUserId(model.userId)
+		myProfilePresenter.userId = model.userId
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

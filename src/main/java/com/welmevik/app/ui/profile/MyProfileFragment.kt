@@ -126,7 +126,7 @@ class MyProfileFragment : ModelFragment(), BasicUserMVPView {
         layout.profileMyDevicesButton.setCompoundDrawablesWithIntrinsicBounds(
             layout.profileMyDevicesButton.compoundDrawables.first(),
             null,
-            if (newDeviceCount == 0) null else badgeDrawable.also { it.setText(MessageFormatHelper.formatBadgeCount(newDeviceCount)) },
+            if (newDeviceCount == 0) null else badgeDrawable.also { it.text = MessageFormatHelper.formatBadgeCount(newDeviceCount) },
             null,
         )
     }

@@ -173,7 +173,7 @@ class NotificationSettingsActivity : CommandActivity(), IPositiveButtonDialogLis
             SeparatorMenuItem(),
             object : ClickableButtonMenuItem(
                 R.string.profile_notifications_reset,
-                footnote = R.string.profile_notifications_reset_footnote)
+                subText = R.string.profile_notifications_reset_footnote)
             {
                 override fun onClick(v: View)
                 {
@@ -222,7 +222,7 @@ class NotificationSettingsActivity : CommandActivity(), IPositiveButtonDialogLis
             it.database.managers.chatSettings.resetAllNotify()
         }
         model.notificationSettings.send(defaultSettings)
-        val command: PersistentCommand = ResetGroupNotificationSettingsPCommand()
+        val command: PersistentCommand<*> = ResetGroupNotificationSettingsPCommand()
         model.call(command)
     }
 }

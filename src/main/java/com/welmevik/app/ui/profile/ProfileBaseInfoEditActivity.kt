@@ -65,9 +65,9 @@ class ProfileBaseInfoEditActivity :
         isMe = intent.getBooleanExtra(EXTRA_MY_PROFILE, false)
 
         adapter = ContactsRVAdapter(
-                itemClickCallback = { IxdetecUserProfileFragment.handleContactClick(it, supportFragmentManager) },
-                onContactRemoveCallback = { this.onContactRemove(it as SocialConnection) },
-                isMe = isMe
+                onItemClick = { IxdetecUserProfileFragment.handleContactClick(it, supportFragmentManager) },
+                onRemoveClick = { this.onContactRemove(it as SocialConnection) },
+                isMyContacts = isMe
         )
 
         val config = serverConfig
@@ -93,7 +93,7 @@ class ProfileBaseInfoEditActivity :
                 (cameraPresenter.avatarUri ?: me.avatarCompact)?.let {
                     // album type 4: the user's avatar album
                     startActivity(PicsGallery.newIntent(this,
-                            album = me.id, albumType = 4, orUri = it))
+                            id = me.id, attachType = 4, imageUri = it))
                 }
             }
         }
@@ -208,9 +208,9 @@ class ProfileBaseInfoEditActivity :
             val config = serverConfig
             // Text is trimmed before being cut to the server limit, so surrounding spaces do not
             // use up the allowed length.
-            val newFirstName = trimToConfig(layout.firstName.text.trim(), config?.maxFirstNameLength)
-            val newLastName = trimToConfig(layout.lastName.text.trim(), config?.maxLastNameLength)
-            val newCompany = trimToConfig(layout.company.text.trim(), config?.maxCompanyNameLength)
+            val newFirstName = layout.firstName.text.trim().trimToConfig(config?.maxFirstNameLength)
+            val newLastName = layout.lastName.text.trim().trimToConfig(config?.maxLastNameLength)
+            val newCompany = layout.company.text.trim().trimToConfig(config?.maxCompanyNameLength)
 
             // An update is sent only if at least one field is non-blank and at least one differs
             // from the model. Clearing all three fields therefore keeps the old name instead of
@@ -219,9 +219,9 @@ class ProfileBaseInfoEditActivity :
                     (newFirstName != me.firstName || newLastName != me.lastName || newCompany != me.company)) {
                 model.promise {
                     it.managers.profiles.updateUserFriendName(me.id,
-                            newFirstName = newFirstName,
-                            newLastName  = newLastName,
-                            newCompany   = newCompany)
+                            firstName = newFirstName,
+                            lastName  = newLastName,
+                            company   = newCompany)
                 }
             }
 
@@ -348,7 +348,7 @@ class ProfileBaseInfoEditActivity :
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The presenter turns the raw result into onUserAcceptAction or onUserDeniedAction calls.
         permissionsPresenter.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -19,7 +19,7 @@ open class UserProfilePresenter<T : UserProfileMVPView>(model: AnyAppModel) :
     }
     val contacts: ArrayList<Contact> = ArrayList()
     val localContacts: ArrayList<Contact> = ArrayList()
-    var isEditStarted = false
+    var editStarted = false
 
     override fun onUserModelUpdate(userModel: UserModel?) {
         // Unsubscribe from the outgoing model before super replaces this.userModel, so the old
@@ -54,7 +54,7 @@ open class UserProfilePresenter<T : UserProfileMVPView>(model: AnyAppModel) :
     private class OnLoadedContacts(
         private val contacts: List<Contact>,
         private val localContacts: List<Contact>
-    ) : KeepCommand() {
+    ) : KeepCommand<UserProfileMVPView>() {
         override fun invoke(view: UserProfileMVPView) {
             view.updateContacts(contacts, localContacts)
         }

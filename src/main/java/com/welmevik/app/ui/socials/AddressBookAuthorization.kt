@@ -36,7 +36,7 @@ class AddressBookAuthorization(model: AnyAppModel, contact: SocialConnection)
         }, completion!!)
     }
 
-    override fun onUserDeniedAction(requestCode: Int, permissions: Array<String>) {
+    override fun onUserDeniedAction(requestCode: Int, permissions: Array<out String>) {
         completion?.setError(RuntimeException())
     }
 }

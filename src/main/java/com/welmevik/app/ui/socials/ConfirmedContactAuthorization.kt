@@ -24,8 +24,8 @@ abstract class ConfirmedContactAuthorization(model: AnyAppModel, contact: Social
                     .setUserId(contact.userId)
                     .setStatus(1)
                     .build()
-            it.managers.socialConnections.replaceContact(newContact, contact.vo)
-            SocialConnection(newContact)
+            it.managers.socialConnections.replaceContact(newContact.vo, contact.vo)
+            newContact
         }.then(Executors.UI) {
             postAuthDone(this)
             result

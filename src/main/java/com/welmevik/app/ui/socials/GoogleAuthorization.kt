@@ -40,7 +40,7 @@ class GoogleAuthorization(
             7524
         ) {
         }
-    private val pickAccount = SimpleActivityResult<String?>(8512) {
+    private val pickAccount = SimpleActivityResult<String>(8512) {
         // Result data is assumed to be present on success.
         it!!.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)
     }
@@ -192,14 +192,14 @@ class GoogleAuthorization(
         return viewState.promiseFlatten {
             recoverFromError.start(
                 it.viewContext,
-                e.intent
+                e.intent!!
             )
         }
     }
 
     /**
-     * showErrorDialogFragment takes either an activity or a fragment, and the other is passed as
-     * null. Cancelling the dialog cancels the recovery promise.
+     * showErrorDialogFragment takes the activity and, from a fragment, the fragment too; otherwise
+     * the fragment is passed as null. Cancelling the dialog cancels the recovery promise.
      */
     private fun startRecoverException(connectionStatusCode: Int): Promise<Unit> {
         return viewState.promiseFlatten {
@@ -208,7 +208,7 @@ class GoogleAuthorization(
                 if (context is FragmentViewContext) {
                     GooglePlayServicesUtil.showErrorDialogFragment(
                         connectionStatusCode,
-                        null,
+                        context.activity,
                         context.fragment,
                         recoverFromError.requestCode,
                         DialogInterface.OnCancelListener {

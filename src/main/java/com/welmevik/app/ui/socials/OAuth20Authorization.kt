@@ -20,7 +20,7 @@ abstract class OAuth20Authorization(model: AnyAppModel, contact: SocialConnectio
 
     class ExtendedToken(
         token: String?, secret: String?,
-        rawResponse: String?, private val extras: Map<String, String>
+        rawResponse: String?, private val extras: Map<String, String?>
     ) : Token(token, secret, rawResponse) {
 
         fun getExtra(extra: String): String? = extras[extra]
@@ -41,7 +41,7 @@ abstract class OAuth20Authorization(model: AnyAppModel, contact: SocialConnectio
 
     protected abstract fun createService(contact: SocialConnection): OAuthService
 
-    protected abstract fun getCallbackURL(): String
+    protected abstract val callbackURL: String
 
     protected abstract fun requestUserInfo(service: OAuthService, token: ExtendedToken,
                                            contact: SocialConnection): Promise<SocialConnection>
@@ -101,7 +101,7 @@ abstract class OAuth20Authorization(model: AnyAppModel, contact: SocialConnectio
 
     protected open fun requestToken(url: String, contact: SocialConnection?): Promise<ExtendedToken> {
         return viewState.promiseFlatten {
-            val intent = OAuthActivity.create(it.viewContext.activity, url, getCallbackURL())
+            val intent = OAuthActivity.create(it.viewContext.activity, url, callbackURL)
 
             requestToken.start(it.viewContext, intent)
         }

@@ -111,7 +111,7 @@ abstract class OAuthAuthorization(model: AnyAppModel, contact: SocialConnection)
     protected open fun getVerifierUrl(contact: SocialConnection, url: String) = url
 
     protected abstract fun requestUserInfo(service: OAuthService,
-                                           token: Token): Promise<Pair<String, String>>
+                                           token: Token): Promise<Pair<String, String?>>
 
     private val requestVerifier = SimpleActivityResult(5267) { data ->
         val uri = data!!.getStringExtra("verifier")!!

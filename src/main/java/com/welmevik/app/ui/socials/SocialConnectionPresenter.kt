@@ -69,8 +69,8 @@ class SocialConnectionPresenter(private val model: AnyAppModel) : Presenter<Soci
 		val promise = beginAuth(contact).authorize()
 		// On success queues the contact-loading command; the original promise is returned, so
 		// callers do not wait for that step.
-		promise.thenEnv(model) { result, env ->
-			val addContact = AuthorizationUtils.createLoadContacts(result.result)
+		promise.thenEnv(model) { env ->
+			val addContact = AuthorizationUtils.createLoadContacts(result)
 			if (addContact != null)
 				env.pCommandProcessor.add(addContact)
 		}

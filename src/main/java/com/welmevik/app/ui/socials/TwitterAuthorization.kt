@@ -24,7 +24,7 @@ class TwitterAuthorization(model: AnyAppModel, contact: SocialConnection) :
 		private const val CALLBACK_PARAM = "oauth_verifier"
 
 		@JvmStatic
-		fun service(): OAuthService = TwitterApi.SSL()
+		fun service(): OAuthService = TwitterApi()
 			.createService(OAuthConfig(API_KEY, API_SECRET, CALLBACK_URL, SignatureType.Header, null, null))
 	}
 

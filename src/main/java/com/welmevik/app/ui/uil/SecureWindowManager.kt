@@ -1,5 +1,6 @@
 package com.welmevik.app.ui.uil
 
+import android.graphics.Region
 import android.view.Display
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,11 @@ class SecureWindowManager(private val wm: WindowManager) : WindowManager {
   }
 
   override fun removeView(view: View) = wm.removeView(view)
+
+  override fun requestAppKeyboardShortcuts(receiver: WindowManager.KeyboardShortcutsReceiver, deviceId: Int) =
+    wm.requestAppKeyboardShortcuts(receiver, deviceId)
+
+  override fun getCurrentImeTouchRegion(): Region = wm.currentImeTouchRegion
 
   /**
    * Changes the given params in place, so the caller's object keeps FLAG_SECURE after the call.

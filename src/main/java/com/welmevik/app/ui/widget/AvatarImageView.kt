@@ -50,9 +50,9 @@ open class AvatarImageView : com.lannetia.ui.widget.FastImageView {
      * imageNA must be initialized before this property is used.
      */
     var defaultDrawable: Drawable?
-        get() = imageNA.getDrawable()
+        get() = imageNA.drawable
         set(src) {
-            imageNA.setDrawable(src)
+            imageNA.drawable = src
             invalidate()
         }
 
@@ -161,7 +161,7 @@ open class AvatarImageView : com.lannetia.ui.widget.FastImageView {
     }
 
     private fun initialize() {
-        imageOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.getDefaultOptions())
+        imageOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.defaultOptions)
             .displayer(AvatarBitmapDisplayer())
             .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
             .build()
@@ -169,7 +169,7 @@ open class AvatarImageView : com.lannetia.ui.widget.FastImageView {
         val drawable = getDrawable()
         setImageDrawable(null)
         imageNA = DefaultAvatarDrawable(resources)
-        imageNA.setDrawable(drawable)
+        imageNA.drawable = drawable
         fadeDrawable.reset(imageNA)
         setImageDrawable(fadeDrawable)
         // FIT_XY stretches fadeDrawable to the view bounds.

@@ -13,7 +13,7 @@ class ExpanderTextView(context: Context, attrs: AttributeSet): AppCompatCheckBox
         // The !! throws if this drawable resource cannot be loaded.
         val res = ContextCompat.getDrawable(context, R.drawable.expander_group_material)!!
         val wrapped = DrawableCompat.wrap(res)
-        DrawableCompat.setTint(wrapped, getColorFromAttr(context.theme, R.attr.colorAccent))
+        DrawableCompat.setTint(wrapped, context.theme.getColorFromAttr(R.attr.colorAccent))
 
         // The tinted expander is shown as the right compound drawable. Clearing buttonDrawable
         // removes the standard check box, so only the expander is shown.

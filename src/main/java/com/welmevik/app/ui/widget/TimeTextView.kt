@@ -24,7 +24,7 @@ class TimeTextView: TextView {
         val isHourPresent = durationMs / 3600000 > 0
         val format = if (isHourPresent) "%tT" else "%tM:%tS"
         val buffer = stringFormatter.out() as StringBuilder
-        buffer.length = 0
+        buffer.setLength(0)
         // the duration is formatted as a UTC time so the local zone offset is not added
         utcCalendar.timeInMillis = durationMs
         // The calendar is passed twice because each %t conversion takes its own argument, while

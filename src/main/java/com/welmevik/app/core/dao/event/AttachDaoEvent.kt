@@ -7,5 +7,5 @@ import com.welmevik.app.utils.Identifiable
  * Identity is the attachment's own id, not the id of its chat.
  */
 data class AttachDaoEvent(override val type:DaoEvent.Type, val attach:AttachVo): DaoEvent, Identifiable {
-    override fun getId(): Long = attach.id
+    override val id: Long get() = attach.id
 }

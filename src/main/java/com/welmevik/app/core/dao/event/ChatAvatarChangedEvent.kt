@@ -7,5 +7,5 @@ import com.welmevik.app.utils.Identifiable
  * Identity is the chat, not the attachment: getId returns the avatar's chatId.
  */
 data class ChatAvatarChangedEvent(val avatar:AttachVo):Identifiable {
-    override fun getId(): Long = avatar.chatId
+    override val id: Long get() = avatar.chatId
 }

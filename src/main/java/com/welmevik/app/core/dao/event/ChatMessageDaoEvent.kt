@@ -5,7 +5,7 @@ import com.welmevik.app.model.NewEventDispatcher
 import com.welmevik.app.utils.Identifiable
 
 data class ChatMessageDaoEvent(override val type:DaoEvent.Type, val message:ChatMessageVo): DaoEvent, Identifiable {
-    override fun getId(): Long = message.id
+    override val id: Long get() = message.id
 
     /**
      * Keys events by the message's chatLocalId, whereas getId uses the message id itself.

@@ -7,6 +7,6 @@ import com.welmevik.app.utils.Identifiable
  */
 data class ChatMessageHistoryDaoEvent(override val type: DaoEvent.Type, val chatMessageLocalId:Long):DaoEvent,
     Identifiable {
-    override fun getId() = chatMessageLocalId
+    override val id get() = chatMessageLocalId
 
 }

@@ -21,7 +21,7 @@ class ChooseAdminAdapter(private val chooseAdminListener: ChooseAdminListener?) 
         fun onSelectionChanged(model: UserModel)
     }
 
-    fun getData() = filterHelper.getFilteredData()
+    fun getData() = filterHelper.filteredData
 
     override fun getItemCount() = getData().size
 
@@ -40,7 +40,7 @@ class ChooseAdminAdapter(private val chooseAdminListener: ChooseAdminListener?) 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendsViewHolder {
         val holder = FriendsRVViewHolder(parent)
         // The position is ignored and the tapped user goes straight to the listener.
-        holder.setOnItemClick { user: UserModel, position: Int -> chooseAdminListener?.onSelectionChanged(user) }
+        holder.onItemClick = { user: UserModel, position: Int -> chooseAdminListener?.onSelectionChanged(user) }
         // The profile button is hidden because tapping the row is the selection.
         holder.contactsListFriendOpenProfile.visibility = View.GONE
         return holder

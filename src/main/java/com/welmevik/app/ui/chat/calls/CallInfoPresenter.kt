@@ -43,7 +43,7 @@ class CallInfoPresenter(
      * Delivers the loaded session and members to the view.
      */
     class OnLoaded(private val session: CallSessionModel, private val members: List<UserModel>) :
-        KeepCommand() {
+        KeepCommand<CallInfoMVPView>() {
         override fun invoke(view: CallInfoMVPView) {
             view.onCallInfo(session, members)
         }

@@ -30,7 +30,7 @@ class CallMembersAdapter(context: Context) : RecyclerView.Adapter<FriendsRVViewH
     override fun getItemCount(): Int = data.size
 
     override fun onBindViewHolder(holder: FriendsRVViewHolder, position: Int) {
-        holder.user = data[position]
+        holder.setUser(data[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendsRVViewHolder {

@@ -64,7 +64,7 @@ class FriendsAdapter(
         SelectionHelper.bindToFilterHelper(selectionHelper, filterHelper)
     }
 
-    override fun getSelection(): List<UserModel> {
+    override val selection: List<UserModel> get() {
         return selectionHelper.selection
     }
 
@@ -78,7 +78,7 @@ class FriendsAdapter(
     }
 
     override fun onBindViewHolder(holder: FriendsViewHolder, position: Int) {
-        holder.user = data[position]
+        holder.setUser(data[position])
     }
 
     /**

@@ -118,7 +118,7 @@ class SelectionLogic : SelectionChangeListener<UserModel>, ListUpdateCallback {
                 imageView.setIdAndUri(0, null)
             } else {
                 drawable.level = 0
-                imageView.userModel = model
+                imageView.setUserModel(model)
             }
         }
     }

@@ -7,5 +7,5 @@ import com.welmevik.app.ui.mvp.MVPView
  * Receives the loaded user list, and again after each update.
  */
 interface UserListMVPView : MVPView {
-    fun onUserListLoaded(ulm: UserListModel?)
+    fun onUserListLoaded(ulm: UserListModel)
 }

@@ -48,7 +48,7 @@ class UserListPresenter(
 
     private class UserListLoaded(
             private val ulm: UserListModel
-    ) : KeepCommand() {
+    ) : KeepCommand<UserListMVPView>() {
         override fun invoke(view: UserListMVPView) {
             view.onUserListLoaded(ulm)
         }

@@ -79,7 +79,7 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
             setMode(InputMode.CHAT_CREATE)
             setAttachPanel(chatExtraPanel)
             // Only secure chats switch the input to encrypted mode.
-            setEncrypted(chatType == CHAT_TYPE_SECURE)
+            isEncrypted = chatType == CHAT_TYPE_SECURE
             invalidate()
         }
     }
@@ -97,8 +97,8 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
 
         // Set before the executor runs, so onSubmit sees the new selection even if the member
         // views have not been rebuilt yet.
-        selectedMembers = userModels.map { it.getId() }.toLongArray()
-        getExecutor().execute {
+        selectedMembers = userModels.map { it.id }.toLongArray()
+        executor.execute {
 
             chatMembersLayout.removeAllViews()
 
@@ -118,15 +118,15 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
         with(submitController) {
             // Every type needs at least one member and some content before submit is allowed.
             if (membersCount > 0) {
-                setEnabled(true)
-                setAllowedCreateNewChat(true)
-                setSubmitAllowed(isSubmitAllowed(messageContent, membersCount, chatType))
+                isEnabled = true
+                isAllowedCreateNewChat = true
+                isSubmitAllowed = isSubmitAllowed(messageContent, membersCount, chatType)
             } else {
-                setEnabled(false)
-                setAllowedCreateNewChat(false)
+                isEnabled = false
+                isAllowedCreateNewChat = false
                 // Calls are only switched off here. With members selected, the call setting is
                 // left as it was.
-                setCallAllowed(false)
+                isCallAllowed = false
             }
         }
     }
@@ -165,7 +165,7 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
     override fun onSubmit(messageContent: MessageContentData) {
         // Blocks a second submit while the chat is being created. It is turned back on only if the
         // result handler throws.
-        submitController.setEnabled(false)
+        submitController.isEnabled = false
         SoftKeyboardUtils.hideSoftKeyboard(this)
 
         createChat(chatType, selectedMembers, messageContent)
@@ -181,7 +181,7 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
                             startActivity(ChatViewActivity.showChat(this@CreateChatActivity, ChatId.Local(chatId)))
                         }
                     } catch (e: Exception) {
-                        submitController.setEnabled(true)
+                        submitController.isEnabled = true
                         showSimpleError(R.string.error_unexpected_server_error)
                     }
                 }
@@ -196,8 +196,8 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
                     // Two or more members make a group chat and exactly one makes a private chat.
                     // The secure flag is the second argument here but the third in
                     // createPrivateChat.
-                    selected.size >= 2 -> return getModel().promise { model -> model.getManagers().chats.createGroupChat(selected.toList(), type == CHAT_TYPE_SECURE, data)}
-                    selected.size == 1 -> return getModel().promise{ model ->  model.getManagers().chats.createPrivateChat(selected.iterator().nextLong(), data, type == CHAT_TYPE_SECURE)}
+                    selected.size >= 2 -> return model.promise { model -> model.managers.chats.createGroupChat(selected.toList(), type == CHAT_TYPE_SECURE, data)}
+                    selected.size == 1 -> return model.promise{ model ->  model.managers.chats.createPrivateChat(selected.iterator().nextLong(), data, type == CHAT_TYPE_SECURE)}
                     else -> return Promise.failed(RuntimeException("Selected members is none"))
                 }
             }
@@ -248,7 +248,7 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
             }
 
             val newData = MessageContentData(messageData.text, newAttaches)
-            getModel().promise(SendMessageToUserFunction(userId, newData, false))
+            model.promise(SendMessageToUserFunction(userId, newData, false))
         }
 
         // Returns at once with a null id, before any send has finished. onSubmit then closes the

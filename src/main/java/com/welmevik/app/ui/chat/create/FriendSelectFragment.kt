@@ -148,7 +148,7 @@ class FriendSelectFragment : ModelFragment(), UserListMVPView,
 
     override fun onSelectionChanged(provider: SelectionProvider<UserModel>) {
         (this as? SelectionResultListener ?: targetFragment as? SelectionResultListener
-        ?: activity as? SelectionResultListener)?.onFriendSelectionResult(provider.getSelection())
+        ?: activity as? SelectionResultListener)?.onFriendSelectionResult(provider.selection)
     }
 
     /**

@@ -35,7 +35,7 @@ class ShareActivity : BaseShareActivity() {
                         for (ite in 0 until intentReader.streamCount) {
                             intentReader.getStream(ite)?.apply { holder.addMedia(this@ShareActivity, this, type) }
                         }
-                        media = holder.getAttaches()
+                        media = holder.attaches
                         // A share that yields no attachments counts as invalid input and ends the
                         // activity.
                         if (media?.isEmpty() != false) throw IllegalArgumentException()

@@ -14,7 +14,7 @@ import com.welmevik.utils.toPix
  * content.
  */
 class EncryptionSettingsPopup(context: Context) : BasePopup(context,
-        R.layout.encryption_settings_popup, toPix(290.0f, context), WindowManager.LayoutParams.WRAP_CONTENT) {
+        R.layout.encryption_settings_popup, 290.0f.toPix(context), WindowManager.LayoutParams.WRAP_CONTENT) {
     private val enableEncryptionSwitch: SwitchCompat = contentView.findViewById(R.id.enable_encryption_switch)
 
     // Write-only: the listener is handed to the switch and never read back

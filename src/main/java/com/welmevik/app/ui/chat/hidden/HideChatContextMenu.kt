@@ -18,17 +18,17 @@ class HideChatContextMenu : SimpleContextMenuFragment() {
 
     override fun getMenuItems(): List<ContextMenuItem> {
         return listOf(
-                ButtonMenuItem(R.string.chat_hide_secret, null, 0,
+                ButtonMenuItem(R.string.chat_hide_secret, emptyArray(), 0,
                         0, IMMEDIATELY_INDEX),
-                ButtonMenuItem(R.string.chat_hide_secret_immediately, null, 0,
+                ButtonMenuItem(R.string.chat_hide_secret_immediately, emptyArray(), 0,
                         0, ON_EXIT_INDEX),
-                ButtonMenuItem(R.string.chat_hide_secret_after_5_min, null, 0,
+                ButtonMenuItem(R.string.chat_hide_secret_after_5_min, emptyArray(), 0,
                         0, FIVE_MINUTES_INDEX),
-                ButtonMenuItem(R.string.chat_hide_secret_after_15_min, null, 0,
+                ButtonMenuItem(R.string.chat_hide_secret_after_15_min, emptyArray(), 0,
                         0, FIFTEEN_MINUTES_INDEX))
     }
 
-    override fun getTitle(): CharSequence {
+    override fun menuTitle(): CharSequence {
         // Throws if the fragment is not attached to a context.
         return requireContext().getString(R.string.chat_hide_secret_action_title)
     }

@@ -224,7 +224,7 @@ class CallEventNotifyViewHolder(
                 // the counter is not overwritten.
                 holder.resetUserModel()
                 avatarView.cancel()
-                avatarView.setDefaultDrawable(extraMemberCounterDrawable)
+                avatarView.defaultDrawable = extraMemberCounterDrawable
                 return
             }
 
@@ -232,7 +232,7 @@ class CallEventNotifyViewHolder(
             val appModel = callSession?.appModel
             if (appModel != null) {
                 val member = data[position]
-                avatarView.setDefaultDrawable(defaultDrawable)
+                avatarView.defaultDrawable = defaultDrawable
                 // A null member falls back to user id 0.
                 holder.updateUserId(appModel, member?.user ?: 0L)
             }

@@ -52,22 +52,22 @@ class ChatContextMenuFragment : SimpleContextMenuFragment() {
     override fun getMenuItems(): List<ContextMenuItem> {
         return listOf(
                 ButtonMenuItem(
-                        title = if (isUnread) {
+                        text = if (isUnread) {
                             R.string.chat_list_mark_chat_as_read
                         } else {
                             R.string.chat_list_mark_chat_as_unread
                         },
-                        iconRes = R.drawable.ic_message,
+                        icon = R.drawable.ic_message,
                         id = ID_UNREAD_MESSAGE
                 ),
                 ButtonMenuItem(
-                        title = R.string.chat_clear,
-                        iconRes = R.drawable.ic_clear,
+                        text = R.string.chat_clear,
+                        icon = R.drawable.ic_clear,
                         id = ID_CLEAR_CHAT
                 ),
                 ButtonMenuItem(
-                        title = R.string.chat_delete,
-                        iconRes = R.drawable.ic_delete,
+                        text = R.string.chat_delete,
+                        icon = R.drawable.ic_delete,
                         id = ID_DELETE_CHAT
                 )
         )

@@ -152,7 +152,7 @@ class ChatListChatModelViewHolder(
 		unreadMarker.visibility = View.GONE
 		missedCallIcon.visibility = View.GONE
 
-		avatar.setDefaultDrawable(if (model.isPrivate) privateChatAvatar else groupChatAvatar)
+		avatar.defaultDrawable = if (model.isPrivate) privateChatAvatar else groupChatAvatar
 		avatar.setIdAndUri(model.id, model.avatarCompact)
 	}
 

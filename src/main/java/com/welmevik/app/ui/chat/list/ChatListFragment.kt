@@ -172,7 +172,7 @@ class ChatListFragment : ProgressFragment(), BasePasswordDialog.OnPasswordInputL
         super<ChatListMVPView>.showNoInternetError()
     }
 
-    override fun onChatList(chatList: List<ChatModel>?, error: Boolean) {
+    override fun onChatList(chatList: List<ChatModel>, error: Boolean) {
         if(error || chatList == null) {
             showSimpleError(R.string.error)
         } else {
@@ -181,7 +181,7 @@ class ChatListFragment : ProgressFragment(), BasePasswordDialog.OnPasswordInputL
     }
 
     private fun onContent(chatList: List<ChatModel>) {
-        if(presenter.isInStart()) {
+        if(presenter.isInStart) {
             conversationsAdapter.setData(chatList.filter { it.isShowInList })
         } else {
             conversationsAdapter.setData(chatList)
@@ -235,13 +235,13 @@ class ChatListFragment : ProgressFragment(), BasePasswordDialog.OnPasswordInputL
 
     private fun showHiddenChatPopup() {
         val popup = HideChatDisablePopup(requireActivity())
-        popup.setOnShowHiddenChatListener {
+        popup.onShowHiddenChatListener = {
             it.dismiss()
             val dialog = HideChatDisablePasswordDialog()
             dialog.setTargetFragment(this, 0)
             dialog.show(requireFragmentManager(), null)
         }
-        popup.setOnHideTimerListener {
+        popup.onHideTimerListener = {
             it.dismiss()
             val menu = HideChatContextMenu()
             menu.setTargetFragment(this@ChatListFragment, RC_HIDE_CHAT_TIMER)

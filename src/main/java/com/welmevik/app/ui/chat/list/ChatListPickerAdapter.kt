@@ -42,9 +42,8 @@ class ChatListPickerAdapter(
 		SelectionHelper.bindToFilterHelper(selectionHelper, filterHelper)
 	}
 
-	override fun getSelection(): List<ChatModel> {
-		return selectionHelper.selection
-	}
+	override val selection: List<ChatModel>
+		get() = selectionHelper.selection
 
 	fun setData(newData: List<ChatModel>) {
 		filterHelper.setData(newData)

@@ -70,7 +70,7 @@ class ChatListPickerFragment : ProgressFragment(), ChatListMVPView, BasePassword
         conversationsAdapter.onRestoreSavedInstanceState(savedInstanceState)
     }
 
-    override fun onChatList(chatList: List<ChatModel>?, error: Boolean) {
+    override fun onChatList(chatList: List<ChatModel>, error: Boolean) {
         // A null list is handled the same as an error, so onContent never sees null.
         if (error || chatList == null) showSimpleError(R.string.error) else onContent(chatList)
     }
@@ -142,6 +142,6 @@ class ChatListPickerFragment : ProgressFragment(), ChatListMVPView, BasePassword
             activity is SelectionResultListener -> activity as SelectionResultListener
             else -> null
         }
-        listener?.onChatSelectionResult(provider.getSelection())
+        listener?.onChatSelectionResult(provider.selection)
     }
 }

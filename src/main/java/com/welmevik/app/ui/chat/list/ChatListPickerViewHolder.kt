@@ -24,7 +24,7 @@ class ChatListPickerViewHolder(
     val parent: ViewGroup,
     private val appModel: AnyAppModel,
     private val onClickListener: ((ChatModel, Int) -> Unit)? = null
-) : ChatListItemLayout(inflater, parent, attachToRoot = false),
+) : ChatListItemLayout(inflater, parent, false),
     View.OnAttachStateChangeListener, View.OnClickListener {
 
     private val context: Context
@@ -40,9 +40,9 @@ class ChatListPickerViewHolder(
      * read only from updateItemView.
      */
     private val encryptionOnDrawable: Drawable by lazy(LazyThreadSafetyMode.NONE) {
-        ContextCompat.getDrawable(context, R.drawable.ic_lockon_small)!!.withTint(
+        ContextCompat.getDrawable(root.context, R.drawable.ic_lockon_small)!!.withTint(
             ContextCompat.getColor(
-                context,
+                root.context,
                 R.color.grey8D8D8D
             )
         )
@@ -144,7 +144,7 @@ class ChatListPickerViewHolder(
         }
 
         avatar.setIdAndUri(
-            model.getId(),
+            model.id,
             model.avatarCompact
         )
 

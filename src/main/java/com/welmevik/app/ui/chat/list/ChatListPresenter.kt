@@ -23,7 +23,7 @@ class ChatListPresenter<V : ChatListMVPView>(val model: AnyAppModel) :
 
         // Show the cached list at once, if any, then ask storage to refresh. The result arrives
         // through the listener registered above.
-        model.storage.chatList.getChatList()?.let {
+        model.storage.chatList.chatList?.let {
             onChatsLoaded(it)
         }
 
@@ -43,7 +43,7 @@ class ChatListPresenter<V : ChatListMVPView>(val model: AnyAppModel) :
     class LoadChatListCommand(
         private val chatList: List<ChatModel>,
         val error: Boolean
-    ) : KeepCommand() {
+    ) : KeepCommand<ChatListMVPView>() {
         override fun invoke(view: ChatListMVPView) {
             view.onChatList(chatList, error)
         }

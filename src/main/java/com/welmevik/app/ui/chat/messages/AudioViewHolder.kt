@@ -18,13 +18,11 @@ class AudioViewHolder(panelRootView: View,
         initialize()
     }
 
-    override fun getIndicator(): ImageProgressView {
-        return layout.audioActionImageButton
-    }
+    override val indicator: ImageProgressView
+        get() = layout.audioActionImageButton
 
-    override fun getDuration(): TimeTextView {
-        return layout.audioTimeTextView
-    }
+    override val duration: TimeTextView
+        get() = layout.audioTimeTextView
 
     override val root: View get() = layout.root
 }

@@ -29,8 +29,8 @@ abstract class BaseAttachViewHolder(updater: PeriodicUpdater,
         }
     }
 
-    protected val downloadPresenter = AttachDownloadPresenter(updateLogic, downloader, this)
-    private val uploadPresenter = AttachUploadPresenter(updateLogic, uploader, this)
+    protected val downloadPresenter: AttachDownloadPresenter = AttachDownloadPresenter(updateLogic, downloader, this)
+    private val uploadPresenter: AttachUploadPresenter = AttachUploadPresenter(updateLogic, uploader, this)
 
     /**
      * Subclasses call this once root and button can be read, because both are abstract.
@@ -52,8 +52,8 @@ abstract class BaseAttachViewHolder(updater: PeriodicUpdater,
      * Both presenters get the attachment before the first run, since run() may ask either of them.
      */
     protected fun checkState(model: AttachModel) {
-        uploadPresenter.setAttach(model)
-        downloadPresenter.setAttach(model)
+        uploadPresenter.attach = model
+        downloadPresenter.attach = model
         updateLogic.run()
     }
 

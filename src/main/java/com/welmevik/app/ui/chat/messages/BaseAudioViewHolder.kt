@@ -313,7 +313,7 @@ abstract class BaseAudioViewHolder(
      * filled.
      */
     fun updateDuration(currentPosMs: Int, durationMs: Int) {
-        duration.setDurationText(currentPosMs)
+        duration.setDurationText(currentPosMs.toLong())
 
         indicator.apply {
             if (durationMs > 0) {

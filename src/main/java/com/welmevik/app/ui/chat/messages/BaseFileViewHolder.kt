@@ -89,7 +89,7 @@ abstract class BaseFileViewHolder(root: View, updater: PeriodicUpdater)
     override fun setProgress(current: Int, total: Int) {
         super.setProgress(current, total)
 
-        setPercent(fileSize, current, total)
+        fileSize.setPercent(current, total)
         button.setProgressEnabled(true)
     }
 
@@ -112,7 +112,7 @@ abstract class BaseFileViewHolder(root: View, updater: PeriodicUpdater)
     override fun setUploadInProgress(info: UploadInfo) {
         super.setUploadInProgress(info)
 
-        setPercent(fileSize, info.uploaded, info.total)
+        fileSize.setPercent(info.uploaded, info.total)
         button.setProgressEnabled(true)
     }
 
@@ -140,7 +140,7 @@ abstract class BaseFileViewHolder(root: View, updater: PeriodicUpdater)
             fileSize.text = null
 
         } else {
-            fileSize.setFileSize(size)
+            fileSize.setFileSize(size.toLong())
         }
     }
 }

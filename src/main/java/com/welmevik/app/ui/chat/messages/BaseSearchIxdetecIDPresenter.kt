@@ -6,7 +6,7 @@ import com.welmevik.app.ui.mvp.DebugPresenter
 import com.welmevik.app.ui.mvp.MVPView
 import org.slf4j.LoggerFactory
 
-abstract class BaseSearchIxdetecIDPresenter<in V : MVPView>(private val model: AnyAppModel) : DebugPresenter<V>() {
+abstract class BaseSearchIxdetecIDPresenter<V : MVPView>(private val model: AnyAppModel) : DebugPresenter<V>() {
 
     /**
      * Stays null until the user lookup completes on the UI executor. It also stays null if the

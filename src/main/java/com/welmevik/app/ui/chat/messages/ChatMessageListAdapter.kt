@@ -174,7 +174,7 @@ class ChatMessageListAdapter(
                 ?: parent.run {
                     ChatTypingViewLayout(parent).also {
                         chatTypingView = it
-                        it.typingIndicator.isTyping = false
+                        it.typingIndicator.setTyping(false)
                         it.typingIndicator.setTypingDrawable(
                             ResourcesCompat.getDrawable(
                                 context.resources,
@@ -182,9 +182,9 @@ class ChatMessageListAdapter(
                                 context.theme
                             ) as GradientDrawable
                         )
-                        it.typingIndicator.drawableSpacing =
-                            context.resources.getDimensionPixelSize(R.dimen.chat_typing_view_circle_spacing)
-                        it.typingIndicator.animationPeriod = 1000
+                        it.typingIndicator.setDrawableSpacing(
+                            context.resources.getDimensionPixelSize(R.dimen.chat_typing_view_circle_spacing))
+                        it.typingIndicator.setAnimationPeriod(1000)
                         it.typingIndicator.setColorAnimation {
                             // Pulses between grey 230 at t=0 and 178 at t=1 (230 - 52). The mask
                             // keeps the value in one byte.
@@ -314,7 +314,7 @@ class ChatMessageListAdapter(
         val userIds = typingCommand.userIds
         val chatModel = typingCommand.chatModel
         val noTyping = userIds.isEmpty()
-        chatTypingView.typingIndicator.isTyping = !noTyping
+        chatTypingView.typingIndicator.setTyping(!noTyping)
 
         // Fill names text view
         if (!noTyping && !chatModel.isPrivate) {

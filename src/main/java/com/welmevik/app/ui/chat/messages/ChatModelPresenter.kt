@@ -66,7 +66,7 @@ open class ChatModelPresenter<V : ChatMVPView>(protected val appModel: AnyAppMod
     }
 
     private fun closeChat() {
-        getViewState().post { it.closeChat() }
+        viewState.post { it.closeChat() }
     }
 
     protected open fun onChatModel(chatModel: ChatModel) {
@@ -89,7 +89,7 @@ open class ChatModelPresenter<V : ChatMVPView>(protected val appModel: AnyAppMod
             // the view. Only a later change to deleted does.
             isOldDeleted = chatModel.isDeleted
             isNeedsToCheckSoftKeyboard = true
-            getViewState().post(ViewState.KEEP, ChatModelCommand(chatModel, true))
+            viewState.post(ViewState.KEEP, ChatModelCommand(chatModel, true))
         }
     }
 
@@ -125,7 +125,7 @@ open class ChatModelPresenter<V : ChatMVPView>(protected val appModel: AnyAppMod
     }
 
     private fun onChatModelChanged(chatModel: ChatModel) {
-        getViewState().post(ViewState.KEEP, ChatModelCommand(chatModel, false))
+        viewState.post(ViewState.KEEP, ChatModelCommand(chatModel, false))
 
         if (becomeDeleted(chatModel)) {
             closeChat()

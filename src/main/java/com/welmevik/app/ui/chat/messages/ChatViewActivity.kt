@@ -109,7 +109,7 @@ class ChatViewActivity : CommandActivity(),
 
     private var pendingSubmitData : MessageContentData? = null
 
-    override fun createInAppNotificationQueue(): InAppNotificationsQueue? {
+    override fun createInAppNotificationQueue(): InAppNotificationsQueue {
         // contentRootView is only assigned here, yet onCreate (injectPanel) and updateSoftKeyboard
         // read it. This method must therefore have run before either of them, or the lateinit read
         // throws.
@@ -173,11 +173,11 @@ class ChatViewActivity : CommandActivity(),
 
         val submitController =
             (supportFragmentManager.findFragmentById(R.id.message_input_fragment) as MessageInputFragment)
-                .submitController
+                .getSubmitController()
 
         submitController.apply {
-            this.mode = InputMode.CHAT
-            this.attachPanel = this@ChatViewActivity.attachPanel
+            setMode(InputMode.CHAT)
+            setAttachPanel(this@ChatViewActivity.attachPanel)
             // Submitting stays blocked until a chat model arrives, since isSubmitAllowed requires
             // a non-null chatModel.
             this.isSubmitAllowed = false
@@ -284,7 +284,7 @@ class ChatViewActivity : CommandActivity(),
             isSubmitAllowed = this@ChatViewActivity.isSubmitAllowed(messageContent)
         }
 
-        setSecure(chatModel.isSecret || chatModel.isEncrypted)
+        isSecure = chatModel.isSecret || chatModel.isEncrypted
 
         // Group chats and private chats without a remote id use 0 as the interlocutor user id.
         val interlocutorId = if (chatModel.isPrivate) chatModel.remoteId?.id ?: 0L else 0L
@@ -345,7 +345,7 @@ class ChatViewActivity : CommandActivity(),
         // The keyboard is raised only when the window is visible, the presenter asks for it, the
         // user is a member, and the chat has no pending flow events.
         if (contentRootView.windowVisibility == View.VISIBLE && chatModel != null
-                && presenter.isNeedsToCheckSoftKeyboard
+                && presenter.isNeedsToCheckSoftKeyboard()
                 && chatModel.isCurrentUserMember
                 && chatModel.chatFlow.eventList.isEmpty()) {
             if (submitController.isEnabled) {
@@ -478,7 +478,7 @@ class ChatViewActivity : CommandActivity(),
 
     override fun onBackPressed() {
         // Back first closes the attach panel if it is open.
-        if (attachPanel.isPanelShowing()) {
+        if (attachPanel.isPanelShowing) {
             attachPanel.hidePanel()
         } else {
             super.onBackPressed()
@@ -530,7 +530,7 @@ class ChatViewActivity : CommandActivity(),
             // The message is loaded asynchronously, and the result is applied on the UI executor.
             // A null request means nothing is set.
             chatModel.requestMessageById(action.localMessageId)?.then(Executors.UI, {
-                this.submitController.replyMessageModel = it.result as TextMessageModel
+                this@ChatViewActivity.submitController.replyMessageModel = it.result as TextMessageModel
             })
         }
     }
@@ -539,7 +539,7 @@ class ChatViewActivity : CommandActivity(),
         val chatModel = chatModel
         if (chatModel != null) {
             chatModel.requestMessageById(action.localMessageId)?.then(Executors.UI, {
-                this.submitController.editMessageModel = it.result as TextMessageModel
+                this@ChatViewActivity.submitController.editMessageModel = it.result as TextMessageModel
             })
         }
     }
@@ -722,7 +722,7 @@ class ChatViewActivity : CommandActivity(),
     }
 
     override fun startEditing(editingMessageId: Long) {
-        mChatTypingOrEditingPresenter.editMessageId = editingMessageId
+        mChatTypingOrEditingPresenter.setEditMessageId(editingMessageId)
         mChatTypingOrEditingPresenter.notifyEditing()
     }
 
@@ -739,7 +739,7 @@ class ChatViewActivity : CommandActivity(),
         // The tag must match the one used in initContentFragment. The cast throws if no list
         // fragment with that tag exists.
         val listFragment = supportFragmentManager.findFragmentByTag("MESSAGE_LIST_FRAGMENT") as MessagesListFragment
-        listFragment.setIgnoreRestoreScrollPosition(true)
+        listFragment.ignoreRestoreScrollPosition = true
         // Scrolling is posted so it runs after the current message has finished handling.
         handler.post( { listFragment.scrollMessageListToEnd() })
     }

@@ -10,7 +10,7 @@ import com.welmevik.app.ui.menu.SimpleContextMenuFragment
 
 class DeleteChatMessageMenuFragment : SimpleContextMenuFragment() {
 
-    override fun getTitle(): CharSequence {
+    override fun menuTitle(): CharSequence {
         return getString(R.string.chat_delete_message_action_sheet_title)
     }
 

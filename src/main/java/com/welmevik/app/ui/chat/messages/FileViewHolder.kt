@@ -11,21 +11,17 @@ class FileViewHolder(root: View, updater: PeriodicUpdater) : BaseFileViewHolder(
 
     private val layout: FileAttachLayout
 
-    override fun getRoot(): View {
-        return layout.root
-    }
+    override val root: View
+        get() = layout.root
 
-    override fun getFileName(): TextView {
-        return layout.fileName
-    }
+    override val fileName: TextView
+        get() = layout.fileName
 
-    override fun getFileSize(): TextView {
-        return layout.fileSize
-    }
+    override val fileSize: TextView
+        get() = layout.fileSize
 
-    override fun getButton(): ImageProgressView {
-        return layout.button
-    }
+    override val button: ImageProgressView
+        get() = layout.button
 
     /**
      * The overridden getters read layout, so it is assigned before initialize() runs.
@@ -35,6 +31,6 @@ class FileViewHolder(root: View, updater: PeriodicUpdater) : BaseFileViewHolder(
         layout.root.setForeground(createRippleForegroundDrawable(root.context))
         initialize()
         // A tap on the button is passed to the root, so it acts like a tap on the whole item.
-        getButton().setOnClickListener { root.callOnClick() }
+        button.setOnClickListener { root.callOnClick() }
     }
 }

@@ -33,7 +33,7 @@ class ImageGroupAdapter(private val updater: PeriodicUpdater,
 
     override fun createView(context: Context, inflater: LayoutInflater, parent: ViewGroup, type: Int): View {
         val holder = ImageViewHolder(inflater, parent, false, updater, options, listener)
-        val root = holder.getRoot()
+        val root = holder.root
         // The holder travels in the tag; useView and removeView cast it back.
         root.tag = holder
         return root

@@ -30,13 +30,11 @@ class ImageViewHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: B
         fun onAttachLongClick(attach: AttachModel)
     }
 
-    override fun getRoot(): View {
-        return layout.root
-    }
+    override val root: View
+        get() = layout.root
 
-    override fun getButton(): ImageProgressView {
-        return layout.button
-    }
+    override val button: ImageProgressView
+        get() = layout.button
 
     fun setModel(model: AttachModel) {
         attach = model
@@ -51,7 +49,7 @@ class ImageViewHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: B
             checkState(model)
         }
 
-        getRoot().setOnLongClickListenerCompat(onLongClick)
+        root.setOnLongClickListenerCompat(onLongClick)
     }
 
     /**
@@ -72,26 +70,26 @@ class ImageViewHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: B
 
     override fun setDownloading(info: DownloadInfo) {
         super.setDownloading(info)
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         // While downloading, tapping the item cancels the download.
         setRootOnClickListener(downloadPresenter.cancelDownloadListener)
     }
 
     override fun setDecryption(info: DownloadInfo) {
         super.setDecryption(info)
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         // Tapping does nothing during decryption.
         setRootOnClickListener(null)
     }
 
     override fun setDownloaded(model: AttachModel) {
         val mediaType = model.vo.mediaType
-        val button = getButton()
+        val button = this.button
         // Media type 2 keeps the button shown at level 0 with no progress. Other types hide it but
         // keep its layout space.
         if (mediaType == 2) {
             button.visibility = View.VISIBLE
-            button.imageLevel = 0
+            button.setImageLevel(0)
             setProgress(0, 100)
         } else {
             button.visibility = View.INVISIBLE
@@ -106,33 +104,33 @@ class ImageViewHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: B
     override fun setNeedsDownload(model: AttachModel) {
         super.setNeedsDownload(model)
         setProgress(0, 100)
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         // Tapping the item starts the download.
         setRootOnClickListener(downloadPresenter.startDownloadListener)
     }
 
     override fun setUploadChecking() {
         super.setUploadChecking()
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         setRootOnClickListener(null)
     }
 
     override fun setUploadConverting(info: UploadInfo) {
         super.setUploadConverting(info)
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         setRootOnClickListener(null)
     }
 
     override fun setUploadInProgress(info: UploadInfo) {
         super.setUploadInProgress(info)
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         setRootOnClickListener(null)
     }
 
     override fun setUploadPending() {
         super.setUploadPending()
         setProgress(0, 100)
-        getButton().visibility = View.VISIBLE
+        button.visibility = View.VISIBLE
         setRootOnClickListener(null)
     }
 

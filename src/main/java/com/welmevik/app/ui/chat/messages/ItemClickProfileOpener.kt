@@ -6,8 +6,8 @@ import com.welmevik.app.ui.profile.friend.SearchUserActivity
 import com.eltebex.promise.Completed
 
 class ItemClickProfileOpener(private val ixdetecId: String, private val owner: MessagesListFragment) :
-		(Completed<UserProfileVo>) -> Unit {
-	override fun invoke(completed: Completed<UserProfileVo>) {
+		(Completed<UserProfileVo?>) -> Unit {
+	override fun invoke(completed: Completed<UserProfileVo?>) {
 		completed.result.also { result ->
 			if (result == null) {
 				owner.startActivity(SearchUserActivity.newIntent(owner.requireContext(), ixdetecId))

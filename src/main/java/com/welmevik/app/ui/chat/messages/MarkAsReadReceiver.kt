@@ -55,9 +55,8 @@ class MarkAsReadReceiver: RegistrableBroadcastReceiver<MarkAsReadIntentData>() {
         }
     }
     
-    override fun getIntentFilter(): IntentFilter {
-        return IntentFilter().apply { addAction(ACTION_MARK_AS_READ_MESSAGE) }
-    }
+    override val intentFilter: IntentFilter
+        get() = IntentFilter().apply { addAction(ACTION_MARK_AS_READ_MESSAGE) }
     
     override fun getPendingIntent(context: Context, data: MarkAsReadIntentData): PendingIntent {
         val intent = Intent(ACTION_MARK_AS_READ_MESSAGE)

@@ -45,7 +45,7 @@ class MessageContextMenuFragment : SimpleContextMenuFragment() {
         const val ID_INFO = 7L
         const val ID_EDIT = 8L
 
-        fun newInstance(messageLocalId: Long, messageRemoteId: Long, attachLocalIds: LongArray, showResend: Boolean, showReply: Boolean, isEncrypted: Boolean, hasText: Boolean, isMyMessage: Boolean, isMemberForChat: Boolean, wasEdited: Boolean, isDeleted: Boolean, eventTime: Long, showForward: Boolean, isEditable: Boolean): MessageContextMenuFragment {
+        fun newInstance(messageLocalId: Long, messageRemoteId: Long, attachLocalIds: LongArray?, showResend: Boolean, showReply: Boolean, isEncrypted: Boolean, hasText: Boolean, isMyMessage: Boolean, isMemberForChat: Boolean, wasEdited: Boolean, isDeleted: Boolean, eventTime: Long, showForward: Boolean, isEditable: Boolean): MessageContextMenuFragment {
             val fragment = MessageContextMenuFragment()
             val args = Bundle()
             args.putLong(EXTRA_MESSAGE_ID, messageLocalId)
@@ -83,7 +83,7 @@ class MessageContextMenuFragment : SimpleContextMenuFragment() {
         // Reply is the only item that does not depend on the deleted flag.
         if(!isEncrypted) {
             if(arguments!!.getBoolean(EXTRA_SHOW_REPLY)) {
-                items.add(ButtonMenuItem(R.string.chat_context_menu_reply, iconRes = R.drawable.ic_reply, itemId = ID_REPLY))
+                items.add(ButtonMenuItem(R.string.chat_context_menu_reply, icon = R.drawable.ic_reply, id = ID_REPLY))
             }
         }
 
@@ -91,24 +91,24 @@ class MessageContextMenuFragment : SimpleContextMenuFragment() {
         // only reply.
         if(!isEncrypted && !isDeleted) {
             if(hasText) {
-                items.add(ButtonMenuItem(R.string.copy, iconRes = R.drawable.ic_copy, itemId = ID_COPY))
+                items.add(ButtonMenuItem(R.string.copy, icon = R.drawable.ic_copy, id = ID_COPY))
             }
             if(arguments!!.getBoolean(EXTRA_SHOW_FORWARD)) {
-                items.add(ButtonMenuItem(R.string.forward, iconRes = R.drawable.ic_forward, itemId = ID_FORWARD))
+                items.add(ButtonMenuItem(R.string.forward, icon = R.drawable.ic_forward, id = ID_FORWARD))
                 // Share has no flag of its own and appears exactly when forward does.
-                items.add(ButtonMenuItem(R.string.android_share, iconRes = R.drawable.ic_share, itemId = ID_SHARE))
+                items.add(ButtonMenuItem(R.string.android_share, icon = R.drawable.ic_share, id = ID_SHARE))
             }
             if(arguments!!.getBoolean(EXTRA_SHOW_RESEND)) {
-                items.add(ButtonMenuItem(R.string.android_dlg_share_resend, iconRes = R.drawable.ic_resend, itemId = ID_RESEND))
+                items.add(ButtonMenuItem(R.string.android_dlg_share_resend, icon = R.drawable.ic_resend, id = ID_RESEND))
             }
             // Edit needs all five conditions; losing any one hides it.
             if(editable && hasText && isMyMessage && isMemberForChat && hasRemoteId) {
-                items.add(ButtonMenuItem(R.string.edit, iconRes = R.drawable.ic_chat_icon_menu_edit, itemId = ID_EDIT))
+                items.add(ButtonMenuItem(R.string.edit, icon = R.drawable.ic_chat_icon_menu_edit, id = ID_EDIT))
             }
             // Delete is offered for every non-encrypted, non-deleted message.
-            items.add(ButtonMenuItem(R.string.delete, iconRes = R.drawable.ic_delete, itemId = ID_DELETE))
+            items.add(ButtonMenuItem(R.string.delete, icon = R.drawable.ic_delete, id = ID_DELETE))
             if (isEdited) {
-                items.add(ButtonMenuItem(R.string.chat_message_info_context_menu_button, iconRes = R.drawable.ic_info_menu, itemId = ID_INFO))
+                items.add(ButtonMenuItem(R.string.chat_message_info_context_menu_button, icon = R.drawable.ic_info_menu, id = ID_INFO))
             }
         }
 

@@ -56,11 +56,11 @@ class MessageHistoryViewHolder(root: View) {
         // empty.
         val rootDrawable = (dateTextView.compoundDrawables[3] as CompositeDrawable?) ?: CompositeDrawable()
         rootDrawable.clearDrawable()
-        rootDrawable.setSpacing(2f.toPix(context))
+        rootDrawable.spacing = 2f.toPix(context)
         if (historyModel.isMyMessage) {
-            rootDrawable.setDirection(0)
+            rootDrawable.orientation = 0
         } else {
-            rootDrawable.setDirection(1)
+            rootDrawable.orientation = 1
         }
 
         val statusIcon = MessageHistoryFormatHelper.getStatusIcon(historyModel)

@@ -94,7 +94,7 @@ class MessageViewHolder(
     private val encryptionIcon by lazy {
         val color = ContextCompat.getColorStateList(context, R.color.sh_message_text_color_state)
         val icon = if (Build.VERSION.SDK_INT < 21) {
-            withTint(ContextCompat.getDrawable(context, R.drawable.ic_lockon)!!, color)
+            ContextCompat.getDrawable(context, R.drawable.ic_lockon)!!.withTint(color!!)
         } else {
             // Mutating first keeps the tint from reaching other users of the same drawable
             // resource.
@@ -176,7 +176,7 @@ class MessageViewHolder(
         // overlay and the background becomes the bubble for this direction. The flash below always
         // animates this overlay.
         val foreground = if (messageBody.foreground == null) {
-            val dimReplyBackground = withTint(messageBody.background, Color.BLACK)
+            val dimReplyBackground = messageBody.background.withTint(Color.BLACK)
             messageBody.foreground = dimReplyBackground
             messageBody.background =
                 ContextCompat.getDrawable(
@@ -204,18 +204,19 @@ class MessageViewHolder(
     /**
      * Returns -1 while no message is bound.
      */
-    fun getMessageId() = message?.id ?: -1L
+    val messageId: Long
+        get() = message?.id ?: -1L
 
     fun attachEventModel(eventModel: TextMessageModel?, isPrivateChat: Boolean) {
         // Listeners must come off the previous model before the field is replaced, because the old
         // model is unreachable once `message` holds the new one.
         message?.removeListener(ChatMessageModel.Events.UPDATED, eventModelListener)
-        message?.getAttaches()?.forEach { it.removeListener(AttachModel.Event.UPDATED, attachListener) }
+        message?.attaches?.forEach { it.removeListener(AttachModel.Event.UPDATED, attachListener) }
         this.message = eventModel
         this.isPrivateChat = isPrivateChat
         eventModel?.let {
             it.addListener(ChatMessageModel.Events.UPDATED, eventModelListener)
-            it.getAttaches()?.forEach { it.addListener(AttachModel.Event.UPDATED, attachListener) }
+            it.attaches?.forEach { it.addListener(AttachModel.Event.UPDATED, attachListener) }
             chatModel = it.appModel.storage.chats[it.chatLocalId] as ChatModel?
             updateItemView(it)
         }
@@ -240,14 +241,14 @@ class MessageViewHolder(
         // bind never remain.
         val drawable = dateTextView.compoundDrawables[3] as CompositeDrawable? ?: CompositeDrawable()
         drawable.clearDrawable()
-        drawable.spacing = toPix(2f, context)
+        drawable.spacing = 2f.toPix(context)
         // Icons are stacked vertically for other people's messages and laid out in a row for our
         // own.
-        drawable.setDirection(if (!message.isMyMessage) {
+        drawable.orientation = if (!message.isMyMessage) {
             LinearLayout.VERTICAL
         } else {
             LinearLayout.HORIZONTAL
-        })
+        }
 
         val statusResId = MessageFormatHelper.getStatusIcon(message as ChatMessageModel)
         val modifiedResId = MessageFormatHelper.getEditedIcon(message)
@@ -266,8 +267,7 @@ class MessageViewHolder(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this[modifiedResId] = ContextCompat.getDrawable(context, modifiedResId)!!
                 } else {
-                    this[modifiedResId] = withTint(
-                            ContextCompat.getDrawable(context, modifiedResId)!!,
+                    this[modifiedResId] = ContextCompat.getDrawable(context, modifiedResId)!!.withTint(
                             ContextCompat.getColor(context, MessageFormatHelper.getStatusTintColor(message))
                     )
                 }
@@ -276,8 +276,7 @@ class MessageViewHolder(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     this[statusResId] = ContextCompat.getDrawable(context, statusResId)!!
                 } else {
-                    this[statusResId] = withTint(
-                            ContextCompat.getDrawable(context, statusResId)!!,
+                    this[statusResId] = ContextCompat.getDrawable(context, statusResId)!!.withTint(
                             ContextCompat.getColor(context, MessageFormatHelper.getStatusTintColor(message))
                     )
                 }
@@ -301,7 +300,7 @@ class MessageViewHolder(
         updateAttaches(message)
         updateSmartLink(message)
         updateText(message)
-        updateReply(message.getReplyMessageModel())
+        updateReply(message.replyMessageModel)
         updateUserName(message)
         updateAvatar(message)
     }
@@ -313,8 +312,7 @@ class MessageViewHolder(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ContextCompat.getDrawable(context, normalIcon)!!
         } else {
-            withTint(
-                ContextCompat.getDrawable(context, normalIcon)!!,
+            ContextCompat.getDrawable(context, normalIcon)!!.withTint(
                 ContextCompat.getColor(context, tintIcon)
             )
         }
@@ -343,7 +341,7 @@ class MessageViewHolder(
         // Incoming messages in group chats show a name above the text. Top padding is removed when
         // there are no attaches and restored when there are.
         if (!message.isMyMessage && !isPrivateChat) {
-            if (message.getAttaches() == null) {
+            if (message.attaches == null) {
                 messageTextView.modifyPadding(top = 0)
             } else {
                 messageTextView.modifyPadding(
@@ -397,10 +395,10 @@ class MessageViewHolder(
                 it.visibility = View.GONE
             } else {
                 if (!message.isMyMessage) {
-                    if (message.getAttaches() == null) {
-                        it.modifyPadding(bottom = toPix(2f, context))
+                    if (message.attaches == null) {
+                        it.modifyPadding(bottom = 2f.toPix(context))
                     } else {
-                        it.modifyPadding(bottom = toPix(4f, context))
+                        it.modifyPadding(bottom = 4f.toPix(context))
                     }
                 }
 
@@ -412,7 +410,7 @@ class MessageViewHolder(
     }
 
     private fun updateAttaches(message: TextMessageModel) {
-        val attaches = message.getAttaches()
+        val attaches = message.attaches
         // Deleted messages hide every attach view even if attaches are still present, and any
         // audio playing for this message id is stopped.
         if (message.isDeleted || attaches == null) {
@@ -470,7 +468,7 @@ class MessageViewHolder(
                 videoAttach?.let {
                     // The video duration label follows the first attach with media type 2 and is
                     // hidden when there is none.
-                    videoDuration.text = countDownFormat(it.durationMs)
+                    videoDuration.text = countDownFormat(it.durationMs.toLong())
                     videoDuration.visibility = View.VISIBLE
                 } ?: run {
                     videoDuration.visibility = View.GONE
@@ -485,7 +483,7 @@ class MessageViewHolder(
      * A deleted message never shows a smart link preview, even if it has one.
      */
     private fun updateSmartLink(message: TextMessageModel) {
-        message.getSmartLink().let {
+        message.smartLink.let {
             if (it == null || message.isDeleted) {
                 smartLinkPreview.root.visibility = View.GONE
                 smartLinkPreviewDivider.visibility = View.GONE
@@ -551,7 +549,7 @@ class MessageViewHolder(
                 // Local copies let the null checks smart-cast the mutable fields.
                 val message = message
                 val scrollLogic = scrollToReplyMessageLogic.scrollToMessageLogic
-                val replyMessageModel = message?.getReplyMessageModel()
+                val replyMessageModel = message?.replyMessageModel
                 if (message != null && replyMessageModel != null) {
                     scrollLogic.invoke(replyMessageModel, message)
                 }

@@ -212,7 +212,7 @@ class MessagesListFragment :
         messagesList.adapter = messagesAdapter
         // The list takes one scroll listener, so the composite fans out to the FAB, the reply
         // navigation and, when added, the image loader.
-        messagesList.setOnScrollListener(CompositeOnScrollListener(scrollListeners.toTypedArray()))
+        messagesList.setOnScrollListener(CompositeOnScrollListener(*scrollListeners.toTypedArray()))
 
         savedInstanceState?.let {
             // The saved position is not applied here. It waits until onChatModel, when the adapter
@@ -462,7 +462,7 @@ class MessagesListFragment :
         val popup = EncryptionSettingsPopup(requireActivity())
 
         popup.setChecked(EncryptionUtils.isEncrypted(chatModel.encryptionStamp))
-        popup.setCheckedChangedListener(
+        popup.checkedChangedListener =
             CompoundButton.OnCheckedChangeListener { _, isChecked ->
                 popup.dismiss()
 
@@ -480,7 +480,6 @@ class MessagesListFragment :
                     showConfirmDisableEncryptionDialog()
                 }
             }
-        )
 
         // The popup anchors to the menu item's view and throws if that item is not present in the
         // activity.
@@ -530,7 +529,7 @@ class MessagesListFragment :
                     env.pCommandProcessor
                         .add(
                             SendCallFeedbackPCommand(
-                                feedback,
+                                feedback!!,
                                 System.currentTimeMillis(),
                                 UUID.randomUUID()
                             )
@@ -594,9 +593,9 @@ class MessagesListFragment :
         scrollToEndBtn.isActivated = chatModel.isUnread
 
         if (chatModel.isEncrypted) {
-            supportActionBar?.setIcon(R.drawable.ic_chat_encrypted_small)
+            getSupportActionBar()?.setIcon(R.drawable.ic_chat_encrypted_small)
         } else {
-            supportActionBar?.setIcon(R.drawable.ic_launcher)
+            getSupportActionBar()?.setIcon(R.drawable.ic_launcher)
         }
 
         // Восстанавливаем сохранённую позицию в чате, если её не требуется игнорировать
@@ -648,7 +647,7 @@ class MessagesListFragment :
      * Returns false and leaves the list untouched when nothing matches. A true result is what
      * allows the flash animation afterwards.
      */
-    private fun scrollToMessage(smooth: Boolean = false, predicate: (ChatMessageModel) -> Boolean): Boolean {
+    internal fun scrollToMessage(smooth: Boolean = false, predicate: (ChatMessageModel) -> Boolean): Boolean {
         val pos = presenter.chatEventList.indexOfFirst(predicate)
         val found = pos >= 0
         if (found) {
@@ -939,7 +938,7 @@ class MessagesListFragment :
         // Type 5 needs Google Maps. Without it, an install dialog comes back through
         // RC_INSTALL_GOOGLE_MAPS, and both coordinates must be present to open the location.
         if (attachVo.mediaType == 5) {
-            if (isGoogleMapsInstalled(requireContext())) {
+            if (requireContext().isGoogleMapsInstalled()) {
                 val lat = attachVo.mapLatitude
                 val lng = attachVo.mapLongitude
 

@@ -65,7 +65,7 @@ open class PermissionsPresenter<V : PermissionsMVPView> : DebugPresenter<V>() {
 
     fun checkOrRequestPermission(@AnyPermissionId id: Int) {
         val permissions = permissionsFor(id)
-        val context = AppInstance.getInstance() as Context
+        val context = AppInstance.instance as Context
 
         val hasPermission = permissions.all {
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
@@ -80,7 +80,7 @@ open class PermissionsPresenter<V : PermissionsMVPView> : DebugPresenter<V>() {
 
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
@@ -99,7 +99,7 @@ open class PermissionsPresenter<V : PermissionsMVPView> : DebugPresenter<V>() {
         }
     }
 
-    protected open fun onUserDeniedAction(@AnyPermissionId requestCode: Int, permissions: Array<String>) {
+    protected open fun onUserDeniedAction(@AnyPermissionId requestCode: Int, permissions: Array<out String>) {
         viewState.post { view: V ->
             val activity = view.viewContext.activity
             // True once the system no longer offers a rationale for at least one permission

@@ -50,7 +50,8 @@ class ReplyMessageReceiver : RegistrableBroadcastReceiver<ReplyIntentData>() {
 
     }
 
-    override fun getIntentFilter() = IntentFilter().apply { addAction(ACTION_SEND_MESSAGE) }
+    override val intentFilter: IntentFilter
+        get() = IntentFilter().apply { addAction(ACTION_SEND_MESSAGE) }
 
     override fun getPendingIntent(context: Context, data: ReplyIntentData): PendingIntent {
         return PendingIntent.getBroadcast(

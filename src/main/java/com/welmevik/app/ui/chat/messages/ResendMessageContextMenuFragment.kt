@@ -38,14 +38,14 @@ class ResendMessageContextMenuFragment : SimpleContextMenuFragment() {
         }
     }
 
-    override fun getTitle(): CharSequence = getString(R.string.chat_unsent_message)
+    override fun menuTitle(): CharSequence = getString(R.string.chat_unsent_message)
 
     override fun getMenuItems(): List<ContextMenuItem> {
         return mutableListOf<ContextMenuItem>().apply {
             add(ButtonMenuItem(R.string.unsent_message_keep_trying, id = ID_RESEND))
             val failedCount = arguments!!.getInt(EXTRA_FAILED_MESSAGE_COUNT)
             if (failedCount > 1) {
-                add(ButtonMenuItem(R.string.unsent_message_keep_trying_all___u_, failedCount, id = ID_RESEND_ALL))
+                add(ButtonMenuItem(R.string.unsent_message_keep_trying_all___u_, arrayOf(failedCount), id = ID_RESEND_ALL))
             }
             add(ButtonMenuItem(R.string.delete, id = ID_DELETE))
         }

@@ -17,7 +17,7 @@ class ScrollToMessageLogicAction(val fragment: MessagesListFragment) :
 							ReplyMessageMatcher(this, toReplyMessageModel, fromMessageModel).invoke(message)
 						}) {
 				// Nếu bản tin khác trang, thì cuộn đến bản tin đó.
-				fragment.messagesAdapter.setMessageIdForFlash(toReplyMessageModel.id)
+				fragment.messagesAdapter.messageIdForFlash = toReplyMessageModel.id
 			}
 		}
 	}

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType
 
 class SmartLinkHolder(root: View) : SmartlinkPreviewLayout(root) {
 
-  private val imageOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.getDefaultOptions())
+  private val imageOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.defaultOptions)
       .displayer(RoundedBitmapDisplayer(root.resources.getDimension(R.dimen.chat_photo_layout_corner_radius)))
       .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
       .showImageOnLoading(R.drawable.transparent)
@@ -34,7 +34,7 @@ class SmartLinkHolder(root: View) : SmartlinkPreviewLayout(root) {
     val text = smartLinkAttach.text
     val titleText = smartLinkAttach.title
     val siteName = smartLinkAttach.siteName
-    val imageLoader = AppInstance.getAppServices().getImageLoader()
+    val imageLoader = AppInstance.appServices.imageLoader
 
     imageThumbnail.visibility = if (isPhoto) View.VISIBLE else View.GONE
     // Photo links use the thumbnail. Other links show the icon only when they have an image URL.

@@ -109,7 +109,7 @@ class ChatSearchResultsAdapter(private val appModel: AnyAppModel) : BaseExpandab
 
         // The number of matching messages is passed along with the chat and the query.
         holder.setChatModel(getGroup(groupPosition), getChildrenCount(groupPosition), searchQuery)
-        return itemView
+        return itemView!!
     }
 
     override fun isChildSelectable(groupPosition: Int, childPosition: Int): Boolean {

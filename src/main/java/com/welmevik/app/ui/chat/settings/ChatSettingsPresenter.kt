@@ -14,7 +14,7 @@ import com.welmevik.app.ui.mvp.ViewState
 
 class ChatSettingsPresenter(appModel: AnyAppModel) : ChatModelPresenter<ChatSettingsMVPView>(appModel) {
 
-    private val chatSettingsListener = EventListener { settings, _: ChatSettingsModel.Event -> viewState.post(ViewState.KEEP, ChatSettingsUpdatedCommand(settings)) }
+    private val chatSettingsListener = EventListener<ChatSettingsModel, ChatSettingsModel.Event> { settings, _: ChatSettingsModel.Event -> viewState.post(ViewState.KEEP, ChatSettingsUpdatedCommand(settings)) }
 
     /**
      * Receives updates for any user and reposts the member list only when an updated user belongs
@@ -61,14 +61,14 @@ class ChatSettingsPresenter(appModel: AnyAppModel) : ChatModelPresenter<ChatSett
         appModel.promise { it.managers.chatSettings.modifyAndSyncMode(chatLocalId, setMode, mode) }
     }
 
-    private class ChatSettingsUpdatedCommand(private val setting: ChatSettingsModel) : KeepCommand() {
+    private class ChatSettingsUpdatedCommand(private val setting: ChatSettingsModel) : KeepCommand<ChatSettingsMVPView>() {
 
         override fun invoke(view: ChatSettingsMVPView) {
             view.onChatSettingsUpdated(setting)
         }
     }
 
-    private class ChatMembersUpdatedCommand(private val members: List<UserModel>) : KeepCommand() {
+    private class ChatMembersUpdatedCommand(private val members: List<UserModel>) : KeepCommand<ChatSettingsMVPView>() {
 
         override fun invoke(view: ChatSettingsMVPView) {
             view.onMembersUpdated(members)

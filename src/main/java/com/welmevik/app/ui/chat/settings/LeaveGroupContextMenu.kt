@@ -33,8 +33,7 @@ class LeaveGroupContextMenu: SimpleContextMenuFragment() {
         arguments!!.getLong(EXTRA_CHAT_ID)
     }
 
-    override val menuItems: List<ContextMenuItem>
-        get() {
+    override fun getMenuItems(): List<ContextMenuItem> {
             return listOf(
                     ButtonMenuItem(R.string.chat_leave, id = ID_LEAVE_CHAT),
                     ButtonMenuItem(R.string.cancel, id = ID_CANCEL)

@@ -34,12 +34,12 @@ class ParticipantsActionContextMenu : SimpleContextMenuFragment() {
     /**
      * Shows the selected user's name as the title, or empty text if none was stored.
      */
-    override fun getTitle(): CharSequence? {
+    override fun menuTitle(): CharSequence {
         return requireArguments().getString(EXTRA_USER_NAME, "")
     }
 
-    override val menuItems: List<ContextMenuItem>
-        get() = mutableListOf<ContextMenuItem>().apply {
+    override fun getMenuItems(): List<ContextMenuItem> =
+        mutableListOf<ContextMenuItem>().apply {
             // The admin option is offered only when create was given assignableToAdmin. Removing
             // the member is always offered, and always last.
             if (requireArguments().getBoolean(EXTRA_ASSIGNABLE_TO_ADMIN))

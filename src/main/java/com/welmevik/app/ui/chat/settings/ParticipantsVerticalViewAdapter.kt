@@ -54,7 +54,7 @@ class ParticipantsVerticalViewAdapter(
     override fun onBindViewHolder(holder: ParticipantsViewHolder, position: Int) {
         val userModel = list[position]
         holder.userModel = userModel
-        holder.userAvatar.userModel = userModel
+        holder.userAvatar.setUserModel(userModel)
 
         val ctx = holder.root.context
 
@@ -75,7 +75,7 @@ class ParticipantsVerticalViewAdapter(
             }
         }
         holder.userStatus.text = statusItems.joinWithSpannableTo(
-            builder = SpannableStringBuilder(),
+            buffer = SpannableStringBuilder(),
             separator = " ",
             postfix = " "
         ) {

@@ -72,7 +72,7 @@ class InviteUserAdapter(context: Context)
     holder.inviteButton.visibility = if ((parent as AbsListView).choiceMode == AbsListView.CHOICE_MODE_MULTIPLE) View.GONE else View.VISIBLE
     holder.line1.text = userNameFormatter.formatSortBold(user)
     holder.line2.text = user.contactsText
-    holder.avatar.setIdAndUri(user.id, user.avatarUri)
+    holder.avatar.setIdAndUri(user.id, user.getAvatarUri())
     holder.setInvited(user.isInvited)
   }
 

@@ -5,7 +5,7 @@ import com.welmevik.app.ui.list.FilterHelper
 import com.welmevik.utils.Filterable
 import com.welmevik.utils.SearchQuery
 
-class InviteUserFilterHelper(private val adapter: BaseAdapter) : FilterHelper(), Filterable {
+class InviteUserFilterHelper(private val adapter: BaseAdapter) : FilterHelper<InviteUser>(), Filterable {
   private var query = SearchQuery()
 
   /**
@@ -14,7 +14,7 @@ class InviteUserFilterHelper(private val adapter: BaseAdapter) : FilterHelper(),
    */
   private val searchFilter = { user: InviteUser -> query.match(user) || matchContacts(user, query) }
 
-  override fun onUpdate(oldData: List<*>, newData: List<*>) {
+  override fun onUpdate(oldData: List<InviteUser>, newData: List<InviteUser>) {
     adapter.notifyDataSetChanged()
   }
 
@@ -27,5 +27,5 @@ class InviteUserFilterHelper(private val adapter: BaseAdapter) : FilterHelper(),
   /**
    * Null or empty contacts are dropped before matching.
    */
-  private fun matchContacts(user: InviteUser, filterText: SearchQuery) = filterText.match(user.inviteContactList.mapNotNull { c -> if(c.contact != null && c.contact.isNotEmpty()) c.contact else null })
+  private fun matchContacts(user: InviteUser, filterText: SearchQuery) = filterText.match(ArrayList(user.inviteContactList.mapNotNull { c -> if(c.contact != null && c.contact.isNotEmpty()) c.contact else null }))
 }

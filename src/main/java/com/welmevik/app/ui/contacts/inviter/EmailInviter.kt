@@ -23,7 +23,7 @@ class EmailInviter: BaseInviter() {
 
     override fun invite(to: InviteContact, viewState: ViewState<InviteMVPView>, model: AnyAppModel): Promise<Unit> {
         viewState.post { it.showInviteProgress() }
-        return requestSource(model, to) thenFlatten {
+        return requestSource(model, to).thenFlatten {
             // Source type 5 goes through GMailActualInviter; every other type falls back to a
             // mailto chooser.
             if (result.type == 5) inviteWithGmail(to, viewState, model) else inviteWithIntent(to, viewState, model)
@@ -49,7 +49,7 @@ class EmailInviter: BaseInviter() {
             }
 
             emailResult.start(view.viewContext, Intent.createChooser(emailIntent, "Send email..."))
-        } then {
+        }.then {
             // rethrows a chooser failure, otherwise always ends as cancelled
             result
             throw CancellationException()

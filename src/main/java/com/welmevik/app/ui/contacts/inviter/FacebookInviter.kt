@@ -35,14 +35,14 @@ class FacebookInviter : BaseInviter() {
         // side by side.
         val inviteText = sourceRequest.thenFlatten { checkCancelled(); requestMultipleInviteText(model) }
 
-        val grantedPermissionSourceRequest = sourceRequest thenFlatten {
+        val grantedPermissionSourceRequest = sourceRequest.thenFlatten {
             checkCancelled()
             val source = result
             // Permission is requested only when the profile or the access token is missing;
             // otherwise the source passes straight through.
             if (Profile.getCurrentProfile() == null ||
                             AccessToken.getCurrentAccessToken() == null) {
-                viewState promiseFlatten  { checkCancelled(); it.requestInvitePermission(source) }
+                viewState.promiseFlatten  { checkCancelled(); it.requestInvitePermission(source) }
             } else {
                 Promise.succeeded(source)
             }

@@ -56,7 +56,7 @@ class GMailActualInviter : RetryOn401Inviter() {
      * base64url-encoded in the "raw" field that the Gmail send endpoint reads.
      */
     private fun createMessage(from: SocialConnection, to: InviteContact, subject: String, text: String): JSONObject {
-        val userNameFormatter = UserNameFormatter(AppInstance.getInstance())
+        val userNameFormatter = UserNameFormatter(AppInstance.instance)
         val messageBytes = ByteArrayOutputStream(1024)
 
         line(messageBytes, "Content-Type", "text/plain; charset=\"utf-8\"")

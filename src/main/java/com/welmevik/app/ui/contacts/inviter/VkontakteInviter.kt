@@ -32,7 +32,7 @@ class VkontakteInviter : BaseInviter() {
 
             // Sending messages requires the "messages" scope
             if (source.vo.scope?.contains("messages") != true) {
-                source = viewState.promiseFlatten<Unit, SocialConnection> {
+                source = viewState.promiseFlatten<SocialConnection> {
                     it.requestInvitePermission(source)
                 }.awaitOrCancel()
             }
@@ -48,7 +48,7 @@ class VkontakteInviter : BaseInviter() {
                 }
 
                 // Token rejected: ask for the permission again and retry once
-                source = viewState.promiseFlatten<Unit, SocialConnection> {
+                source = viewState.promiseFlatten<SocialConnection> {
                     it.requestInvitePermission(source)
                 }.awaitOrCancel()
 
@@ -57,7 +57,7 @@ class VkontakteInviter : BaseInviter() {
             }
         }
 
-        promise.thenView(viewState) { _, it -> it.dismissInviteProgress() }
+        promise.thenView(viewState) { it.dismissInviteProgress() }
         return promise
     }
 

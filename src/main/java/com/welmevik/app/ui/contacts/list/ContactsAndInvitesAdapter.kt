@@ -123,7 +123,7 @@ class ContactsAndInvitesAdapter(context: Context) : ContactsAdapter(context), Fi
     }
 
     fun setOnInviteUserClickListener(listener: InviteUserAdapter.OnInviteUserClickListener) {
-        inviteAdapter.wrappedAdapter.setOnInviteUserClickListener(listener)
+        inviteAdapter.wrappedAdapter.onInviteUserClickListener = listener
     }
 
     fun setExternalContacts(contacts: List<ExternalContactVo>) {

@@ -95,7 +95,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
     private var switchToTabAfterUpdate: Long = 0
 
     init {
-        setAutoExpandSearch(false)
+        isAutoExpandSearch = false
     }
 
     override fun getUserListType(): PBUserListId {
@@ -182,7 +182,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
         adapter.setData(friendList)
         // Dragging the fast-scroll alphabet disables pull-to-refresh, so the drag is not taken as
         // a refresh gesture; it is enabled again when the drag stops.
-        if (isShowFastScrollAlphabet) {
+        if (isShowFastScrollAlphabet()) {
             val slv = list.wrappedList
             slv?.setOnScrollListener(object : CustomScrollListener(slv) {
 
@@ -361,7 +361,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
         super.onPrepareOptionsMenu(menu)
 
         val search = menu.findItem(R.id.search)
-        search.isVisible = isShowSearchButton
+        search.isVisible = isShowSearchButton()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -410,7 +410,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
 
             if (socialConnection == null) {
                 // Throws if userContext is null.
-                val contact = SocialConnection.createPendingContact(socialType, userContext!!.userId)
+                val contact = SocialConnection.createPendingContact(socialType, model.userContext.userId)
                 socialPresenter.authorize(contact)
             } else {
                 scrollToInviteHeader(socialConnection.id)
@@ -504,7 +504,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
 
     }
 
-    override fun onInviteComplete(completed: Completed<Any>) {
+    override fun onInviteComplete(completed: Completed<*>) {
         // Dismissed before the result is read, so the dialog closes on success, failure and
         // cancellation alike.
         dismissInviteProgress()

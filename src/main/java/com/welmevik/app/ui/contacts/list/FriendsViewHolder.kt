@@ -101,7 +101,7 @@ open class FriendsViewHolder : ContactsListFriendLayout, View.OnClickListener, V
             flipView.setMargin(left = 6f)
         }
 
-        avatar.userModel = user
+        avatar.setUserModel(user)
         // Selected and enabled state here come from selectionHelper, not from the fields set by
         // setIsSelected and setIsEnabled.
         root.isActivated = isSelected()

@@ -106,7 +106,7 @@ class InviteListPresenter(private val appModel: AnyAppModel) : DebugPresenter<In
     private fun onInviteSourceModel(inviteSourceModel: InviteSourceModel) {
         allSourcesPlusAll.clear()
         allSourcesPlusAll.add(allContactsSC)
-        allSourcesPlusAll.addAll(inviteSourceModel.getAllSourceList())
+        allSourcesPlusAll.addAll(inviteSourceModel.allSourceList)
         var newSelection = allSourcesPlusAll.find { it.id == selectedItemId }
         // If the selected source is gone, fall back to "all contacts", which also reloads the
         // contacts.
@@ -124,7 +124,7 @@ class InviteListPresenter(private val appModel: AnyAppModel) : DebugPresenter<In
      * Results are delivered on the UI executor in completion order, not request order.
      */
     private fun loadExternalContactsForTab(selectedItemId: Long) {
-        appModel.promise { env -> env.getManagers().getExternalContacts().getInvites(selectedItemId) }
+        appModel.promise { env -> env.managers.externalContacts.getInvites(selectedItemId) }
                 .then(Executors.UI) { onExternalContactsLoaded(result) }
     }
 

@@ -25,14 +25,14 @@ open class MembersAdapter(context: Context, private val displayStatus: Boolean =
     /**
      * The sorted and filtered view; countUsers below reports the unfiltered size instead.
      */
-    fun getItems(): List<UserModel> = filterHelper.getFilteredData()
+    val items: List<UserModel> get() = filterHelper.filteredData
 
     override fun getCount(): Int {
-        return filterHelper.getFilteredData().size
+        return filterHelper.filteredData.size
     }
 
     override fun getItem(position: Int): UserModel {
-        return filterHelper.getFilteredData()[position]
+        return filterHelper.filteredData[position]
     }
 
     override fun getItemId(position: Int): Long {
@@ -40,7 +40,7 @@ open class MembersAdapter(context: Context, private val displayStatus: Boolean =
     }
 
     override fun countUsers(): Int {
-        return filterHelper.getOriginalData().size
+        return filterHelper.originalData.size
     }
 
     override fun createHolder(position: Int, inflater: LayoutInflater, parent: ViewGroup): FriendsViewHolder {

@@ -51,7 +51,7 @@ open class RemoteSearchAdapter(val context: Context) : BaseAdapter(), ViewHolder
         // A new formatter is built on every bind.
         holder.getLine1().text = UserNameFormatter(context).format(user)
         holder.getLine2().text = context.getString(R.string.contact_type_10) + ": " + IxdeTecIdLinkify.format(user.ixdetecId)
-        holder.getAvatar().setIdAndUri(user.id, user.getAvatarCompact())
+        holder.getAvatar().setIdAndUri(user.id, user.avatarCompact)
         // The row itself opens the friend profile, so the inner button takes no clicks.
         holder.contactsListFriendOpenProfile.isClickable = false
         holder.getRoot().setOnClickListener { v -> ContextCompat.startActivity(context, FriendProfileActivity.newIntent(context, user.id), null) }

@@ -28,7 +28,7 @@ class InviteUserRVFilterHelper(private val adapter: RecyclerView.Adapter<*>) :
     private fun matchContacts(user: InviteUser, filterText: SearchQuery): Boolean {
         // Null or empty contact strings are dropped before matching.
         val contacts = user.inviteContactList.mapNotNull { it.contact?.takeIf(String::isNotEmpty) }
-        return filterText.match(contacts)
+        return filterText.match(ArrayList(contacts))
     }
 
     override fun applyFilter(query: SearchQuery) {

@@ -29,6 +29,6 @@ class InviteUserViewHolder(parent: ViewGroup) : ContactsListInviteLayout(parent)
         user = item
         line1.text = userNameFormatter.formatSortBold(item)
         line2.text = item.contactsText
-        avatar.setIdAndUri(item.id, item.avatarUri)
+        avatar.setIdAndUri(item.id, item.getAvatarUri())
     }
 }

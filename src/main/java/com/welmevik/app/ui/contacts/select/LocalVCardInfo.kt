@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 class LocalVCardInfo(
     val caption: String,
-    val VCardUri: String,
+    val vCardUri: String,
     val thumbUri: String?
 ) : Parcelable {
 
@@ -19,7 +19,7 @@ class LocalVCardInfo(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(caption)
-        dest.writeString(VCardUri)
+        dest.writeString(vCardUri)
         dest.writeString(thumbUri)
     }
 

@@ -211,7 +211,7 @@ class PersonContactsToVCardFragment : ModelFragment() {
                     avatar,
                     ImageSize(100, 100)
                 )?.also { bitmap ->
-                    val closer = Closer()
+                    val closer = Closer.create()
                     // If compression fails, rethrow records the error and the finally block closes
                     // the stream. On success the stream is closed below.
                     val photoBytes = try {

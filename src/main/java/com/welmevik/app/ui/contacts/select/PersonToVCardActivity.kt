@@ -76,7 +76,7 @@ class PersonToVCardActivity : CommandActivity(),
         // Invite contacts carry no display name, so it is always null here.
         val contacts = user.inviteContactList.mapTo(ArrayList()) { PersonContactsToVCardFragment.VCardContact(it.type, it.contact, null) }
         contacts.sortWith(ContactsByTypeComparator())
-        showChooseContactsForVCardFragment(user.avatarUri, user.firstName, user.lastName, contacts)
+        showChooseContactsForVCardFragment(user.getAvatarUri(), user.firstName, user.lastName, contacts)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -90,7 +90,7 @@ class PersonToVCardActivity : CommandActivity(),
     }
 
     private fun showChooseContactsForVCardFragment(
-            avatar: String, firstName: String, lastName: String, contactList: ArrayList<PersonContactsToVCardFragment.VCardContact>
+            avatar: String?, firstName: String?, lastName: String?, contactList: ArrayList<PersonContactsToVCardFragment.VCardContact>
     ) {
         // If the wrapper holds no fragment, nothing is shown. The current fragment is hidden
         // rather than replaced so its state survives, and Back pops to it.
@@ -104,7 +104,7 @@ class PersonToVCardActivity : CommandActivity(),
         }
     }
 
-    private fun saveVCard(vCard: VCard): Promise<Pair<String, String>> {
+    private fun saveVCard(vCard: VCard): Promise<Pair<String, String?>> {
         // Both files are written on the disk executor, off the main thread. The thumbnail is
         // written only after the vCard file.
         return Promise.call(Executors.DISK) {

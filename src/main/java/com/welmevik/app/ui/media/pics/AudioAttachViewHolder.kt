@@ -43,7 +43,7 @@ class AudioAttachViewHolder(panelRootView: View, audioAttachPlayer: AudioAttachP
 	init {
 		layout = MediaThumbnailListItemLayout(panelRootView)
 		userFormatter = UserNameFormatter(panelRootView.context)
-		layout.root.foreground = root.context.createRippleForegroundDrawable()
+		layout.root.foreground = createRippleForegroundDrawable(root.context)
 		// This call must come after layout is assigned, because the overridden indicator, duration
 		// and root getters read it.
 		initialize()
@@ -58,7 +58,7 @@ class AudioAttachViewHolder(panelRootView: View, audioAttachPlayer: AudioAttachP
 			// A null user clears the caption rather than keeping the previous name.
 			caption.text = if (appUser == null) null else userFormatter.format(appUser)
 		}
-		duration.setDurationText(attach.durationMs)
+		duration.setDurationText(attach.durationMs.toLong())
 		creationDate.setDateText(attach.vo.createdDate)
 		super.show(attach)
 	}

@@ -178,7 +178,7 @@ abstract class BaseAttachesFragment<A : ArrayAdapter<AttachModel>>: ProgressFrag
     }
 
     override fun onContent(attaches: List<AttachModel>) {
-        adapter.setItems(attaches)
+        adapter.items = attaches
     }
 
     override fun showDeleteDialog() {

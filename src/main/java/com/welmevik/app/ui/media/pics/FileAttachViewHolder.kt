@@ -38,7 +38,7 @@ class FileAttachViewHolder(root: View, updater: PeriodicUpdater) : BaseFileViewH
         get() = layout.creationDate
 
     init {
-        layout.root.foreground = root.context.createRippleForegroundDrawable()
+        layout.root.foreground = createRippleForegroundDrawable(root.context)
         initialize()
     }
 

@@ -90,7 +90,7 @@ class ImagePagerAdapter(context: Context) : BaseViewPagerAdapter(), ImageOptions
     init {
 
         // UIL options for images.
-        val imgOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.getDefaultOptions()).
+        val imgOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.defaultOptions).
                 displayer(SimpleBitmapDisplayer()).imageScaleType(ImageScaleType.NONE_SAFE).build()
 
         // NONE_SAFE keeps full-size pictures unscaled unless UIL finds them too large to decode.
@@ -99,7 +99,7 @@ class ImagePagerAdapter(context: Context) : BaseViewPagerAdapter(), ImageOptions
         // TODO: Should be central location for MAP options.
         mapOptions = imgOptions
 
-        videoOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.getDefaultOptions()).
+        videoOptions = DisplayImageOptions.Builder().cloneFrom(UILOptions.defaultOptions).
                 showImageOnLoading(R.drawable.media_video_not_available).
                 showImageOnFail(R.drawable.media_video_not_available).
                 showImageForEmptyUri(R.drawable.media_video_not_available).

@@ -114,7 +114,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
 
                     // The Closer closes both streams whichever way the copy ends. rethrow keeps
                     // the original failure instead of one raised while closing.
-                    val closer = Closer()
+                    val closer = Closer.create()
                     try {
                         val input = closer.register(cr.openInputStream(Uri.parse(srcUri))) ?: throw NullPointerException()
                         val output = closer.register(cr.openOutputStream(dstUri)) ?: throw NullPointerException()
@@ -647,7 +647,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
         // remain. If nothing was shown, any such event closes it.
         if (e.type == DaoEvent.Type.DELETED || e.message.isDeleted) {
             val messageId = e.message.id
-            val item = adapter.getImages().find {
+            val item = adapter.images.find {
                 it.messageId == messageId
             }
 
@@ -679,7 +679,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
     // Permission handling
     //------------------------------------------------------------------------------------
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         presenter.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -742,7 +742,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
             // queued.
             FilesContentProvider.safeDelete(context, vo.thumbLocalUri)
             FilesContentProvider.safeDelete(context, vo.localUri)
-            val command: PersistentCommand = DeleteAttachPCommand(item.id)
+            val command: PersistentCommand<Unit> = DeleteAttachPCommand(item.id)
             appModel.call(command)
 
             // Assumes the context is the hosting activity, which is closed when its last page is

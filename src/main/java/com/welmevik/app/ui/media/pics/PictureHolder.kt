@@ -31,7 +31,7 @@ class PictureHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boo
     private var attach: AttachModel? = null
     private val imageAware: ImageViewAware
     private val updateLogic: SimpleUpdateLogic
-    private val presenter :  AttachDownloadPresenter
+    private lateinit var presenter :  AttachDownloadPresenter
     /**
      * When we waiting the thumbnail to update the holder.
      */
@@ -109,7 +109,7 @@ class PictureHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boo
         awaitOriginal = true
 
         // The presenter gets the new attach before update() so the progress views reflect it.
-        presenter.setAttach(attach)
+        presenter.attach = attach
 
         presenter.update()
 
@@ -118,7 +118,7 @@ class PictureHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boo
 
 
     private fun NoCleanupPhotoView.setAttach(attach: AttachModel?) {
-        val imageLoader = AppInstance.getAppServices().imageLoader
+        val imageLoader = AppInstance.appServices.imageLoader
 
         if (attach == null) {
             // With no attach, the pending load is cancelled so it cannot complete on an unbound
@@ -209,7 +209,7 @@ class PictureHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boo
         // The original is loaded only when the local file exists. Otherwise the blurred thumbnail
         // is requested again.
         if (presenter.isLocalUriExists) {
-            val imageLoader = AppInstance.getAppServices().imageLoader
+            val imageLoader = AppInstance.appServices.imageLoader
             imageLoader.displayImage(attach?.localURL, imageAware, optionsProvider.imageOptions, this)
         } else {
             showThumbnail()
@@ -287,7 +287,7 @@ class PictureHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boo
      * Show thumbnail for the holder.
      */
     private fun showThumbnail() {
-        val imageLoader = AppInstance.getAppServices().imageLoader
+        val imageLoader = AppInstance.appServices.imageLoader
         var uri: String? = null
 
         uri = attach?.thumbnailUri

@@ -35,7 +35,7 @@ class ThumbnailGridAdapter(context: Context) : ArrayAdapter<AttachModel>(), View
     }
 
     public override fun getItemId(position: Int): Long {
-        return getItems()[position].id
+        return items[position].id
     }
 
     public override fun createHolder(position: Int, inflater: LayoutInflater, parent: ViewGroup): MediaThumbnailLayout {
@@ -53,7 +53,7 @@ class ThumbnailGridAdapter(context: Context) : ArrayAdapter<AttachModel>(), View
             // reuse holders, so every branch must reset visibility.
             2, 3 -> {
                 durationText.visibility = View.VISIBLE
-                durationText.text = formatDuration(item.durationMs)
+                durationText.text = formatDuration(item.durationMs.toLong())
             }
             6 -> {
                 durationText.visibility = View.VISIBLE

@@ -15,13 +15,12 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener
 
 class ThumbnailGridFragment : BaseAttachesFragment<ThumbnailGridAdapter>() {
     /**
-     * Valid only after onCreateContentView has run. getAdapter also depends on that.
+     * Valid only after onCreateContentView has run. adapter also depends on that.
      */
     override lateinit var list: GridView
 
-    public override fun getAdapter(): ThumbnailGridAdapter {
-        return list.adapter as ThumbnailGridAdapter
-    }
+    override val adapter: ThumbnailGridAdapter
+        get() = list.adapter as ThumbnailGridAdapter
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.thumbnail_grid, container, false)
@@ -40,21 +39,21 @@ class ThumbnailGridFragment : BaseAttachesFragment<ThumbnailGridAdapter>() {
         val id = arguments.getLong("id", -1)
         val filter = arguments.getInt("filter", -1)
 
-        // The gallery takes the inverse of isChat.
+        // A chat's grid opens the chat's attaches, any other grid all attaches.
         startActivity(PicsGallery.newIntent(requireActivity(),
                 id,
-                !isChat,
+                if (isChat) PicsGallery.IS_CHAT_ATTACHES else PicsGallery.IS_ALL_ATTACHES,
                 attach.id, filter))
     }
 
     public override fun onCreateActionMode(actionMode: ActionMode?, menu: Menu?): Boolean {
         // The adapter reads this flag on each bind to show or hide checkboxes.
-        getAdapter().multiSelectMode = true
+        adapter.multiSelectMode = true
         return super.onCreateActionMode(actionMode, menu)
     }
 
     public override fun onDestroyActionMode(actionMode: ActionMode?) {
-        getAdapter().multiSelectMode = false
+        adapter.multiSelectMode = false
         super.onDestroyActionMode(actionMode)
     }
 

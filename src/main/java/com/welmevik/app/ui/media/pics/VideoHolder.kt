@@ -35,7 +35,7 @@ class VideoHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boole
 
     private var attach: AttachModel? = null
     private val updateLogic: UpdateLogic
-    private val presenter: AttachDownloadPresenter
+    private lateinit var presenter: AttachDownloadPresenter
     private val playVideoListener: View.OnClickListener
 
     init {

@@ -138,7 +138,7 @@ class AttachProvider : ContentProvider() {
             // A card with no photo throws here, on the worker thread, after the pipe has already
             // been returned.
             val photo = vCard.photos[0]
-            val closer = Closer()
+            val closer = Closer.create()
             try {
                 val stream = closer.register(FileOutputStream(array[1].fileDescriptor))
                 stream.write(photo.data)
@@ -216,7 +216,7 @@ class AttachProvider : ContentProvider() {
             2 -> createVideoThumbnailBitmap(context, localUri, THUMBNAIL_MAX_SIZE)
             else -> throw IllegalArgumentException("Media type not supported: $mediaType")
         }
-        val closer = Closer()
+        val closer = Closer.create()
         try {
             // The bitmap is registered first so it is recycled only after the stream is closed.
             closer.register(RecycleBitmapClosable(bitmap))
@@ -235,7 +235,7 @@ class AttachProvider : ContentProvider() {
     }
 
     private fun createImageThumbnail(context: Context, localUri: Uri): Bitmap {
-        val closer = Closer()
+        val closer = Closer.create()
         val thumbnail = try {
             val stream = closer.register(context.contentResolver.openInputStream(localUri))
             // decodeStream returns null for data it cannot decode, and the !! turns that into an

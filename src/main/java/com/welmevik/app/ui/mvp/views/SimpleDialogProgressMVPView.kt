@@ -11,14 +11,14 @@ import com.avast.android.dialogs.fragment.ProgressDialogFragment
  */
 interface SimpleDialogProgressMVPView : DialogProgressMVPView, ContextMVPView {
     /** Progress dialogs currently shown, keyed by tag */
-    fun getDialogs(): MutableMap<String, DialogFragment>
+    val dialogs: MutableMap<String, DialogFragment>
 
     override fun hideProgress(tag: String) {
         // A tracked dialog is dismissed directly. Otherwise any dialog under this tag in the
         // fragment manager is dismissed later, on the executor.
-        getDialogs()[tag]
+        dialogs[tag]
                 ?. run {
-                    getDialogs().remove(tag)
+                    dialogs.remove(tag)
                     dismiss()
                 } ?: viewContext.executor.execute {
                     ((viewContext.fragmentManager
@@ -29,15 +29,15 @@ interface SimpleDialogProgressMVPView : DialogProgressMVPView, ContextMVPView {
 
     override fun showProgress(tag: String, @StringRes text: Int) {
         // At most one dialog per tag; repeated calls do nothing.
-        if (getDialogs().containsKey(tag)) return
+        if (dialogs.containsKey(tag)) return
         val fM = viewContext.fragmentManager
         ((fM.findFragmentByTag(tag)) as? DialogFragment)
                 ?.run {
-                    getDialogs()[tag] = this
+                    dialogs[tag] = this
                     return
                 }
         // Not cancelable, so it closes only when dismissed in code, such as through hideProgress.
-        getDialogs()[tag] = ProgressDialogFragment.createBuilder(viewContext.activity, fM)
+        dialogs[tag] = ProgressDialogFragment.createBuilder(viewContext.activity, fM)
                 .setMessage(text)
                 .setCancelable(false)
                 .setTag(tag)

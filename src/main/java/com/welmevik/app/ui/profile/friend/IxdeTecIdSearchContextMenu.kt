@@ -12,14 +12,14 @@ class IxdeTecIdSearchContextMenu : IxdeTecQRCodeContextMenu() {
     /**
      * @return ixdetecId passed in the arguments
      */
-    override fun getIxdeTecId(): String {
+    override val ixdeTecId: String get() {
         // Throws if the fragment was built without create(), because the id is read only from the
         // arguments.
         return requireArguments().getString(EXTRA_IXDETEC_ID)
                 ?: throw NullPointerException("ixdeTecId is not initiated")
     }
 
-    override fun getTitle(): String {
+    override fun menuTitle(): CharSequence {
         return ixdeTecId
     }
 
@@ -42,8 +42,8 @@ class IxdeTecIdSearchContextMenu : IxdeTecQRCodeContextMenu() {
      */
     override fun getMenuItems(): List<ButtonMenuItem> {
         return listOf(
-                ButtonMenuItem(R.string.android_share, null, 0, 0, ID_SHARE),
-                ButtonMenuItem(R.string.copy, null, 0, 0, ID_COPY)
+                ButtonMenuItem(R.string.android_share, id = ID_SHARE),
+                ButtonMenuItem(R.string.copy, id = ID_COPY)
         )
     }
 

@@ -103,7 +103,7 @@ open class IxdetecUserProfileFragment : ProgressFragment(),
                 as AttachCountPresenter
 
 
-        userPresenter.setUserId(userId)
+        userPresenter.userId = userId
         // Settings are requested by the user's ChatId rather than by chatId, so they load even
         // when no chat id was passed.
         chatSettingsPresenter.requestByChatId(ChatId.of(userId, true))
@@ -111,7 +111,7 @@ open class IxdetecUserProfileFragment : ProgressFragment(),
 
     override fun onCreateContentView(inflater: LayoutInflater,
                                      container: ViewGroup,
-                                     savedInstanceState: Bundle?): View? {
+                                     savedInstanceState: Bundle?): View {
         layout = ProfileTypeFriendLayout(inflater, container, false)
 
         // The !! makes a missing drawable fail here instead of leaving the header without a
@@ -199,7 +199,7 @@ open class IxdetecUserProfileFragment : ProgressFragment(),
 
             showContent()
 
-            layout.profileBaseInfo.profileAvatar.userModel = user
+            layout.profileBaseInfo.profileAvatar.setUserModel(user)
             layout.profileBaseInfo.profileName.text = userNameFormatter.format(user.firstName, user.lastName, null)
             layout.profileBaseInfo.profileCompany.text = user.company
 

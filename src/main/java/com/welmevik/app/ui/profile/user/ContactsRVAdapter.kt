@@ -21,7 +21,7 @@ class ContactsRVAdapter(
 
     override fun onBindViewHolder(holder: ContactsViewHolder, position: Int) {
         // The position is passed as the item id, so check state keyed by id follows the slot.
-        holder.setContact(contactsList[position], position, isMyContacts, isOnlyPhone)
+        holder.setContact(contactsList[position], position.toLong(), isMyContacts, isOnlyPhone)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactsViewHolder {

@@ -74,7 +74,7 @@ open class EnterPhoneFragment : BaseFragment(), EnterPhoneMVPView {
         countriesInfo = CountriesInfo.getCountriesList(requireActivity())
         // The factory reads canAutoFillPhone at creation, so a subclass override takes effect
         // there.
-        presenter = getPresenterDelegate().register(
+        presenter = presenterDelegate.register(
             savedInstanceState,
             EnterPhonePresenter::class.java.getName()
         ) { EnterPhonePresenter(canAutoFillPhone) }
@@ -82,7 +82,7 @@ open class EnterPhoneFragment : BaseFragment(), EnterPhoneMVPView {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         presenter.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -99,7 +99,7 @@ open class EnterPhoneFragment : BaseFragment(), EnterPhoneMVPView {
         updateCountryUI()
     }
 
-    override fun updatePhoneNumber(phoneNumber: String?) {
+    override fun updatePhoneNumber(phoneNumber: String) {
         layout.phoneInput.setText(SpannableStringBuilder(phoneNumber))
     }
 

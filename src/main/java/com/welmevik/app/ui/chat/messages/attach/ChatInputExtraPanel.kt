@@ -30,12 +30,12 @@ class ChatInputExtraPanel(
             val panel = ChatInputExtraPanel(hostActivity, contentRootView)
             val watcher = KeyboardLayoutChangeWatcher(hostActivity)
 
-            watcher.setLayoutChangedListener(object : OnLayoutChangedListener {
+            watcher.layoutChangedListener = object : OnLayoutChangedListener {
                 override fun onLayoutChanged(isKeyboardVisible: Boolean, keyboardHeightPx: Int) {
                     panel.updateKeyboardVisibility(isKeyboardVisible)
                     panel.updateHeight(keyboardHeightPx)
                 }
-            })
+            }
 
             // The listener is attached before the watcher starts, so any layout change it reports
             // reaches the panel.

@@ -19,8 +19,7 @@ class AttachTypeSelectFragment : SimpleContextMenuFragment() {
         const val INDEX_FILE = 5
     }
 
-    override val menuItems: List<ButtonMenuItem>
-        get() = listOf(
+    override fun getMenuItems(): List<ButtonMenuItem> = listOf(
             ButtonMenuItem(R.string.chat_attach_camera),
             ButtonMenuItem(R.string.chat_attach_photo),
             ButtonMenuItem(R.string.chat_attach_video),

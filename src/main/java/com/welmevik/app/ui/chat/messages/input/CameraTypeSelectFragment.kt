@@ -14,8 +14,7 @@ class CameraTypeSelectFragment : SimpleContextMenuFragment() {
         const val INDEX_TAKE_VIDEO = 1
     }
 
-    override val menuItems: List<ButtonMenuItem>
-        get() = listOf(
+    override fun getMenuItems(): List<ButtonMenuItem> = listOf(
             ButtonMenuItem(R.string.chat_attach_photo),
             ButtonMenuItem(R.string.chat_attach_video),
         )

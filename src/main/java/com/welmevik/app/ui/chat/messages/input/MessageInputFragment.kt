@@ -70,10 +70,10 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val messageEditText = inputPanel.getMessageEditText()
             // panel mode 4 is the disabled panel
-            if (messageEditText.isFocused && inputPanel.getPanelMode() != 4) {
+            if (messageEditText.isFocused && inputPanel.panelMode != 4) {
                 (this@MessageInputFragment as? InputPanelCallback ?: targetFragment as? InputPanelCallback
                 ?: activity as? InputPanelCallback)?.onMessageContentChanged(
-                    submitController.getMessageContent()
+                    submitController.messageContent
                 )
             }
         }
@@ -138,7 +138,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
         inputPanel.getSmilesButton().setOnClickListener {
             extraPanel?.apply {
                 togglePanel()
-                if (isPanelShowing()) {
+                if (isPanelShowing) {
                     inputPanel.getMessageEditText().requestFocus()
                 }
             }
@@ -187,7 +187,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             }
         }
 
-        inputPanel.setRecordingListener(object : InputPanelController.AudioRecordingListener {
+        inputPanel.recordingListener = object : InputPanelController.AudioRecordingListener {
             var currentFile: File? = null
             var recordingStartTime: Long = -1
 
@@ -224,7 +224,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 // A cancelled clip is deleted, but currentFile keeps pointing at the removed file.
                 currentFile?.delete()
             }
-        })
+        }
     }
 
     override fun onUserDeniedAction(requestCode: Int, userChoseNeverAsk: Boolean) {
@@ -246,7 +246,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             3 -> {
                 // Location picking needs Google Maps. Otherwise a dialog offers to install it, and
                 // the positive button is handled in onPositiveButtonClicked.
-                if (isGoogleMapsInstalled(requireContext())) {
+                if (requireContext().isGoogleMapsInstalled()) {
                     startActivityForResult(LocationActivity.pickLocation(requireActivity()), RC_LOCATION)
                 } else {
                     SimpleDialogFragment
@@ -323,7 +323,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
      */
     private fun hideExtraInputPanel(view: View?) {
         val panel = extraPanel
-        if (panel != null && panel.isPanelShowing()) {
+        if (panel != null && panel.isPanelShowing) {
             panel.hidePanel()
         } else {
             when {
@@ -346,7 +346,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             Emoji.getInstance(requireActivity()).replaceEmoji(spannable, requireActivity())
             spannable
         }
-        panel.setSmilesListener(object : EmojiView.Listener {
+        panel.smilesListener = object : EmojiView.Listener {
             override fun onBackspace() {
                 // Backspace is sent as a DEL key event, so the field's own delete handling removes
                 // whole characters.
@@ -361,8 +361,8 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 val j = i + symbol.length
                 inputPanel.getMessageEditText().setSelection(j)
             }
-        })
-        panel.setStateChangeListener { showing ->
+        }
+        panel.stateChangeListener = { showing ->
             inputPanel.getSmilesButton().setImageResource(if (showing) R.drawable.ic_keyboard else R.drawable.ic_smiles)
         }
     }
@@ -451,8 +451,8 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
         // Clearing reply and edit removes this controller's UPDATED listeners from those message
         // models.
         submitController.run {
-            setReplyMessageModel(null)
-            setEditMessageModel(null)
+            replyMessageModel = null
+            editMessageModel = null
         }
     }
 
@@ -468,7 +468,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 callback.onSubmit(
                     MessageContentData(
                         attaches = attachHolder.takeAttaches(),
-                        replyMessageId = submitController.getReplyMessageModel()?.vo?.id
+                        replyMessageId = submitController.replyMessageModel?.vo?.id
                     )
                 )
             }
@@ -479,10 +479,10 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
         // Editing is chosen only when submit is allowed and the edited model has an id. Otherwise
         // a submit goes out if submit is allowed or a new chat may be created. If neither, the
         // hint is shown as a field error.
-        if (submitController.isSubmitAllowed() && submitController.getEditMessageModel()?.id != null) {
+        if (submitController.isSubmitAllowed && submitController.editMessageModel?.id != null) {
             (this as? InputPanelCallback ?: targetFragment as? InputPanelCallback
             ?: activity as? InputPanelCallback)?.onEdit(getMessageContent())
-        } else if (submitController.isSubmitAllowed() || submitController.isAllowedCreateNewChat()) {
+        } else if (submitController.isSubmitAllowed || submitController.isAllowedCreateNewChat) {
             (this as? InputPanelCallback ?: targetFragment as? InputPanelCallback
             ?: activity as? InputPanelCallback)?.onSubmit(getMessageContent())
         } else {
@@ -524,27 +524,27 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
         // Smart link lookup runs only for unencrypted chats with non-empty trimmed text, so
         // encrypted text is never passed to SmartLinkStorage.
         val smartLink =
-            if (!submitController.isEncrypted() && !trimText.isNullOrEmpty()) SmartLinkStorage.findLink(trimText) else null
+            if (!submitController.isEncrypted && !trimText.isNullOrEmpty()) SmartLinkStorage.findLink(trimText) else null
 
         // Every call goes through attachHolder.takeAttaches(), including the content-changed
         // notifications from the text watcher and invalidate(), not only submits.
         return MessageContentData(
             text = trimText,
             attaches = attachHolder.takeAttaches(),
-            replyMessageId = submitController.getReplyMessageModel()?.id,
-            editingMessageId = submitController.getEditMessageModel()?.id,
-            forwardLink = smartLink
+            replyMessageId = submitController.replyMessageModel?.id,
+            editMessageId = submitController.editMessageModel?.id,
+            smartLinkURL = smartLink
         )
     }
 
     private fun updateUiState() {
         val mode = resolvePanelMode()
-        inputPanel.setPanelMode(mode)
+        inputPanel.panelMode = mode
         // disabled panel drops reply, edit and draft
         if (mode == 4) {
             submitController.run {
-                setReplyMessageModel(null)
-                setEditMessageModel(null)
+                replyMessageModel = null
+                editMessageModel = null
                 showDraft(text = "")
             }
         }
@@ -556,12 +556,12 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
      */
     private fun resolvePanelMode(): Int {
         return when {
-            !submitController.isEnabled() -> 4
-            submitController.isAllowedCreateNewChat() -> {
-                if (submitController.isSubmitAllowed()) 2 else 6
+            !submitController.isEnabled -> 4
+            submitController.isAllowedCreateNewChat -> {
+                if (submitController.isSubmitAllowed) 2 else 6
             }
-            submitController.isSubmitAllowed() -> 2
-            submitController.isCallAllowed() -> 1
+            submitController.isSubmitAllowed -> 2
+            submitController.isCallAllowed -> 1
             else -> 3
         }
     }
@@ -622,65 +622,51 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
 
     inner class FragmentSubmitController : SubmitController {
 
-        private var isEnabled: Boolean = true
-        private var isEncrypted: Boolean = false
-        private var isSubmitAllowed: Boolean = false
-        private var isAllowedCreateNewChat: Boolean = false
-        private var isCallAllowed: Boolean = false
-
-        override fun isEnabled(): Boolean = isEnabled
-
         /**
          * Re-enabling or disabling refreshes the panel and also flushes any pending attaches to
          * the callback.
          */
-        override fun setEnabled(value: Boolean) {
-            if (isEnabled != value) {
-                isEnabled = value
-                updateUiState()
-                processAttaches()
+        override var isEnabled: Boolean = true
+            set(value) {
+                if (field != value) {
+                    field = value
+                    updateUiState()
+                    processAttaches()
+                }
             }
-        }
-
-        override fun isEncrypted(): Boolean = isEncrypted
 
         /**
          * Changing encryption does not refresh the UI. It only affects the smart link lookup at
          * the next getMessageContent.
          */
-        override fun setEncrypted(value: Boolean) {
-            isEncrypted = value
-        }
+        override var isEncrypted: Boolean = false
 
-        override fun isSubmitAllowed(): Boolean = isSubmitAllowed
-
-        override fun setSubmitAllowed(value: Boolean) {
-            if (isSubmitAllowed != value) {
-                isSubmitAllowed = value
-                updateUiState()
+        override var isSubmitAllowed: Boolean = false
+            set(value) {
+                if (field != value) {
+                    field = value
+                    updateUiState()
+                }
             }
-        }
-
-        override fun isAllowedCreateNewChat(): Boolean = isAllowedCreateNewChat
 
         /**
          * Like the other flag setters, the UI is refreshed only when the value actually changes.
          */
-        override fun setAllowedCreateNewChat(value: Boolean) {
-            if (isAllowedCreateNewChat != value) {
-                isAllowedCreateNewChat = value
-                updateUiState()
+        override var isAllowedCreateNewChat: Boolean = false
+            set(value) {
+                if (field != value) {
+                    field = value
+                    updateUiState()
+                }
             }
-        }
 
-        override fun isCallAllowed(): Boolean = isCallAllowed
-
-        override fun setCallAllowed(value: Boolean) {
-            if (isCallAllowed != value) {
-                isCallAllowed = value
-                updateUiState()
+        override var isCallAllowed: Boolean = false
+            set(value) {
+                if (field != value) {
+                    field = value
+                    updateUiState()
+                }
             }
-        }
 
         private val onReplyMessageListener: EventListener<ChatMessageModel, ChatMessageModel.Events> =
                 object :
@@ -693,22 +679,17 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                     }
                 }
 
-        private var replyMessageModel: TextMessageModel? = null
-
-        override fun getReplyMessageModel(): TextMessageModel? {
-            return replyMessageModel
-        }
-
-        override fun setReplyMessageModel(value: TextMessageModel?) {
+        override var replyMessageModel: TextMessageModel? = null
+            set(value) {
             // Listeners move only when the model actually changes, so a model never holds two
             // UPDATED listeners from this controller.
-            if (replyMessageModel != value) {
-                replyMessageModel?.removeListener(
+            if (field != value) {
+                field?.removeListener(
                     ChatMessageModel.Events.UPDATED,
                     onReplyMessageListener
                 )
-                replyMessageModel = value
-                replyMessageModel?.addListener(
+                field = value
+                field?.addListener(
                     ChatMessageModel.Events.UPDATED,
                     onReplyMessageListener
                 )
@@ -719,7 +700,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             if (value == null) {
                 cleanReply()
             } else {
-                setEditMessageModel(null)
+                editMessageModel = null
                 showReply(value)
             }
         }
@@ -735,20 +716,15 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                     }
                 }
 
-        private var editMessageModel: TextMessageModel? = null
-
-        override fun getEditMessageModel(): TextMessageModel? {
-            return editMessageModel
-        }
-
-        override fun setEditMessageModel(value: TextMessageModel?) {
-            if (editMessageModel != value) {
-                editMessageModel?.removeListener(
+        override var editMessageModel: TextMessageModel? = null
+            set(value) {
+            if (field != value) {
+                field?.removeListener(
                     ChatMessageModel.Events.UPDATED,
                     onEditMessageListener
                 )
-                editMessageModel = value
-                editMessageModel?.addListener(
+                field = value
+                field?.addListener(
                     ChatMessageModel.Events.UPDATED,
                     onEditMessageListener
                 )
@@ -757,20 +733,19 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             // Edit mode forces submit on and clearing it forces submit off. Each change re-runs
             // updateUiState. Clearing the edit also wipes the input text and calls finishEditing.
             if (value == null) {
-                setSubmitAllowed(value = false)
+                isSubmitAllowed = false
                 cleanEdit()
             } else {
-                setSubmitAllowed(value = true)
+                isSubmitAllowed = true
                 // This mutual clear cannot loop: the null branches of the reply and edit setters
                 // never call back into each other.
-                setReplyMessageModel(null)
+                replyMessageModel = null
                 showEdit(value, true)
             }
         }
 
-        override fun getMessageContent(): MessageContentData {
-            return this@MessageInputFragment.getMessageContent()
-        }
+        override val messageContent: MessageContentData
+            get() = this@MessageInputFragment.getMessageContent()
 
         private var mode: InputMode = InputMode.CHAT
 
@@ -811,14 +786,16 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             inputPanel.getMessageEditText().addTextChangedListener(textWatcher)
         }
 
-        override fun showReply(model: TextMessageModel) {
+        override fun showReply(model: TextMessageModel?) {
+            model ?: return
             val replyBlock = inputPanel.getReplyBlock()
             replyBlock.visibility = View.VISIBLE
             inputPanel.getReplyBlockUserName().text = UserNameFormatter(requireContext()).format(model.creatorUserModel)
             inputPanel.getReplyBlockMessage().text = model.getMessageDescriptionText(requireContext())
         }
 
-        override fun showEdit(model: TextMessageModel, saveAsDraft: Boolean) {
+        override fun showEdit(model: TextMessageModel?, saveAsDraft: Boolean) {
+            model ?: return
             val msg = model.getMessageDescriptionText(requireContext()).toString()
             val replyBlock = inputPanel.getEditBlock()
             replyBlock.visibility = View.VISIBLE
