@@ -90,7 +90,8 @@ internal class Transaction private constructor() {
                 try {
                     action()
                 } catch (e: Exception) {
-                    Log.e("Sodium", "listener failed", e)
+                    val listener = Sodium.unhandledErrorListener
+                    if (listener != null) listener(e) else Log.e("Sodium", "listener failed", e)
                 }
             }
             return result
@@ -99,6 +100,10 @@ internal class Transaction private constructor() {
 }
 
 object Sodium {
+    /** Gets each exception that a listener throws after its transaction; when unset, it is logged. */
+    @Volatile
+    var unhandledErrorListener: ((Exception) -> Unit)? = null
+
     fun <A> streamSink(): StreamSink<A> = StreamSink()
 
     /** A cell whose first value is computed by [init] when it is first needed. */

@@ -320,7 +320,11 @@ public class MTCallController implements MTUdpSocketDelegate, MTLocalDiscoverDel
                     continue;
                 }
                 known = new Pair<>(peer.wireEncryptionKey, key);
-                peerKeys.put(peer.streamId, known);
+                // Only a key the delegate opened is kept: an incoming call gets its delegate after
+                // the first snapshot, and that wire key must be opened again then.
+                if (encryptionDelegate != null) {
+                    peerKeys.put(peer.streamId, known);
+                }
             }
             peer.encryptionKey = known.second;
         }

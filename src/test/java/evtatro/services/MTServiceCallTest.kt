@@ -123,7 +123,7 @@ class MTServiceCallTest {
         waitFor("both connected") { a.connected && b.connected }
         val outgoing = a.service.makeCall(MTCall(listOf(b.uid), a.uid, 0L))!!
         outgoing.makeCall()
-        waitFor("the incoming call") { b.incoming.isNotEmpty() }
+        waitFor("the incoming call, and the id of the call on both sides") { b.incoming.isNotEmpty() && outgoing.call.callId != 0L }
         val incoming = b.incoming.single()
         assertEquals(outgoing.call.callId, incoming.call.callId)
         assertTrue(outgoing.isOurCall())

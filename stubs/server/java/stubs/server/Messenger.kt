@@ -62,6 +62,8 @@ class Messenger(val settings: Settings) {
     private val outbox = ArrayList<Pair<Session, PBBaseMessage>>()
     private val toClose = ArrayList<Session>()
     private var analyticsEvents = 0
+    /** How many analytics events the app has sent so far. */
+    val analyticsEventCount: Int get() = synchronized(lock) { analyticsEvents }
 
     class UploadToken(val uid: Long, val secret: ByteArray)
 
@@ -175,6 +177,9 @@ class Messenger(val settings: Settings) {
         }
         synchronized(lock) {
             val auth = sessions[session] ?: return
+            // The answer goes out before the notifications that handling the request gave the same
+            // socket's held pull: the app matches its own sent message by the answer's mid first.
+            val mark = outbox.size
             val answer = try {
                 handle(session, auth, frame)
             } catch (f: Fail) {
@@ -190,7 +195,7 @@ class Messenger(val settings: Settings) {
                     device.answered[frame.id] = now() to answer
                     device.answered.values.removeIf { it.first + settings.reconcileKeepMillis < now() }
                 }
-                outbox.add(session to answer)
+                outbox.add(mark, session to answer)
             }
         }
         flush()
@@ -421,6 +426,11 @@ class Messenger(val settings: Settings) {
                 liveUser(r.uid)
                 if (r.fromHiddenList == true && me.list(PBUserListId.Hidden.value).remove(r.uid))
                     listUpdated(me, PBUserListId.Hidden.value, SOURCE_OWN_ACTION)
+                // A user is either a contact or removed, never both (the app keeps the same rule).
+                val exclusive = listOf(PBUserListId.Contacts.value, PBUserListId.Deleted.value)
+                if (r.lid in exclusive) exclusive.filter { it != r.lid }.forEach {
+                    if (me.list(it).remove(r.uid)) listUpdated(me, it, SOURCE_OWN_ACTION)
+                }
                 if (me.list(r.lid).add(r.uid)) listUpdated(me, r.lid, SOURCE_OWN_ACTION)
                 success()
             }
@@ -527,7 +537,9 @@ class Messenger(val settings: Settings) {
             PBMessageType.SendMessageRequest -> sendMessage(me, body.decodeAs(PBSendMessageRequest.ADAPTER), now)
             PBMessageType.ReadMessageRequest -> {
                 val r = body.decodeAs(PBReadMessageRequest.ADAPTER)
-                r.authors.distinct().filter { it != me.uid }.forEach { author ->
+                // A private chat's reader names no authors (the app sends an empty list): the peer is.
+                val authors = if (r.isPrivate) listOf(r.destId) else r.authors
+                authors.distinct().filter { it != me.uid }.forEach { author ->
                     notify(author, PBMessageType.MessageReadNotify, PBMessageReadNotify.Builder()
                         .pbMessageType(PBMessageType.MessageReadNotify)
                         .dest(if (r.isPrivate) me.uid else r.destId).isPrivate(r.isPrivate)

@@ -17,6 +17,7 @@ import com.squareup.leakcanary.RefWatcher
 import de.greenrobot.event.EventBus
 import org.slf4j.LoggerFactory
 import sodium.Cell
+import sodium.Sodium
 
 /**
  * Application entry point. It sets instance in every process, but builds services, LeakCanary and
@@ -50,6 +51,7 @@ class AppInstance : Application() {
 
         // Assigned first so that code reached from the calls below can already use instance.
         instance = this
+        Sodium.unhandledErrorListener = SodiumErrorLogger
         Promise.unhandledErrorListener = PromiseErrorLogger
         NotificationCenter.initNotificationChannels(this)
 

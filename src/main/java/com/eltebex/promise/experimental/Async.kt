@@ -7,6 +7,8 @@ import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -34,6 +36,8 @@ fun <T> Promise.Companion.async(block: suspend () -> T): Promise<T> {
 suspend fun <T> Promise<out T>.await(): T = suspendCoroutine { thenContinuation(it) }
 
 /**
- * Like await(), resuming on executor.
+ * Like await(), resuming on executor. It always suspends, so the rest of the block runs there even
+ * when executor resumes it before this call has returned.
  */
-suspend fun <T> Promise<out T>.await(executor: Executor): T = suspendCoroutine { thenContinuation(it, executor) }
+suspend fun <T> Promise<out T>.await(executor: Executor): T =
+  suspendCoroutineUninterceptedOrReturn { thenContinuation(it, executor); COROUTINE_SUSPENDED }

@@ -81,13 +81,13 @@ class UserModel(
     override val id: Long
     get() = profile.userId
 
-    override val firstName: String
+    override val firstName: String?
     get() = if (profile.useFriendName && isShowChatInfo) profile.friendFirstName else profile.globalFirstName
 
-    override val lastName: String
+    override val lastName: String?
     get() = if (profile.useFriendName && isShowChatInfo) profile.friendLastName else profile.globalLastName
 
-    override val company: String
+    override val company: String?
     get() = if (profile.useFriendName && isShowChatInfo) profile.friendCompany else profile.globalCompany
 
     fun isInUserList(listType: PBUserListId) = userListType.contains(listType)

@@ -1,0 +1,177 @@
+package com.welmevik.app.services
+
+import android.content.Intent
+import android.view.View
+import com.ixdetec.network.requests.DeleteUserRequest
+import com.welmevik.PreferencesFactory
+import com.welmevik.app.AppInstance
+import com.welmevik.app.AuthorizationLostEvent
+import com.welmevik.app.UserPrefs
+import com.welmevik.app.command.model.SignOutMCommand
+import com.welmevik.app.command.persistent.DeleteCurrentUserPCommand
+import com.welmevik.app.core.context.UserContext
+import com.welmevik.app.core.context.UserContextManager
+import com.welmevik.app.model.waitResult
+import com.welmevik.app.model.waitUntil
+import com.welmevik.app.network.ServerManager
+import com.welmevik.app.ui.auth.AuthActivity
+import com.welmevik.app.ui.auth.UnauthorizedEnterPinFragment
+import com.welmevik.app.ui.main.NavigationActivity
+import com.welmevik.layouts.AddAccountEmailConfirmLayout
+import com.zentemex.ixdetec.proto2.PBSuccessResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInFixture
+import stubs.server.waitFor
+
+/**
+ * The session of the app's own service (AnyService) against the stand-in messenger: sign-in by phone
+ * and PIN on the auth screens (J01), the session restored at the next start (J02), sign-out (J03) and
+ * account deletion (J04).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SessionTest {
+    private val fixture = StandInFixture()
+    private val app = RuntimeEnvironment.getApplication() as AppInstance
+    private val started = ArrayList<AnyService>()
+    private var service = start()
+
+    @After
+    fun close() {
+        started.forEach { it.serviceBinder.network.goToSleep() }
+        fixture.close()
+    }
+
+    /** The service as AppInstance builds it, finding the stand-in through the server-list setting. */
+    private fun start(): AnyService {
+        val previous = System.getProperty(ServerManager.SERVER_LIST_PROPERTY)
+        System.setProperty(ServerManager.SERVER_LIST_PROPERTY, fixture.servers.serverListUrl)
+        try {
+            return AnyService(app).apply { onCreate() }.also { app.coreService = it; started += it }
+        } finally {
+            if (previous == null) System.clearProperty(ServerManager.SERVER_LIST_PROPERTY)
+            else System.setProperty(ServerManager.SERVER_LIST_PROPERTY, previous)
+        }
+    }
+
+    /** The auth screen after the phone was submitted, once the stand-in has sent the PIN. */
+    private fun pinScreen(): Pair<AuthActivity, AddAccountEmailConfirmLayout> {
+        val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        auth.onPhoneSubmitted(PHONE)
+        waitUntil { fixture.servers.lastPin(PHONE) != null }
+        val pinScreen = auth.supportFragmentManager.fragments.filterIsInstance<UnauthorizedEnterPinFragment>().single()
+        return auth to AddAccountEmailConfirmLayout(pinScreen.requireView())
+    }
+
+    /** Signs in on the auth screens with the PIN that the stand-in sent; returns the started user context. */
+    private fun signIn(): UserContext {
+        val (auth, layout) = pinScreen()
+        layout.pin.setText(fixture.servers.lastPin(PHONE))
+
+        waitUntil { shadowOf(auth).peekNextStartedActivity()?.component?.className == NavigationActivity::class.java.name }
+        val user = app.userContextManager!!.currentUserContext!!
+        // The user's model runs once its Env has started.
+        assertEquals(user.userId, user.appModel.promise { it.userId }.waitResult())
+        return user
+    }
+
+    private val network get() = service.serviceBinder.network
+
+    /** Ends the process's session as the process's end does, then starts the app's service again. */
+    private fun restart() {
+        waitUntil { network.authenticatedCell.sample().value }
+        service.onStartCommand(Intent().putExtra("command", AnyService.CMD_STOP))
+        network.goToSleep()
+        app.userContextManager = UserContextManager(app)
+        service = start()
+    }
+
+    @Test
+    fun aPhoneAndItsPinSignIn() {
+        val user = signIn()
+
+        val auth = PreferencesFactory.auth(app)
+        assertTrue(user.userId > 0)
+        assertEquals(user.userId, auth.uid)
+        assertEquals(user.userId, UserPrefs.get(app).getLong(UserPrefs.PREF_UID, -1))
+        waitUntil { network.authenticatedCell.sample().value }
+    }
+
+    @Test
+    fun aWrongPinSignsNobodyInAndTheServersBanHidesThePinEntry() {
+        fixture.servers.settings.pinAttempts = 1
+        val (auth, layout) = pinScreen()
+        layout.pin.setText(fixture.servers.lastPin(PHONE)!!.map { '0' + (it - '0' + 1) % 10 }.joinToString(""))
+
+        waitUntil { layout.pinCounter.visibility == View.VISIBLE }
+        assertEquals(View.GONE, layout.pin.visibility)
+        assertNull(app.userContextManager!!.currentUserContext)
+        assertNull(shadowOf(auth).peekNextStartedActivity())
+    }
+
+    @Test
+    fun theNextStartConnectsTheSignedInUserAgain() {
+        val uid = signIn().userId
+        // What the sign-in stored outlives the process.
+        restart()
+        waitUntil { network.authenticatedCell.sample().value }
+        val user = app.userContextManager!!.currentUserContext!!
+        assertEquals(uid, user.appModel.promise { it.userId }.waitResult())
+    }
+
+    @Test
+    fun signingOutForgetsTheSessionAndTellsTheScreens() {
+        val user = signIn()
+        user.appModel.queue.offer(SignOutMCommand())
+
+        waitUntil { app.userContextManager!!.currentUserContext == null }
+        val auth = PreferencesFactory.auth(app)
+        assertNull(auth.secure)
+        assertEquals(0L, auth.deviceId)
+        assertFalse(UserPrefs.get(app).contains(UserPrefs.PREF_UID))
+        assertNotNull(user.userEventBus.getStickyEvent(AuthorizationLostEvent::class.java))
+        waitUntil { !network.authenticatedCell.sample().value }
+    }
+
+    @Test
+    fun deletingTheAccountRemovesItThereAndItsDataHere() {
+        val user = signIn()
+        val database = app.getDatabasePath("anyUserDb${user.userId}")
+        assertTrue(database.exists())
+        user.appModel.call(DeleteCurrentUserPCommand())
+
+        waitUntil { app.userContextManager!!.currentUserContext == null && !database.exists() }
+        assertNull(PreferencesFactory.auth(app).secure)
+        // The server forgot the account: the same phone signs up as a new user.
+        fixture.servers.settings.pinResendMillis = 0
+        assertNotEquals(user.userId, fixture.signIn(PHONE).second)
+    }
+
+    @Test
+    fun anAccountDeletedOnAnotherDeviceIsDroppedHereWithItsData() {
+        val database = app.getDatabasePath("anyUserDb${signIn().userId}")
+        waitUntil { network.authenticatedCell.sample().value }
+        fixture.servers.settings.pinResendMillis = 0
+        val (otherDevice, _) = fixture.signIn(PHONE)
+        otherDevice.request(DeleteUserRequest(), PBSuccessResponse::class.java).waitFor()
+
+        // The server closes this device's connection; signing in again is refused.
+        waitUntil { app.userContextManager!!.currentUserContext == null && !database.exists() }
+        assertNull(PreferencesFactory.auth(app).secure)
+    }
+
+    companion object {
+        private const val PHONE = "+15550123"
+    }
+}
