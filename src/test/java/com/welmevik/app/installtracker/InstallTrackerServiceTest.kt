@@ -1,5 +1,6 @@
 package com.welmevik.app.installtracker
 
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -31,6 +33,7 @@ import java.util.concurrent.LinkedBlockingQueue
  * client answers for it here, before anything leaves the process.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class InstallTrackerServiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val answers = LinkedBlockingQueue<Int>()

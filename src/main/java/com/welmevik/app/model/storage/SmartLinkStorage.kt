@@ -40,7 +40,7 @@ class SmartLinkStorage(private val appModel: AnyAppModel) {
                     val uri = Uri.parse(result)
                     result = uri.buildUpon()
                         .scheme(uri.scheme?.toLowerCase())
-                        .authority(uri.authority?.toLowerCase()).build().toString()
+                        .encodedAuthority(uri.encodedAuthority?.toLowerCase()).build().toString()
                 }
                 catch (e: Exception) {}
             }

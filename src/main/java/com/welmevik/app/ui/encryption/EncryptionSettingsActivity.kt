@@ -106,7 +106,7 @@ class EncryptionSettingsActivity : CommandActivity(), IPositiveButtonDialogListe
 
 
 
-        encryptionCountLayout = ProfileTwoTextRowLayout(findViewById(R.id.encryption_list_button)).apply {
+        encryptionCountLayout = ProfileTwoTextRowLayout(findViewById<View>(R.id.encryption_list_button)).apply {
             text1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.encryption_qr_blue, 0, 0, 0)
             text1.setText(R.string.profile_chat_encryption_keys_list)
             root.setEnabled(false)

@@ -58,7 +58,7 @@ class ProfileBaseInfoEditActivity :
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setContentView(R.layout.profile_base_info_edit)
 
-        layout = ProfileBaseInfoEditLayout(findViewById(R.id.root))
+        layout = ProfileBaseInfoEditLayout(findViewById<View>(R.id.root))
 
         // Only newEditMyProfileIntent sets this extra. Every other caller opens the profile in
         // read-only-contacts mode, with no add, remove, delete-account or sign-out actions.

@@ -1,6 +1,5 @@
 package com.welmevik.app.model.chat
 
-import com.ixdetec.dao.ChatVo
 import com.welmevik.app.command.persistent.ClearChatHistoryPCommand
 import com.welmevik.app.command.persistent.DeleteChatPCommand
 import com.welmevik.app.command.persistent.MarkChatReadPCommand
@@ -8,7 +7,6 @@ import com.welmevik.app.command.persistent.SyncChatUnreadPCommand
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
-import com.welmevik.utils.SearchQuery
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,9 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The chat list's menu (J06 read/unread, J07 clear, J08 delete), the draft kept when a chat is
- * left (J12) and the search over chats and messages (J09), each from the model to the rows and the
- * queued sync commands.
+ * The chat list's menu (J06 read/unread, J07 clear, J08 delete) and the draft kept when a chat is
+ * left (J12), each from the model to the rows and the queued sync commands.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatModelTest {
@@ -105,26 +102,6 @@ class ChatModelTest {
         assertEquals(replied.id, row.replyMessageId)
         waitUntil { chat.vo.draft == "half written" && chat.replyMessageModel?.id == replied.id }
         assertNull(chat.editMessageModel)
-    }
-
-    @Test
-    fun searchFindsChatsByGroupTitleAndByMessageText() {
-        val chat = privateChatWithUnreadMessages()
-        val groupId = user.onEnv { env ->
-            env.managers.chats.updateOrCreate(env.userId, 300, ChatVo().apply {
-                remoteId = 77
-                isPrivate = false
-                title = "Trip planning"
-            }, newChatMembers = listOf(user.userId, PEER)).id!!
-        }
-        val group = user.appModel.storage.chats.request(groupId).waitResult()
-
-        assertTrue(group.match(SearchQuery("trip")))
-        // PEER's profile is not fetched yet: the chat is named without it.
-        assertFalse(chat.match(SearchQuery("trip")))
-        assertTrue(chat.match(SearchQuery("")))
-        val found = user.onEnv { it.database.managers.search.search(SearchQuery("200")) }
-        assertEquals(listOf(chat.id), found.map { it.chatId })
     }
 
     private companion object {

@@ -9,6 +9,7 @@ import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
 import com.welmevik.app.services.AnyService
+import com.welmevik.app.services.upload.AttachUploader
 import com.welmevik.uploader.UploadService
 import com.zentemex.ixdetec.proto2.PBGetUserProfileResponse
 import com.zentemex.ixdetec.proto2.PBProfile
@@ -62,6 +63,8 @@ class UserProfileManagerTest {
         if (app.uploadService == null) app.uploadService = UploadService(app).apply { onCreate() }
         val settings = fixture.servers.settings
         AnyService.uploadServerURL = URL.parse("http://${settings.host}:${settings.uploadPort}/")
+        // An upload token kept from another test's server would be refused by this one.
+        AttachUploader.requestTokenPromise = null
         val myself = user.appModel.storage.users.request(me.second).waitResult()
         waitUntil { myself.ixdetecId.isNotEmpty() }
 

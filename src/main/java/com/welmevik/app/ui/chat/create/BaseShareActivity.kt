@@ -52,7 +52,7 @@ abstract class BaseShareActivity : CommandActivity(),
         setContentView(R.layout.share)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        val root = ShareLayout(findViewById(R.id.share_root_view))
+        val root = ShareLayout(findViewById<View>(R.id.share_root_view))
         layout = root
         formatter = UserNameFormatter(this)
 

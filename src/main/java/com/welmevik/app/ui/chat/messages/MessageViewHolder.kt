@@ -61,7 +61,7 @@ class MessageViewHolder(
     private val context: Context = root.context
     private val messageBody = root.findViewById(R.id.message_wrapper) as MaxChildWidthLayout
 
-    private val replyMessage = ReplyMessageLayout(root.findViewById(R.id.reply))
+    private val replyMessage = ReplyMessageLayout(root.findViewById<View>(R.id.reply))
 
     private var replyMessageModel: TextMessageModel? = null
 
@@ -74,7 +74,7 @@ class MessageViewHolder(
     private val vCardViewHolder = VCardHolder(root.findViewById(R.id.message_vcard), updater)
     private val dateTextView = root.findViewById(R.id.date) as TextView
     private val audioPanel = AudioViewHolder(root.findViewById(R.id.message_audio), player, updater)
-    private val imagesView = ImagesGroupLayout(root.findViewById(R.id.image_group))
+    private val imagesView = ImagesGroupLayout(root.findViewById<View>(R.id.image_group))
     private val videoDuration = root.findViewById(R.id.video_duration) as TextView
     /**
      * The avatar and sync status views exist only in some item layouts, so they may be null.

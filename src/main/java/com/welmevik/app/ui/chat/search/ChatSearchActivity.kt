@@ -155,6 +155,12 @@ class ChatSearchActivity : CommandActivity() {
                 val messages = result.result
                 val chatIds = HashSet(messages.map { it.chatId })
                 model.storage.chats.request(chatIds)
+            }.thenFlatten(executor) { result ->
+                // Each message found shows its date from its chat's flow, so the flows of these
+                // chats are loaded first; the model runs its commands in order.
+                val found = result.result
+                found.forEach { it.chatFlow.load() }
+                model.promise { found }
             }.then(executor) { result ->
                 if (id != requestId.get()) throw CancellationException()
                 progress.hide()

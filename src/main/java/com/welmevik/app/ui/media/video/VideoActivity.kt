@@ -47,7 +47,7 @@ open class VideoActivity : UserContextActivity(),
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.video_trim)
-        layout = VideoTrimLayout(findViewById(R.id.root))
+        layout = VideoTrimLayout(findViewById<View>(R.id.root))
 
         systemUiHelper = SystemUiHelper(this, 3, 1)
         systemUiHelper.show()

@@ -1,0 +1,62 @@
+package com.welmevik.app.ui.chat.search
+
+import android.app.SearchManager
+import android.content.Intent
+import android.widget.ExpandableListView
+import com.ixdetec.dao.ChatVo
+import com.welmevik.R
+import com.welmevik.app.AppInstance
+import com.welmevik.app.core.context.UserContextManager
+import com.welmevik.app.model.TestUser
+import com.welmevik.app.model.waitResult
+import com.welmevik.app.model.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The search screen (J09): a query finds the chats whose title matches and the chats holding
+ * matching messages, with those messages.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatSearchActivityTest {
+    private val user = TestUser()
+
+    init {
+        val app = user.app as AppInstance
+        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
+        app.userContextManager!!.currentUserContext = user.userContext
+    }
+
+    @Test
+    fun queryFindsChatsByTitleAndByMessageText() {
+        // PEER's profile is not fetched yet: the private chat is named without it.
+        val chatId = user.onEnv { it.managers.chats.getOrCreateByUserId(PEER, false).id!! }
+        val found = user.message(chatId, 100, PEER)
+        user.message(chatId, 200, PEER)
+        val groupId = user.onEnv { env ->
+            env.managers.chats.updateOrCreate(env.userId, 300, ChatVo().apply {
+                remoteId = 77
+                isPrivate = false
+                title = "Trip 100"
+            }, newChatMembers = listOf(user.userId, PEER)).id!!
+        }
+        user.appModel.storage.chats.request(listOf(chatId, groupId)).waitResult()
+
+        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
+        // The query submitted in the search view comes back as a search intent.
+        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "100"))
+
+        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        waitUntil { list.expandableListAdapter?.groupCount == 2 }
+        val adapter = list.expandableListAdapter as ChatSearchResultsAdapter
+        assertEquals(mapOf(groupId to emptyList(), chatId to listOf(found.id)),
+                (0 until 2).associate { adapter.getGroupId(it) to adapter.getMessages(it).map { m -> m.messageId } })
+    }
+
+    private companion object {
+        const val PEER = 2000L
+    }
+}
