@@ -6,15 +6,17 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.RemoteException
 import com.welmevik.app.UploadPreferences
+import com.welmevik.app.utils.Hasher
 import com.welmevik.common.HttpResponseException
 import com.welmevik.utils.EncryptionUtils
+import com.google.common.io.CountingInputStream
+import com.google.common.io.CountingOutputStream
 import org.slf4j.LoggerFactory
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.security.DigestInputStream
 import java.security.DigestOutputStream
 import java.security.MessageDigest
 
@@ -206,9 +208,9 @@ class UploadService(private val context: Context) {
      * encrypted copy of it made here when the upload has a key.
      */
     private fun prepare(info: UploadInfo): InputStream {
-        val sha1 = MessageDigest.getInstance("SHA-1")
         val key = info.key
         if (key != null) {
+            val sha1 = MessageDigest.getInstance("SHA-1")
             val copy = File(File(context.cacheDir, ENCRYPTED_DIR).apply { mkdirs() }, info.id.toString())
             val counter = CountingOutputStream(FileOutputStream(copy))
             openSource(info).use { source ->
@@ -220,17 +222,9 @@ class UploadService(private val context: Context) {
             return FileInputStream(copy)
         }
 
-        var total = 0L
-        DigestInputStream(openSource(info), sha1).use { stream ->
-            val buffer = ByteArray(8192)
-            while (true) {
-                val read = stream.read(buffer)
-                if (read < 0) break
-                total += read
-            }
-        }
-        info.total = total.toInt()
-        info.hash = sha1.digest()
+        val counter = CountingInputStream(openSource(info))
+        info.hash = Hasher.getSha1Instance().encode(counter).asBytes()
+        info.total = counter.count.toInt()
         return openSource(info)
     }
 
@@ -274,20 +268,6 @@ class UploadService(private val context: Context) {
 
     private fun isFinal(status: Int) = status == UploadInfo.STATUS_DONE ||
             status == UploadInfo.STATUS_FAILED || status == UploadInfo.STATUS_CANCELLED
-
-    private class CountingOutputStream(out: java.io.OutputStream) : java.io.FilterOutputStream(out) {
-        var count = 0L
-
-        override fun write(b: Int) {
-            out.write(b)
-            count++
-        }
-
-        override fun write(b: ByteArray, off: Int, len: Int) {
-            out.write(b, off, len)
-            count += len
-        }
-    }
 
     companion object {
         private const val DB_NAME = "uploader"
