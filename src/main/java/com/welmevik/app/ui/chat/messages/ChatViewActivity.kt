@@ -109,6 +109,8 @@ class ChatViewActivity : CommandActivity(),
 
     private var pendingSubmitData : MessageContentData? = null
 
+    override fun createView() = R.layout.chat_view_activity
+
     override fun createInAppNotificationQueue(): InAppNotificationsQueue {
         // contentRootView is only assigned here, yet onCreate (injectPanel) and updateSoftKeyboard
         // read it. This method must therefore have run before either of them, or the lateinit read
