@@ -64,6 +64,9 @@ class Messenger(val settings: Settings) {
     private var analyticsEvents = 0
     /** How many analytics events the app has sent so far. */
     val analyticsEventCount: Int get() = synchronized(lock) { analyticsEvents }
+    private val feedbacks = ArrayList<PBCallFeedback>()
+    /** The call-quality answers among the analytics events. */
+    val callFeedbacks: List<PBCallFeedback> get() = synchronized(lock) { feedbacks.toList() }
 
     class UploadToken(val uid: Long, val secret: ByteArray)
 
@@ -143,6 +146,12 @@ class Messenger(val settings: Settings) {
     /** The VoIP token secret last issued to a user's device, for the VoIP stand-in. */
     fun voipTokenSecret(uid: Long, deviceId: Long): ByteArray? =
         synchronized(lock) { devices[deviceId]?.takeIf { it.uid == uid && !it.removed }?.voipTokenSecret }
+
+    /** A call's event that the VoIP stand-in saw, for the notification logs of the call's users. */
+    fun callEvent(users: List<Long>, event: PBCallEventNotify) {
+        synchronized(lock) { users.forEach { notify(it, PBMessageType.CallEventNotify, event) } }
+        flush()
+    }
 
     // ---- connections ----
 
@@ -258,7 +267,9 @@ class Messenger(val settings: Settings) {
             PBMessageType.AuthorizeRequest -> authorize(session, body.decodeAs(PBAuthorizeRequest.ADAPTER))
             PBMessageType.ConnectRequest -> connect(session, auth, body.decodeAs(PBConnectRequest.ADAPTER))
             PBMessageType.AnalyticsRequest -> {
-                analyticsEvents += body.decodeAs(PBAnalyticsRequest.ADAPTER).event.size
+                val events = body.decodeAs(PBAnalyticsRequest.ADAPTER).event
+                analyticsEvents += events.size
+                events.mapNotNullTo(feedbacks) { it.call_feedback }
                 success()
             }
             else -> request(session, device!!, me!!, type, frame, body) ?: return null
@@ -284,6 +295,9 @@ class Messenger(val settings: Settings) {
         .editMessageParams(PBConfig.LimitedTimeIntervalRequestParams.Builder()
             .offerActionMilliseconds(settings.editOfferMillis).applyActionMilliseconds(settings.editApplyMillis).build())
         .newDeviceRestrictionMilliseconds(settings.newDeviceRestrictionMillis)
+        // The quality of every call is asked for.
+        .analytics_configuration(PBAnalyticsConfiguration.Builder().call_feedback(
+            PBCallFeedbackParams(0L, Long.MAX_VALUE, Int.MAX_VALUE, TimeUnit.DAYS.toMillis(1))).build())
         .build()
 
     private fun authorize(session: Session, r: PBAuthorizeRequest): Reply {

@@ -24,6 +24,7 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         list = ListServer(settings, files, ssl)
         settings.listPort = list.port
         voip = stubs.voip.VoipServer(settings.host, settings.voipPort, ssl) { uid, dev -> messenger.voipTokenSecret(uid, dev) }
+        voip.callEvents = messenger::callEvent
         settings.voipPort = voip.port
     }
 

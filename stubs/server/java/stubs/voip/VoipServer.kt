@@ -4,9 +4,12 @@
 // token secret the messenger handed out (GetVoIPAuthTokenRequest), keeps the calls and their peers,
 // answers make call, answer, end and invite, and notifies every device of the call's users of each
 // change (CALL) and each connected device of its link (LINK_REQUEST). Media is not relayed: the link
-// names this server's own address, where no UDP relay answers, so calls are signalling only.
+// names this server's own address, where no UDP relay answers, so calls are signalling only. Each
+// call's start, joins, leaves, misses and end go to the messenger's call history (callEvents).
 package stubs.voip
 
+import com.zentemex.ixdetec.proto2.PBCallEventNotify
+import com.zentemex.ixdetec.proto2.PBMessageType
 import okio.Buffer
 import okio.ByteString
 import protos.Call
@@ -70,6 +73,9 @@ class VoipServer(
 
     val port: Int get() = server.localPort
 
+    /** Takes each call event (CallEventNotify) with the users whose call history it belongs to. */
+    var callEvents: (users: List<Long>, event: PBCallEventNotify) -> Unit = { _, _ -> }
+
     private class PeerEntry(val uid: Long, var nick: String, val streamId: Int, val inviterUid: Long) {
         var deviceId = 0L
         var state = PeerState.RINGING
@@ -77,12 +83,18 @@ class VoipServer(
         var secret = ""
     }
 
-    private inner class LiveCall(val callId: Long, val authorId: Long, val groupId: Long, val encryptionKeyId: ByteString?) {
+    private inner class LiveCall(val callId: Long, val authorId: Long, val groupId: Long, val encryptionKeyId: ByteString?,
+                                 val callee: Long) {
         val peers = ArrayList<PeerEntry>()
+        /** Everyone who was ever in the call, and whether they took part. */
+        val members = LinkedHashMap<Long, Boolean>()
         var nextStreamId = 1
         var timeout: ScheduledFuture<*>? = null
         fun peer(uid: Long) = peers.firstOrNull { it.uid == uid }
-        fun add(uid: Long, nick: String, inviter: Long) = PeerEntry(uid, nick, nextStreamId++, inviter).also { peers.add(it) }
+        fun add(uid: Long, nick: String, inviter: Long) = PeerEntry(uid, nick, nextStreamId++, inviter).also {
+            peers.add(it)
+            members.putIfAbsent(uid, uid == authorId)
+        }
         fun proto(state: CallState = CallState.ACTIVE, reason: EndCallReason? = null): Call = Call.Builder()
             .callId(callId).state(state).authorId(authorId).groupId(groupId).encryptionKeyId(encryptionKeyId)
             .endCallReason(reason)
@@ -225,7 +237,7 @@ class VoipServer(
             reply(c, r, ResponseStatus.UNKNOWN_ERROR, "Too many members")
             return
         }
-        val call = LiveCall(nextCallId++, c.uid, m.groupId, m.encryptionKeyId)
+        val call = LiveCall(nextCallId++, c.uid, m.groupId, m.encryptionKeyId, callees.first())
         // The caller waits RINGING with itself as inviter until its device answers with its key.
         call.add(c.uid, c.nick, c.uid).deviceId = c.deviceId
         var busyCallee = false
@@ -241,6 +253,7 @@ class VoipServer(
             return
         }
         notify(call)
+        history(call)
         call.timeout = timer.schedule({ synchronized(lock) { ringTimeout(call) } }, ringTimeoutMillis, TimeUnit.MILLISECONDS)
     }
 
@@ -265,6 +278,8 @@ class VoipServer(
                 peer.secret = ByteArray(16).also { random.nextBytes(it) }.joinToString("") { "%02x".format(it) }
                 reply(c, r)
                 notify(call)
+                if (call.members.put(peer.uid, true) == false)
+                    history(call) { it.join(PBCallEventNotify.Join.Builder().joinedUserId(peer.uid).inviterId(peer.inviterUid).build()) }
                 c.send(Response.Builder().seq(0).type(RequestType.LINK_REQUEST).status(ResponseStatus.NO_ERROR)
                     .linkNotify(CallLinkRequest.Builder().callId(call.callId).peerSecret(peer.secret)
                         .addresses(listOf(Endpoint.Builder().host(linkHost).port(port).build())).build())
@@ -297,31 +312,65 @@ class VoipServer(
 
     /**
      * A peer leaves. The call ends once nobody is left to talk to: no peer connected, or one
-     * connected and nobody ringing; a callee leaving while ringing made it a rejected call.
+     * connected and nobody ringing; a callee leaving while ringing made it a rejected call. The
+     * last snapshot still names everyone who was in the call, as the app reads its members there.
      */
     private fun leave(call: LiveCall, peer: PeerEntry) {
         val users = call.peers.map { it.uid }
-        call.peers.remove(peer)
-        val connected = call.peers.count { it.state == PeerState.CONNECTED }
-        val ringing = call.peers.count { it.state == PeerState.RINGING }
+        val rest = call.peers.filter { it !== peer }
+        val connected = rest.count { it.state == PeerState.CONNECTED }
+        val ringing = rest.count { it.state == PeerState.RINGING }
         if (connected == 0 || (connected == 1 && ringing == 0)) {
-            end(call, if (peer.state == PeerState.RINGING && peer.uid != call.authorId) EndCallReason.REJECTED else EndCallReason.MANUAL, users)
+            end(call, if (peer.state == PeerState.RINGING && peer.uid != call.authorId) EndCallReason.REJECTED else EndCallReason.MANUAL, peer)
         } else {
+            call.peers.remove(peer)
             notify(call, users)
+            history(call) { it.leave(PBCallEventNotify.Leave.Builder().leftUserId(peer.uid).build()) }
         }
     }
 
     private fun ringTimeout(call: LiveCall) {
         if (calls[call.callId] !== call) return
+        if (call.peers.count { it.state == PeerState.CONNECTED } <= 1) return end(call, EndCallReason.SERVER)
         val users = call.peers.map { it.uid }
-        call.peers.removeAll { it.state == PeerState.RINGING }
-        if (call.peers.count { it.state == PeerState.CONNECTED } <= 1) end(call, EndCallReason.SERVER, users) else notify(call, users)
+        val missed = call.peers.filter { it.state == PeerState.RINGING }
+        call.peers.removeAll(missed)
+        notify(call, users)
+        history(call) { it.miss(miss(missed)) }
     }
 
-    private fun end(call: LiveCall, reason: EndCallReason, users: List<Long> = call.peers.map { it.uid }) {
+    /**
+     * The history hears who left, when the call was answered or the leaver declined it, and who
+     * missed it: the callees still ringing.
+     */
+    private fun end(call: LiveCall, reason: EndCallReason, leaver: PeerEntry? = null) {
         calls.remove(call.callId)
         call.timeout?.cancel(false)
-        notify(users, call.proto(CallState.ENDED, reason))
+        notify(call.peers.map { it.uid }, call.proto(CallState.ENDED, reason))
+        val left = leaver?.takeIf { call.members.count { it.value } > 1 || it.state == PeerState.RINGING }
+        val missed = call.peers.filter { it.state == PeerState.RINGING && it !== leaver && it.uid != call.authorId }
+        history(call, true) {
+            it.leave(left?.let { l -> PBCallEventNotify.Leave.Builder().leftUserId(l.uid).build() })
+                .miss(if (missed.isEmpty()) null else miss(missed))
+        }
+    }
+
+    private fun miss(peers: List<PeerEntry>) = PBCallEventNotify.Miss.Builder().missedMember(peers.map {
+        PBCallEventNotify.Miss.MissedMember.Builder().missedUserId(it.uid).inviterId(it.inviterUid).build()
+    }).build()
+
+    /** A call event for the call history of all who were in the call: its members and one event. */
+    private fun history(call: LiveCall, closed: Boolean = false, event: (PBCallEventNotify.Builder) -> Unit = {}) {
+        val dest = PBCallEventNotify.Destination.Builder()
+        if (call.groupId != 0L) dest.groupId(call.groupId) else dest.userId(call.callee)
+        val notify = PBCallEventNotify.Builder().pbMessageType(PBMessageType.CallEventNotify).sessionId(call.callId)
+            .dest(dest.build()).inviterId(call.authorId).closed(closed)
+            .members(call.members.map { (uid, joined) ->
+                PBCallEventNotify.MemberState.Builder().userId(uid)
+                    .state(if (joined) PBCallEventNotify.MemberState.State.Joined else PBCallEventNotify.MemberState.State.Invited).build()
+            })
+        event(notify)
+        callEvents(call.members.keys.toList(), notify.build())
     }
 
     /** The devices of a user whose connection dropped leave their calls. */

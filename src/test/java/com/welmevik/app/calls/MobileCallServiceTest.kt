@@ -2,17 +2,26 @@ package com.welmevik.app.calls
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
+import com.welmevik.R
 import com.ixdetec.network.HostAndPort
 import com.ixdetec.network.IxdetecClient
 import com.ixdetec.network.requests.GetVoIPAuthTokenRequest
 import com.welmevik.app.AppInstance
+import com.welmevik.app.ChatId
 import com.welmevik.app.command.model.EnableEncryptionCommand
 import com.welmevik.app.command.persistent.GetUserProfilePCommand
+import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
 import com.welmevik.app.notifications.Channel
+import com.welmevik.app.ui.chat.calls.CallInfoActivity
+import com.welmevik.app.ui.chat.messages.ChatViewActivity
 import com.zentemex.ixdetec.proto2.PBGetVoIPAuthTokenResponse
 import com.zentemex.ixdetec.proto2.PBUserListId
 import evtatro.entities.MTCall
@@ -26,12 +35,15 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import protos.CallState
 import protos.EndCallReason
+import solnovio.MTCallsActivity
 import stubs.server.StandInFixture
 import stubs.server.waitFor
 import stubs.voip.VoipServer
@@ -105,6 +117,35 @@ class MobileCallServiceTest {
 
     private fun notifications() = shadowOf(user.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
 
+    /** The user's screens open on their context, and the server's notices (the call history) come in. */
+    private fun showScreens() {
+        val app = user.app as AppInstance
+        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
+        app.userContextManager!!.currentUserContext = user.userContext
+        user.startPulling()
+    }
+
+    /** The next activity of type started, opened as Android opens it. */
+    private fun <T : android.app.Activity> opened(type: Class<T>): T {
+        var intent: Intent? = null
+        waitUntil { generateSequence { shadowOf(user.app).nextStartedActivity }.lastOrNull { it.component!!.className == type.name }
+                ?.also { intent = it } != null }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The call notices in the chat with uid, once the chat is there. */
+    private fun callNotices(uid: Long) = user.onEnv { env ->
+        env.managers.chats.findChatByRemoteId(ChatId.of(uid, 0L))?.let { env.database.managers.messages.getByChatId(it.id!!) }
+                .orEmpty().filter { it.type == 10 }
+    }
+
+    /** The title of the call's info screen once loaded. */
+    private fun callInfoTitle(callId: Long): String {
+        val info = Robolectric.buildActivity(CallInfoActivity::class.java, CallInfoActivity.newIntent(user.app, callId)).setup().get()
+        waitUntil { info.title.contains(" call") }
+        return info.title.toString()
+    }
+
     @After
     fun tearDown() {
         callService.finish()
@@ -151,6 +192,63 @@ class MobileCallServiceTest {
         // Who is in the call already is not asked again.
         assertEquals(1, peer.incoming.size)
         outgoing.endCall()
+    }
+
+    @Test
+    fun aCallThatThePeerAnswersAndEndsClosesTheCallScreenThenTheChatAsksForItsQualityAndShowsIt() {
+        signInUser("+15550054001")
+        val peer = peer("+15550054002")
+        showScreens()
+        val chatId = user.onEnv { it.managers.chats.getOrCreateByUserId(peer.uid, false).id!! }
+        val chat = user.appModel.storage.chats.request(chatId).waitResult()
+        Robolectric.buildActivity(ChatViewActivity::class.java, ChatViewActivity.showChat(user.app, ChatId.Local(chatId))).setup()
+
+        callService.startCallForChat(chat, emptyList())
+        val callScreen = opened(MTCallsActivity::class.java)
+        waitUntil { peer.incoming.isNotEmpty() }
+        val incoming = peer.incoming.single()
+        incoming.answerCall()
+        val outgoing = callService.serviceForCallViewController()!!.allCalls().single()
+        waitUntil { outgoing.call.startTime != 0L && incoming.call.startTime != 0L }
+        Thread.sleep(1000)
+        incoming.endCall()
+
+        waitUntil { callScreen.isFinishing }
+        assertFalse(callService.serviceForCallViewController()!!.hasActiveCall())
+        // The chat opens again and asks how the call was; the answer reaches the server.
+        val chatScreen = opened(ChatViewActivity::class.java)
+        var question: RatingDialog? = null
+        waitUntil { chatScreen.supportFragmentManager.fragments.filterIsInstance<RatingDialog>().firstOrNull().also { question = it } != null }
+        val view = question!!.requireView()
+        ((view.findViewById<ViewGroup>(R.id.sdl_custom).getChildAt(0) as ViewGroup).getChildAt(0) as RatingBar).rating = 4f
+        view.findViewById<View>(R.id.sdl_button_positive).performClick()
+        waitUntil { standIn.servers.messenger.callFeedbacks.isNotEmpty() }
+        val feedback = standIn.servers.messenger.callFeedbacks.single()
+        assertEquals(outgoing.call.callId, feedback.call_id)
+        assertEquals(4, feedback.call_quality_rating)
+        // The call's notice in the chat, read, and its info with the time talked.
+        waitUntil { callNotices(peer.uid).isNotEmpty() }
+        assertEquals(4, callNotices(peer.uid).single().status)
+        val title = callInfoTitle(outgoing.call.callId)
+        assertTrue(title, title.startsWith("Outgoing call ") && !title.endsWith(":00"))
+    }
+
+    @Test
+    fun aCallThatNobodyAnswersIsAMissedCallInTheChat() {
+        signInUser("+15550055001")
+        val peer = peer("+15550055002")
+        showScreens()
+        val outgoing = peer.service.makeCall(MTCall(listOf(user.userId), peer.uid, 0L))!!
+        outgoing.makeCall()
+        waitUntil { notifications().getNotification(Channel.CALL.id, 4) != null }
+        // The caller gives up.
+        outgoing.endCall()
+
+        waitUntil { callNotices(peer.uid).isNotEmpty() }
+        val notice = callNotices(peer.uid).single()
+        assertEquals(3, notice.status)
+        assertEquals(1, user.onEnv { it.managers.messages.countMissedCalls(notice.chatLocalId) })
+        assertEquals("Missed call", callInfoTitle(outgoing.call.callId))
     }
 
     @Test
