@@ -1,11 +1,18 @@
 package com.welmevik.app.model.user.list
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.tabs.TabLayout
 import com.ixdetec.network.requests.AddUserToListRequest
 import com.ixdetec.network.requests.SetUserNameRequest
+import com.welmevik.R
+import com.welmevik.app.AppInstance
 import com.welmevik.app.core.notify.UserListUpdatedNotifyProcessor
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
+import com.welmevik.app.ui.main.NavigationActivity
 import com.zentemex.ixdetec.proto2.PBMessageType
 import com.zentemex.ixdetec.proto2.PBSetUserNameResponse
 import com.zentemex.ixdetec.proto2.PBSuccessResponse
@@ -16,13 +23,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * J34, the contacts tab: its list as a new device loads it from the server, and the badge of
- * contacts the server matched, cleared when the tab is shown.
+ * J34, the contacts tab: its list as a new device loads it from the server, each row drawing its
+ * name, and the badge of contacts the server matched, cleared when the tab is shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserListStorageTest {
@@ -42,6 +50,25 @@ class UserListStorageTest {
         val contacts = user.appModel.storage.userList.request(PBUserListId.Contacts).waitResult()
         waitUntil { contacts.users.singleOrNull()?.firstName == "Bob" }
         assertEquals(peer.second, contacts.users.single().id)
+    }
+
+    @Test
+    fun theContactsTabDrawsEachName() {
+        peer.first.request(SetUserNameRequest("Bob", "", ""), PBSetUserNameResponse::class.java).waitFor()
+        me.first.request(AddUserToListRequest(peer.second, PBUserListId.Contacts), PBSuccessResponse::class.java).waitFor()
+        (user.app as AppInstance).userContextManager!!.currentUserContext = user.userContext
+
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        navigation.findViewById<TabLayout>(R.id.navigation_tabs).getTabAt(NavigationActivity.CONTACTS_TAB_INDEX)!!.select()
+        var name: TextView? = null
+        waitUntil { name = find(navigation.findViewById(R.id.view_pager), "Bob"); name?.isLaidOut == true }
+        assertTrue(name!!.width > 0)
+    }
+
+    private fun find(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.startsWith(text) }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test
