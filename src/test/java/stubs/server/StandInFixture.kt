@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 class StandInFixture : AutoCloseable {
     val servers = StandInServers(Settings().apply {
-        listPort = 0; talkPort = 0; uploadPort = 0; voipPort = 0
+        listPort = 0; talkPort = 0; uploadPort = 0; voipPort = 0; statsPort = 0
         pullTimeoutMillis = 2_000
     }).start()
     private val clients = ArrayList<IxdetecClient>()

@@ -144,6 +144,10 @@ class Messenger(val settings: Settings) {
     fun voipTokenSecret(uid: Long, deviceId: Long): ByteArray? =
         synchronized(lock) { devices[deviceId]?.takeIf { it.uid == uid && !it.removed }?.voipTokenSecret }
 
+    /** The push tokens that a user's devices registered (UpdatePushToken), oldest device first. */
+    fun pushTokens(uid: Long): List<String> =
+        synchronized(lock) { devices.values.filter { it.uid == uid && !it.removed }.mapNotNull { it.pushToken?.utf8() } }
+
     // ---- connections ----
 
     /** The first frame of every connection: a bare PBProtocolVersion with this connection's salt. */

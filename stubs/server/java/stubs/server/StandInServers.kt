@@ -16,6 +16,7 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
     private val upload: UploadServer
     private val list: ListServer
     private val voip: stubs.voip.VoipServer
+    val stats: StatsServer
 
     init {
         settings.talkPort = talk.port
@@ -25,10 +26,15 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         settings.listPort = list.port
         voip = stubs.voip.VoipServer(settings.host, settings.voipPort, ssl) { uid, dev -> messenger.voipTokenSecret(uid, dev) }
         settings.voipPort = voip.port
+        stats = StatsServer(settings.host, settings.statsPort, ssl)
+        settings.statsPort = stats.port
     }
 
     /** The URL that the app's server-list setting names. */
     val serverListUrl: String get() = "https://${settings.publicName}:${settings.listPort}/"
+
+    /** The URL that the app's statistics-server setting names (InstallTrackerService). */
+    val statsUrl: String get() = "https://${settings.publicName}:${settings.statsPort}/"
 
     /** The last PIN that the stand-in's SMS gateway sent to phone. */
     fun lastPin(phone: String): String? = messenger.lastPin(phone)
@@ -38,10 +44,12 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         upload.start()
         list.start()
         voip.start()
+        stats.start()
         return this
     }
 
     override fun close() {
+        stats.close()
         voip.close()
         list.close()
         upload.close()
@@ -73,6 +81,7 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
             println("  upload       http://${s.host}:${s.uploadPort}/media/ and /avatar/")
             println("  downloads    https://${s.publicName}:${s.listPort}/files/")
             println("  voip entry   ${s.host}:${s.voipPort}")
+            println("  statistics   ${servers.statsUrl} (-Dmessenger.statsServer=${servers.statsUrl})")
             println("  uploads kept in ${servers.files.root}")
             println("PINs appear below as the SMS gateway sends them.")
             println("Point the app at them with -D$SERVER_LIST_PROPERTY=${servers.serverListUrl}" +

@@ -24,6 +24,7 @@ import com.welmevik.app.core.notify.AnyNotifyPuller
 import com.welmevik.app.model.NewEventDispatcher
 import com.welmevik.app.services.AnyService
 import com.welmevik.app.services.CallAuthorizationLogic
+import com.welmevik.app.services.contacts.AddressBookWatchService
 import com.welmevik.app.ui.media.provider.FilesContentProvider
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
@@ -128,14 +129,14 @@ class Env(
         notifyPuller = AnyNotifyPuller(this, handler)
         notifyPuller.start()
 
-        checkAddressBookSink.send(Unit)
-
         callAuthLogic.start()
         AnyService.voipServer?.let {
             callAuthLogic.onVoipServer(it)
         }
 
         checkABListener = Sodium.tx(CheckAddressBookSubscriber(this))
+        checkAddressBookSink.send(Unit)
+        context.startService(AddressBookWatchService.startAddressBookWatching(context))
     }
 
     /**

@@ -55,7 +55,7 @@ class InstallTrackerService : IntentService("InstallTracker") {
 
             val body = RequestBody.create(MediaType.parse("application/json"), json)
             val request = Request.Builder()
-                .url("https://stats.chatservice.example/app/rest/devices/activate")
+                .url(System.getProperty(STATS_SERVER_PROPERTY, "https://stats.chatservice.example/") + "app/rest/devices/activate")
                 .put(body)
                 .build()
 
@@ -104,4 +104,11 @@ class InstallTrackerService : IntentService("InstallTracker") {
         return res.toString()
     }
 
+    companion object {
+        /**
+         * The statistics server's address (ending in "/"). A run on this machine names its own in
+         * this system property; the given address is the default.
+         */
+        const val STATS_SERVER_PROPERTY = "messenger.statsServer"
+    }
 }

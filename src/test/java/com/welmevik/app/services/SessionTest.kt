@@ -1,24 +1,29 @@
 package com.welmevik.app.services
 
 import android.content.Intent
+import android.provider.ContactsContract
 import android.view.View
 import com.ixdetec.network.requests.DeleteUserRequest
 import com.welmevik.PreferencesFactory
 import com.welmevik.app.AppInstance
 import com.welmevik.app.AuthorizationLostEvent
+import com.welmevik.app.FcmService
 import com.welmevik.app.UserPrefs
 import com.welmevik.app.command.model.SignOutMCommand
 import com.welmevik.app.command.persistent.DeleteCurrentUserPCommand
 import com.welmevik.app.core.context.UserContext
 import com.welmevik.app.core.context.UserContextManager
+import com.welmevik.app.core.contacts.ExternalContactSyncerTest.AddressBook
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
 import com.welmevik.app.network.ServerManager
+import com.welmevik.app.services.contacts.AddressBookWatchService
 import com.welmevik.app.ui.auth.AuthActivity
 import com.welmevik.app.ui.auth.UnauthorizedEnterPinFragment
 import com.welmevik.app.ui.main.NavigationActivity
 import com.welmevik.layouts.AddAccountEmailConfirmLayout
 import com.zentemex.ixdetec.proto2.PBSuccessResponse
+import com.zentemex.ixdetec.proto2.PBUserListId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,8 +42,8 @@ import stubs.server.waitFor
 
 /**
  * The session of the app's own service (AnyService) against the stand-in messenger: sign-in by phone
- * and PIN on the auth screens (J01), the session restored at the next start (J02), sign-out (J03) and
- * account deletion (J04).
+ * and PIN on the auth screens (J01), the session restored at the next start (J02), sign-out (J03),
+ * account deletion (J04), the push token and pushes (J57) and the address book's sync (J35).
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
@@ -106,6 +111,47 @@ class SessionTest {
         assertEquals(user.userId, auth.uid)
         assertEquals(user.userId, UserPrefs.get(app).getLong(UserPrefs.PREF_UID, -1))
         waitUntil { network.authenticatedCell.sample().value }
+    }
+
+    @Test
+    fun theServerHoldsThePushTokenAndPushesReachTheUser() {
+        val user = signIn()
+        waitUntil { fixture.servers.messenger.pushTokens(user.userId).isNotEmpty() }
+
+        // A push as Google's service hands it, to the app's FCM receiver, which starts FcmService:
+        // notifications up to 7 were seen elsewhere.
+        shadowOf(app).grantPermissions("com.google.android.c2dm.permission.SEND")
+        app.sendBroadcast(Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.packageName)
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND).putExtra("lSNId", "7"))
+        val fcm = {
+            shadowOf(app).allStartedServices.lastOrNull { it.component?.className == FcmService::class.java.name }
+        }
+        waitUntil { fcm() != null }
+        Robolectric.buildService(FcmService::class.java, fcm()).create().startCommand(0, 1)
+        waitUntil { user.appModel.promise { it.notifyPuller.prefs.getLastSeenNID() }.waitResult() == 7L }
+    }
+
+    @Test
+    fun theAddressBookIsSyncedAtTheStartAndWhenAPersonIsAdded() {
+        val bob = fixture.signIn("+15550124").second
+        val carol = fixture.signIn("+15550125").second
+        val phone = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
+        AddressBook.rows.clear()
+        AddressBook.rows += mapOf("lookup" to "a", ContactsContract.Data.MIMETYPE to phone, "data1" to "+15550124")
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+        val user = signIn()
+        val contacts = {
+            user.appModel.promise { it.managers.userLists.getUserIdList(PBUserListId.Contacts).toSet() }.waitResult()
+        }
+        waitUntil { contacts() == setOf(bob) }
+
+        // The phone runs the watcher that the start asked for; the contacts app adds Carol.
+        val watcher = shadowOf(app).nextStartedService
+        assertEquals(AddressBookWatchService::class.java.name, watcher.component!!.className)
+        Robolectric.buildService(AddressBookWatchService::class.java, watcher).create()
+        AddressBook.rows += mapOf("lookup" to "b", ContactsContract.Data.MIMETYPE to phone, "data1" to "+15550125")
+        app.contentResolver.notifyChange(ContactsContract.Contacts.CONTENT_URI, null)
+        waitUntil { contacts() == setOf(bob, carol) }
     }
 
     @Test

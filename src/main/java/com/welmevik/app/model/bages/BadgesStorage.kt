@@ -2,6 +2,7 @@ package com.welmevik.app.model.bages
 
 import com.welmevik.app.ChangedFriendSeenStatus
 import com.welmevik.app.ChatAddedEvent
+import com.welmevik.app.ChatClearedEvent
 import com.welmevik.app.ChatDeletedEvent
 import com.welmevik.app.ChatUpdatedEvent
 import com.welmevik.app.DeviceEvent
@@ -92,6 +93,7 @@ class BadgesStorage(private val appModel: AnyAppModel) {
     fun onEventMainThread(event: ChatAddedEvent) = unreadChats.reload()
     fun onEventMainThread(event: ChatUpdatedEvent) = unreadChats.reload()
     fun onEventMainThread(event: ChatDeletedEvent) = unreadChats.reload()
+    fun onEventMainThread(event: ChatClearedEvent) = unreadChats.reload()
     fun onEventMainThread(event: ChatMessageDaoEvent) = unreadChats.reload()
     fun onEventMainThread(event: ChatSettingsDaoEvent) = unreadChats.reload()
     fun onEventMainThread(event: SecretChatDaoEvent) = unreadChats.reload()

@@ -65,7 +65,9 @@ class ChatModelTest {
     fun clearOnAllDevicesKeepsTheChat() {
         val chat = privateChatWithUnreadMessages()
         chat.chatFlow.load()
-        waitUntil { chat.chatFlow.eventList.size == 2 }
+        // The CHATS tab's badge: the unread chats.
+        val badge = user.appModel.storage.badges.requestUnreadChatCount()
+        waitUntil { chat.chatFlow.eventList.size == 2 && badge.sample().value == listOf(chat.id) }
 
         chat.clear(true)
         assertEquals(emptyList<Int>(), statuses(chat.id))
@@ -74,7 +76,7 @@ class ChatModelTest {
         val args = user.commands(ClearChatHistoryPCommand.COMMAND_NAME).single().args.split('@')
         assertEquals(listOf("${chat.id}", "true"), args.take(2))
         assertTrue(args[2].toLong() >= 200)
-        waitUntil { chat.chatFlow.eventList.isEmpty() && !chat.isUnread }
+        waitUntil { chat.chatFlow.eventList.isEmpty() && !chat.isUnread && badge.sample().value.isEmpty() }
         assertNull(chat.latestChatEvent)
         assertTrue(chat.isShowInList)
     }
