@@ -86,9 +86,14 @@ class VideoTrimActivityTest {
 
     /** Signs in on the auth screens through the app's service, which finds the stand-ins. */
     private fun signIn(phone: String): Long {
-        System.setProperty(ServerManager.SERVER_LIST_PROPERTY, fixture.servers.serverListUrl)
+        val previous = System.setProperty(ServerManager.SERVER_LIST_PROPERTY, fixture.servers.serverListUrl)
         app.userContextManager = UserContextManager(app)
-        app.coreService = AnyService(app).apply { onCreate() }
+        app.coreService = try {
+            AnyService(app).apply { onCreate() }
+        } finally {
+            if (previous == null) System.clearProperty(ServerManager.SERVER_LIST_PROPERTY)
+            else System.setProperty(ServerManager.SERVER_LIST_PROPERTY, previous)
+        }
         val auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
         auth.onPhoneSubmitted(phone)
         waitUntil { fixture.servers.lastPin(phone) != null }
