@@ -40,6 +40,9 @@ class Messenger(val settings: Settings) {
     /** The stamp that marks a chat without encryption; the app's own value. */
     val noEncryption: ByteString = ByteString.of(*ChatVo.NO_ENCRYPTION_BYTE_ARRAY)
 
+    /** The account that an AddExternalContact's type, login and password name, as the sign-in service tells; null if none. */
+    @Volatile var externalAccount: (type: Int, login: String, password: String) -> String? = { _, login, _ -> login }
+
     private val random = SecureRandom()
     private val lock = Any()
     private val timer = Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "messenger-timer").apply { isDaemon = true } }
@@ -511,9 +514,11 @@ class Messenger(val settings: Settings) {
                 val r = body.decodeAs(PBAddExternalContactRequest.ADAPTER)
                 if (r.type !in EXTERNAL_TYPES || r.login.isEmpty() || r.password.isEmpty())
                     throw Fail(PBErrorResponse.Error.INVALID_EXTERNAL_CONTACT, "Not a supported external contact")
+                val login = externalAccount(r.type, r.login, r.password)
+                    ?: throw Fail(PBErrorResponse.Error.INVALID_EXTERNAL_CONTACT, "The sign-in service knows no such account")
                 Reply(PBMessageType.AddExternalContactResponse, PBAddExternalContactResponse.Builder()
                     .pbMessageType(PBMessageType.AddExternalContactResponse)
-                    .contact(addOwnContact(me, r.login, r.type)).build())
+                    .contact(addOwnContact(me, login, r.type)).build())
             }
             PBMessageType.DeleteContactRequest -> {
                 val r = body.decodeAs(PBDeleteContactRequest.ADAPTER)

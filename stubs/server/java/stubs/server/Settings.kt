@@ -15,6 +15,8 @@ class Settings {
     var uploadPort = Integer.getInteger("standin.uploadPort", 8445)
     /** The voip entry of the server list (a VoIP stand-in listens there, if one runs). */
     var voipPort = Integer.getInteger("standin.voipPort", 8446)
+    /** The sign-in services' stand-in (Socials). */
+    var socialsPort = Integer.getInteger("standin.socialsPort", 8447)
 
     var keyStore = System.getProperty("standin.keyStore", "stubs/server/server.p12")
     var keyStorePassword = System.getProperty("standin.keyStorePassword", "standin")

@@ -16,6 +16,7 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
     private val upload: UploadServer
     private val list: ListServer
     private val voip: stubs.voip.VoipServer
+    val socials = Socials(settings, ssl)
 
     init {
         settings.talkPort = talk.port
@@ -25,6 +26,8 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         settings.listPort = list.port
         voip = stubs.voip.VoipServer(settings.host, settings.voipPort, ssl) { uid, dev -> messenger.voipTokenSecret(uid, dev) }
         settings.voipPort = voip.port
+        settings.socialsPort = socials.port
+        messenger.externalAccount = socials::contact
     }
 
     /** The URL that the app's server-list setting names. */
@@ -38,10 +41,12 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         upload.start()
         list.start()
         voip.start()
+        socials.start()
         return this
     }
 
     override fun close() {
+        socials.close()
         voip.close()
         list.close()
         upload.close()
@@ -73,10 +78,13 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
             println("  upload       http://${s.host}:${s.uploadPort}/media/ and /avatar/")
             println("  downloads    https://${s.publicName}:${s.listPort}/files/")
             println("  voip entry   ${s.host}:${s.voipPort}")
+            println("  sign-in services (Twitter, VK, Google, Facebook)  ${servers.socials.url}")
             println("  uploads kept in ${servers.files.root}")
             println("PINs appear below as the SMS gateway sends them.")
             println("Point the app at them with -D$SERVER_LIST_PROPERTY=${servers.serverListUrl}" +
                 " -Djavax.net.ssl.trustStore=stubs/server/truststore.p12 -Djavax.net.ssl.trustStorePassword=standin")
+            println("and at the sign-in services' with -Dmessenger.socials=${servers.socials.url}" +
+                " -Dmessenger.facebookDomain=${servers.socials.facebookDomain}")
             Thread.currentThread().join()
         }
     }

@@ -47,6 +47,7 @@ class LoadFacebookContactsPCommand(private val sourceId: Long) : PersistentComma
      */
     override fun executeTask(env: Env): Promise<List<ExternalContactVo>> {
         val socialConnection = env.managers.socialConnections.getById(sourceId)!!
+        FacebookAuthorization.useDomainSetting()
         return Promise.call(Executors.UI) {
             // The SDK constructor takes the token string, application id and user id, in that
             // order, so accessToken2 is the token and accessToken1 the user id. Permissions and

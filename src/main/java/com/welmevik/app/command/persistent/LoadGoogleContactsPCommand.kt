@@ -7,6 +7,7 @@ import com.ixdetec.dao.ExternalContactVo
 import com.ixdetec.dao.SocialConnectionVo
 import com.welmevik.app.Env
 import com.welmevik.app.network.http.HTTP
+import com.welmevik.app.ui.socials.OAuthUtils
 import com.welmevik.app.utils.E164Utils
 import com.welmevik.app.utils.Hasher
 import com.eltebex.promise.Promise
@@ -47,8 +48,7 @@ class LoadGoogleContactsPCommand(private val contactId: Long) : PersistentComman
      */
     override fun executeTask(env: Env): Promise<List<ExternalContactVo>> {
         val contact = env.managers.socialConnections.getById(contactId)!!
-        val url = URL.https()
-                .withHost("www.google.com")
+        val url = OAuthUtils.host("www.google.com")
                 .withPath("m8", "feeds", "contacts", "default", "full")
         val contacts = ArrayList<ExternalContactVo>()
         return cursorRequest(contacts, url, contact)

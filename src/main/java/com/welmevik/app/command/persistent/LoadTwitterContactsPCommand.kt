@@ -34,7 +34,7 @@ class LoadTwitterContactsPCommand(private val contactId: Long) : PersistentComma
         val contact = env.managers.socialConnections.getById(contactId)!!
         val service = TwitterAuthorization.service()
         val accessToken = Token(contact.accessToken1, contact.accessToken2)
-        val url = URL.https().withHost("api.twitter.com").withPath("1.1", "friends", "list.json")
+        val url = OAuthUtils.host("api.twitter.com").withPath("1.1", "friends", "list.json")
                 .withParam("screen_name", contact.contact)
                 .withParam("skip_status", true)
                 .withParam("include_user_entities", false)

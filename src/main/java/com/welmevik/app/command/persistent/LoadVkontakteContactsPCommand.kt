@@ -7,6 +7,7 @@ import com.ixdetec.dao.CommandVo
 import com.ixdetec.dao.ExternalContactVo
 import com.welmevik.app.Env
 import com.welmevik.app.network.http.HTTP
+import com.welmevik.app.ui.socials.OAuthUtils
 import com.welmevik.app.utils.Hasher
 import com.eltebex.promise.Promise
 import com.eltebex.url.URL
@@ -35,7 +36,7 @@ class LoadVkontakteContactsPCommand(private val contactId: Long) : PersistentCom
         if (TextUtils.isEmpty(accessToken)) {
             throw IllegalArgumentException("No access token!")
         }
-        val url = URL.https().withHost("api.vk.com").withPath("method", "friends.get")
+        val url = OAuthUtils.host("api.vk.com").withPath("method", "friends.get")
                 .withParam("v", "5.24")
                 .withParam("fields", "photo_100")
                 .withParam("access_token", accessToken)

@@ -16,6 +16,7 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.Profile
 import com.facebook.internal.Utility
 import com.facebook.login.LoginManager
@@ -37,6 +38,7 @@ class FacebookAuthorization(
     private var loginTask: Completion<LoginResult>? = null
 
     override fun onAuthorizationStart(contact: SocialConnection): Promise<SocialConnection> {
+        useDomainSetting()
 
         val authPromise = loginAndRequestMe()
 
@@ -202,6 +204,12 @@ class FacebookAuthorization(
     }
 
     companion object {
+        /** The system property that names the domain the SDK reaches Facebook on; facebook.com if unset. */
+        const val DOMAIN_PROPERTY = "messenger.facebookDomain"
+
+        /** Hands the SDK the domain that DOMAIN_PROPERTY names; it puts "graph." or "m." before it. */
+        @JvmStatic
+        fun useDomainSetting() = System.getProperty(DOMAIN_PROPERTY)?.let { FacebookSdk.setFacebookDomain(it) }
 
         @Throws(JSONException::class)
         fun parseProfile(userInfo: JSONObject): Profile {

@@ -250,8 +250,7 @@ class GoogleAuthorization(
     }
 
     private fun requestUserName(token: String): Promise<String> {
-        val url = URL.https()
-            .withHost("www.googleapis.com")
+        val url = OAuthUtils.host("www.googleapis.com")
             .withPath("oauth2", "v1", "userinfo")
             .withParam("access_token", token)
         return HTTP.getJSONObject(url.toString()).then {

@@ -19,6 +19,19 @@ import org.scribe.oauth.OAuthService
 
 object OAuthUtils {
 	/**
+	 * The system property that names one server for the pages and APIs of the sign-in services
+	 * (Twitter, VK, Google); unset, their given addresses are used.
+	 */
+	const val SERVER_PROPERTY = "messenger.socials"
+
+	/** The URL, or its path and query on the server that SERVER_PROPERTY names. */
+	fun address(url: String): String = System.getProperty(SERVER_PROPERTY)
+		?.let { url.replaceFirst(Regex("^[a-z]+://[^/?#]*"), it.trimEnd('/')) } ?: url
+
+	/** https://host, or the server that SERVER_PROPERTY names. */
+	fun host(host: String): URL = URL.parse(address("https://$host"))
+
+	/**
 	 * Signs a GET for the URL and its query parameters, so no parameter may be added to the
 	 * request after signRequest.
 	 */

@@ -24,7 +24,12 @@ class TwitterAuthorization(model: AnyAppModel, contact: SocialConnection) :
 		private const val CALLBACK_PARAM = "oauth_verifier"
 
 		@JvmStatic
-		fun service(): OAuthService = TwitterApi()
+		fun service(): OAuthService = object : TwitterApi() {
+			// Twitter's OAuth addresses, or the same on the server that OAuthUtils' setting names
+			override fun getRequestTokenEndpoint() = OAuthUtils.address(super.getRequestTokenEndpoint())
+			override fun getAccessTokenEndpoint() = OAuthUtils.address(super.getAccessTokenEndpoint())
+			override fun getAuthorizationUrl(requestToken: Token) = OAuthUtils.address(super.getAuthorizationUrl(requestToken))
+		}
 			.createService(OAuthConfig(API_KEY, API_SECRET, CALLBACK_URL, SignatureType.Header, null, null))
 	}
 
@@ -33,7 +38,7 @@ class TwitterAuthorization(model: AnyAppModel, contact: SocialConnection) :
 	override fun requestUserInfo(service: OAuthService, token: Token): Promise<Pair<String, String?>> {
 		// Drops entities and the latest status so the reply carries only the profile fields read
 		// below.
-		val url = URL.https().withHost("api.twitter.com")
+		val url = OAuthUtils.host("api.twitter.com")
 			.withPath("1.1", "account", "verify_credentials.json")
 			.withParam("include_entities", false)
 			.withParam("skip_status", true)

@@ -32,9 +32,7 @@ abstract class VkontakteAuthorization(
         }
 
         // User info request.
-        val userInfoRequest: URL = URL
-            .https()
-            .withHost("api.vk.com")
+        val userInfoRequest: URL = OAuthUtils.host("api.vk.com")
             .withPath("method", "users.get")
             .withParam("fields", "screen_name")
 
@@ -106,9 +104,7 @@ abstract class VkontakteAuthorization(
 
     private class VkontakteApi(private val revoke: Boolean) : DefaultApi20() {
         override fun getAuthorizationUrl(config: OAuthConfig): String {
-            var url = URL
-                .https()
-                .withHost("oauth.vk.com")
+            var url = OAuthUtils.host("oauth.vk.com")
                 .withPath("authorize")
                 .withParam("client_id", config.getApiKey())
                 .withParam("redirect_uri", config.callback)

@@ -10,6 +10,7 @@ import com.welmevik.app.ui.mvp.FragmentViewContext
 import com.welmevik.app.ui.mvp.ViewContext
 import com.welmevik.app.ui.mvp.ViewState
 import com.welmevik.app.ui.mvp.thenViewFlatten
+import com.welmevik.app.ui.socials.FacebookAuthorization
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -27,6 +28,7 @@ class FacebookInviter : BaseInviter() {
     private val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     override fun invite(to: InviteContact, viewState: ViewState<InviteMVPView>, model: AnyAppModel): Promise<Unit> {
+        FacebookAuthorization.useDomainSetting()
         viewState.post { it.showInviteProgress() }
 
         val sourceRequest = requestSource(model, to)

@@ -6,6 +6,7 @@ import android.util.Base64
 import com.welmevik.app.AppInstance
 import com.welmevik.app.model.user.contact.SocialConnection
 import com.welmevik.app.network.http.HTTP
+import com.welmevik.app.ui.socials.OAuthUtils
 import com.welmevik.app.ui.contacts.invite.InviteContact
 import com.welmevik.common.HttpResponseException
 import com.welmevik.utils.UserNameFormatter
@@ -34,8 +35,7 @@ class GMailActualInviter : RetryOn401Inviter() {
     }
 
     private fun postMessage(message: JSONObject, token: String): Promise<Unit> {
-        val url = URL.https()
-                .withHost("www.googleapis.com")
+        val url = OAuthUtils.host("www.googleapis.com")
                 .withPath("gmail", "v1", "users", "me", "messages", "send")
                 .withParam("access_token", token)
         // The response body is dropped: the promise only carries success or failure.

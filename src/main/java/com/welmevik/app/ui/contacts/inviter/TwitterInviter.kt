@@ -10,7 +10,7 @@ import org.scribe.model.Token
 
 class TwitterInviter : RetryOn401Inviter() {
     override fun post(from: SocialConnection, to: InviteContact, subject: String?, message: String): Promise<Unit> {
-        val url = URL.https().withHost("api.twitter.com").withPath("1.1", "direct_messages", "new.json")
+        val url = OAuthUtils.host("api.twitter.com").withPath("1.1", "direct_messages", "new.json")
         val params = URL.empty()
             .withParam("text", message)
             .withParam("screen_name", to.contact)

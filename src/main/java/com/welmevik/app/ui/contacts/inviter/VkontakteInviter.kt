@@ -5,6 +5,7 @@ import com.welmevik.app.Executors
 import com.welmevik.app.model.AnyAppModel
 import com.welmevik.app.model.user.contact.SocialConnection
 import com.welmevik.app.network.http.HTTP
+import com.welmevik.app.ui.socials.OAuthUtils
 import com.welmevik.app.ui.contacts.invite.InviteContact
 import com.welmevik.app.ui.contacts.invite.InviteMVPView
 import com.welmevik.app.ui.mvp.ViewState
@@ -68,7 +69,7 @@ class VkontakteInviter : BaseInviter() {
     private suspend fun <T> Promise<out T>.awaitOrCancel() = await(Executors.UI).apply { checkCancelled() }
 
     private fun post(to: InviteContact, message: String, token: String): Promise<Unit> {
-        val url = URL.https().withHost("api.vk.com")
+        val url = OAuthUtils.host("api.vk.com")
             .withPath("method", "messages.send")
             .withParam("user_id", to.contact)
             .withParam("message", message)
