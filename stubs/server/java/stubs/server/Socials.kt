@@ -195,9 +195,10 @@ class Socials(private val settings: Settings, ssl: SSLContext) : AutoCloseable {
                 val scope = q["scope"] ?: ""
                 val payload = """{"algorithm":"HMAC-SHA256","user_id":"${account.id}"}""".toByteArray()
                 val signature = MessageDigest.getInstance("SHA-256").digest(payload)
-                val signed = Base64.getEncoder().encodeToString(signature) + "." + Base64.getEncoder().encodeToString(payload)
+                val signed = Base64.getEncoder().withoutPadding().run { encodeToString(signature) + "." + encodeToString(payload) }
+                // The SDK decodes the fragment, then each of its values once more.
                 "${q["redirect_uri"]}#access_token=${grant(FACEBOOK, account, scope)}&expires_in=5184000" +
-                    "&granted_scopes=${encode(scope)}&signed_request=${encode(signed)}"
+                    "&granted_scopes=${encode(scope)}&signed_request=${encode(encode(signed))}"
             }
             graph != null -> {
                 val me = access(FACEBOOK, q["access_token"])

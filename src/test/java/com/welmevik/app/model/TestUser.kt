@@ -30,6 +30,8 @@ class TestUser(val userId: Long = 1000L, client: IxdetecClient = IxdetecClient(n
 
     init {
         env.kodein = Kodein(init = KodeinSetup(env))
+        // The device that the client signed in as, recorded as Env.onStart records it.
+        client.authParams?.let { env.database.managers.currentUser.saveNewAuthParams(it) }
         appModel.promise { it.pCommandProcessor.start(it) }
         appModel.start(env)
     }

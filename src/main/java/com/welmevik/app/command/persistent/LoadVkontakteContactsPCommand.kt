@@ -10,7 +10,6 @@ import com.welmevik.app.network.http.HTTP
 import com.welmevik.app.ui.socials.OAuthUtils
 import com.welmevik.app.utils.Hasher
 import com.eltebex.promise.Promise
-import com.eltebex.url.URL
 
 import org.json.JSONArray
 import org.json.JSONException

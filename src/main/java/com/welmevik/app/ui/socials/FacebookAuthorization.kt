@@ -47,7 +47,7 @@ class FacebookAuthorization(
             when {
                 // A non-negative id marks an existing connection being re-authorized, and it must
                 // stay bound to the same Facebook account.
-                contact.id >= 0 && contact.contact != profile.id -> {
+                (contact.id ?: -1) >= 0 && contact.contact != profile.id -> {
                     throw ContactDoesNotMatchException()
                 }
                 // Uses the same type code as the server request, so an account this user already

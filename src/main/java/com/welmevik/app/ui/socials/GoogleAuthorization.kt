@@ -25,7 +25,6 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesUtil
 import com.zentemex.ixdetec.proto2.PBAddExternalContactResponse
 import com.eltebex.promise.Promise
-import com.eltebex.url.URL
 
 class GoogleAuthorization(
     model: AnyAppModel,
@@ -91,7 +90,7 @@ class GoogleAuthorization(
             val account = result
             // A non-negative id marks an existing connection, so the picked account must be the
             // same one it was made for.
-            if (contact.id >= 0L && contact.contact != account) {
+            if ((contact.id ?: -1L) >= 0L && contact.contact != account) {
                 throw ContactDoesNotMatchException()
             }
             // Rejects an account that already has a stored token for this user.

@@ -65,7 +65,7 @@ abstract class OAuth20Authorization(model: AnyAppModel, contact: SocialConnectio
 
                 // Only an existing connection (non-negative id) must keep its address; a new one
                 // skips this check.
-                if (contact.id >= 0 && contact.contact != newContactAddress)
+                if ((contact.id ?: -1) >= 0 && contact.contact != newContactAddress)
                     throw ContactDoesNotMatchException()
 
                 // Rejects an address of this type that the user has already connected with a

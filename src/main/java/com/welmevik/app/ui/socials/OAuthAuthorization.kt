@@ -53,7 +53,7 @@ abstract class OAuthAuthorization(model: AnyAppModel, contact: SocialConnection)
 
             // A non-negative id means an existing connection is being re-authorized, so the
             // returned account must be the same one; new connections skip this check.
-            if (contact.id >= 0 && contact.contact != email) {
+            if ((contact.id ?: -1) >= 0 && contact.contact != email) {
                 throw ContactDoesNotMatchException()
             }
 

@@ -5,7 +5,6 @@ import android.net.Uri
 import com.welmevik.app.model.AnyAppModel
 import com.welmevik.app.model.user.contact.SocialConnection
 import com.eltebex.promise.Promise
-import com.eltebex.url.URL
 
 import org.scribe.builder.api.TwitterApi
 import org.scribe.model.OAuthConfig

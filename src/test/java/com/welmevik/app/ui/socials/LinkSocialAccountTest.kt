@@ -1,5 +1,6 @@
 package com.welmevik.app.ui.socials
 
+import android.Manifest
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
@@ -10,9 +11,10 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.avast.android.dialogs.fragment.SimpleDialogFragment
+import com.facebook.GraphRequest
+import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -45,6 +48,7 @@ import stubs.server.StandInFixture
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import java.util.Locale
 
 /**
  * J44 and J39 for the sign-in services: from my profile's edit screen, "Add contact" and the service
@@ -53,8 +57,9 @@ import java.net.URLEncoder
  * account is unlinked again. The services are the stand-in Socials.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [LinkSocialAccountTest.PlayServices::class, LinkSocialAccountTest.PlayServicesAuth::class],
-        instrumentedPackages = ["com.google.android.gms.common", "com.google.android.gms.auth"])
+@Config(shadows = [LinkSocialAccountTest.PlayServices::class, LinkSocialAccountTest.PlayServicesAuth::class, LinkSocialAccountTest.PhoneHttp::class],
+        instrumentedPackages = ["com.google.android.gms.common.GoogleApiAvailability", "com.google.android.gms.auth.GoogleAuthUtil",
+            "com.facebook.GraphRequest"])
 class LinkSocialAccountTest {
     class Host : CommandActivity()
 
@@ -82,11 +87,27 @@ class LinkSocialAccountTest {
         }
     }
 
-    private val fixture = StandInFixture().apply { servers.settings.newDeviceRestrictionMillis = 0 }
+    /**
+     * The phone's HttpURLConnection takes the chunked streaming that the Facebook SDK asks of every
+     * connection, GETs too; the JVM's refuses to read a GET so made, so here the SDK's are made without.
+     */
+    @Implements(GraphRequest::class)
+    class PhoneHttp {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun createConnection(url: URL): HttpURLConnection = (url.openConnection() as HttpURLConnection).apply {
+                setRequestProperty("Accept-Language", Locale.getDefault().toString())
+            }
+        }
+    }
+
+    private val fixture = StandInFixture()
     private val socials = fixture.servers.socials
     private val me = fixture.signIn("+15551101")
     private val user = TestUser(me.second, me.first).apply {
         (app as AppInstance).userContextManager!!.currentUserContext = userContext
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         System.setProperty(OAuthUtils.SERVER_PROPERTY, socials.url)
         System.setProperty(FacebookAuthorization.DOMAIN_PROPERTY, socials.facebookDomain)
     }
@@ -114,6 +135,12 @@ class LinkSocialAccountTest {
 
     @Test
     fun facebook() {
+        // The phone starts the providers of the app's manifest with its process, where the settings
+        // are already read; the SDK's sets it up.
+        FacebookAuthorization.useDomainSetting()
+        // Nor has the phone the Facebook app: starting its screens fails, so the SDK logs in on its web dialog.
+        shadowOf(user.app).checkActivities(true)
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.welmevik.FacebookInitProvider")
         val bob = socials.account(Socials.FACEBOOK, "bob")
         linkInviteAndUnlink(3, bob, "Ann") { edit -> signInPage(edit, "ann") }
         // No dialog of the SDK sends app invites any more (AppInviteDialog.show does nothing); the
@@ -128,11 +155,13 @@ class LinkSocialAccountTest {
     private fun linkInviteAndUnlink(type: Int, friend: Socials.Account, name: String, signIn: (Activity) -> Unit) {
         val edit = Robolectric.buildActivity(ProfileBaseInfoEditActivity::class.java,
                 ProfileBaseInfoEditActivity.newEditMyProfileIntent(user.app, me.second)).setup().get()
-        ProfileBaseInfoEditLayout(edit.findViewById(R.id.root)).addContact.performClick()
+        ProfileBaseInfoEditLayout(edit.findViewById<View>(R.id.root)).addContact.performClick()
         val add = next(edit)
         val picker = Robolectric.buildActivity(LinkSocialAccountAddActivity::class.java, add).setup().get()
         val types = picker.findViewById<RecyclerView>(R.id.list)
         val position = (0 until types.adapter!!.itemCount).single { (types.adapter as ContactsAdapter).getItem(it).type == type }
+        types.scrollToPosition(position)
+        waitUntil { types.findViewHolderForAdapterPosition(position) != null }
         types.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         shadowOf(edit).receiveResult(add, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 
@@ -150,7 +179,10 @@ class LinkSocialAccountTest {
         if (type != 3) waitUntil { friend.inbox.isNotEmpty() && invites(connection.id!!).any { it.invited } }
         if (type != 3) assertTrue(friend.inbox.single().contains("chat with me"))
 
+        // Removing an account needs the rights of a device that is no longer new, which the app asks the server about.
+        waitUntil { user.appModel.storage.deviceList.hasSufficientRights().sample().value }
         rows(edit).getValue(name).icon.performClick()
+        waitUntil { edit.supportFragmentManager.fragments.any { it is SimpleDialogFragment } }
         val confirm = edit.supportFragmentManager.fragments.filterIsInstance<SimpleDialogFragment>().single()
         confirm.requireDialog().findViewById<View>(R.id.sdl_button_positive).performClick()
         waitUntil { !rows(edit).containsKey(name) }
@@ -159,7 +191,7 @@ class LinkSocialAccountTest {
 
     /** The rows of the edit screen's list of accounts, by the name they show. */
     private fun rows(edit: Activity): Map<String, ContactsViewHolder> {
-        val list = ProfileBaseInfoEditLayout(edit.findViewById(R.id.root)).contactsList
+        val list = ProfileBaseInfoEditLayout(edit.findViewById<View>(R.id.root)).contactsList
         return (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it) as ContactsViewHolder? }
                 .associateBy { it.contactName.text.toString() }
     }
@@ -180,13 +212,15 @@ class LinkSocialAccountTest {
      */
     private fun signInPage(activity: Activity, login: String) {
         val request = next(activity)
-        @Suppress("UNCHECKED_CAST")
-        val screen = Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<FragmentActivity>, request)
-        shadowOf(screen.get()).setCallingActivity(ComponentName(activity, activity.javaClass))
-        screen.setup()
+        val screen = start(request, activity)
         // OAuthActivity's own web view, or the one of the SDK's login dialog
         val shown = { webView(screen.get().window.decorView) ?: ShadowDialog.getLatestDialog()?.window?.decorView?.let(::webView) }
-        waitUntil { shown() != null }
+        waitUntil {
+            // A screen that the sign-in starts on its way to the page (the SDK's custom tab screen,
+            // which finds no browser on this phone) runs and hands its result back.
+            shadowOf(screen.get()).nextStartedActivityForResult?.let { step -> result(step.intent, screen.get()) }
+            shown() != null
+        }
         val web = shown()!!
         val page = Uri.parse(shadowOf(web).lastLoadedUrl)
         val form = URL("${page.scheme}://${page.authority}${page.encodedPath}?${page.encodedQuery}&login=$login")
@@ -196,6 +230,20 @@ class LinkSocialAccountTest {
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, form.getHeaderField("Location"))
         waitUntil { screen.get().isFinishing }
         shadowOf(activity).receiveResult(request, shadowOf(screen.get()).resultCode, shadowOf(screen.get()).resultIntent)
+    }
+
+    /** The screen that request names, started for a result by caller. */
+    private fun start(request: Intent, caller: Activity): ActivityController<Activity> {
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<Activity>, request)
+        shadowOf(screen.get()).setCallingActivity(ComponentName(caller, caller.javaClass))
+        return screen.setup()
+    }
+
+    /** Runs the screen that request names and hands its result to caller. */
+    private fun result(request: Intent, caller: Activity) {
+        val screen = start(request, caller).get()
+        shadowOf(caller).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     }
 
     private fun webView(view: View): WebView? = when (view) {

@@ -11,7 +11,6 @@ import com.welmevik.app.ui.contacts.invite.InviteContact
 import com.welmevik.common.HttpResponseException
 import com.welmevik.utils.UserNameFormatter
 import com.eltebex.promise.Promise
-import com.eltebex.url.URL
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.nio.charset.Charset

@@ -15,7 +15,6 @@ import com.zentemex.ixdetec.proto2.PBGetInviteTextResponse
 import com.eltebex.promise.Promise
 import com.eltebex.promise.experimental.async
 import com.eltebex.promise.experimental.await
-import com.eltebex.url.URL
 
 class VkontakteInviter : BaseInviter() {
     override fun invite(
