@@ -17,6 +17,8 @@ class Settings {
     var voipPort = Integer.getInteger("standin.voipPort", 8446)
     /** The statistics server that install reports go to (StatsServer). */
     var statsPort = Integer.getInteger("standin.statsPort", 8447)
+    /** The sign-in services' stand-in (Socials). */
+    var socialsPort = Integer.getInteger("standin.socialsPort", 8448)
 
     var keyStore = System.getProperty("standin.keyStore", "stubs/server/server.p12")
     var keyStorePassword = System.getProperty("standin.keyStorePassword", "standin")

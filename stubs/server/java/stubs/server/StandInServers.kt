@@ -17,6 +17,7 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
     private val list: ListServer
     private val voip: stubs.voip.VoipServer
     val stats: StatsServer
+    val socials = Socials(settings, ssl)
 
     init {
         settings.talkPort = talk.port
@@ -29,6 +30,8 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         settings.voipPort = voip.port
         stats = StatsServer(settings.host, settings.statsPort, ssl)
         settings.statsPort = stats.port
+        settings.socialsPort = socials.port
+        messenger.externalAccount = socials::contact
     }
 
     /** The URL that the app's server-list setting names. */
@@ -46,11 +49,13 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
         list.start()
         voip.start()
         stats.start()
+        socials.start()
         return this
     }
 
     override fun close() {
         stats.close()
+        socials.close()
         voip.close()
         list.close()
         upload.close()
@@ -83,10 +88,13 @@ class StandInServers(val settings: Settings = Settings()) : AutoCloseable {
             println("  downloads    https://${s.publicName}:${s.listPort}/files/")
             println("  voip entry   ${s.host}:${s.voipPort}")
             println("  statistics   ${servers.statsUrl} (-Dmessenger.statsServer=${servers.statsUrl})")
+            println("  sign-in services (Twitter, VK, Google, Facebook)  ${servers.socials.url}")
             println("  uploads kept in ${servers.files.root}")
             println("PINs appear below as the SMS gateway sends them.")
             println("Point the app at them with -D$SERVER_LIST_PROPERTY=${servers.serverListUrl}" +
                 " -Djavax.net.ssl.trustStore=stubs/server/truststore.p12 -Djavax.net.ssl.trustStorePassword=standin")
+            println("and at the sign-in services' with -Dmessenger.socials=${servers.socials.url}" +
+                " -Dmessenger.facebookDomain=${servers.socials.facebookDomain}")
             Thread.currentThread().join()
         }
     }

@@ -16,6 +16,7 @@ import com.facebook.AccessToken
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
 import com.facebook.FacebookException
+import com.facebook.FacebookSdk
 import com.facebook.Profile
 import com.facebook.internal.Utility
 import com.facebook.login.LoginManager
@@ -37,6 +38,7 @@ class FacebookAuthorization(
     private var loginTask: Completion<LoginResult>? = null
 
     override fun onAuthorizationStart(contact: SocialConnection): Promise<SocialConnection> {
+        useDomainSetting()
 
         val authPromise = loginAndRequestMe()
 
@@ -45,7 +47,7 @@ class FacebookAuthorization(
             when {
                 // A non-negative id marks an existing connection being re-authorized, and it must
                 // stay bound to the same Facebook account.
-                contact.id >= 0 && contact.contact != profile.id -> {
+                (contact.id ?: -1) >= 0 && contact.contact != profile.id -> {
                     throw ContactDoesNotMatchException()
                 }
                 // Uses the same type code as the server request, so an account this user already
@@ -202,6 +204,12 @@ class FacebookAuthorization(
     }
 
     companion object {
+        /** The system property that names the domain the SDK reaches Facebook on; facebook.com if unset. */
+        const val DOMAIN_PROPERTY = "messenger.facebookDomain"
+
+        /** Hands the SDK the domain that DOMAIN_PROPERTY names; it puts "graph." or "m." before it. */
+        @JvmStatic
+        fun useDomainSetting() = System.getProperty(DOMAIN_PROPERTY)?.let { FacebookSdk.setFacebookDomain(it) }
 
         @Throws(JSONException::class)
         fun parseProfile(userInfo: JSONObject): Profile {
