@@ -15,7 +15,6 @@ import com.welmevik.app.AppInstance
 import com.welmevik.app.ChatId
 import com.welmevik.app.command.model.EnableEncryptionCommand
 import com.welmevik.app.command.persistent.GetUserProfilePCommand
-import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
@@ -119,10 +118,7 @@ class MobileCallServiceTest {
 
     /** The user's screens open on their context, and the server's notices (the call history) come in. */
     private fun showScreens() {
-        val app = user.app as AppInstance
-        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
-        app.userContextManager!!.currentUserContext = user.userContext
-        user.startPulling()
+        user.current().startPulling()
     }
 
     /** The next activity of type started, opened as Android opens it. */

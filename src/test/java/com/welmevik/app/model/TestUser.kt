@@ -6,6 +6,7 @@ import com.github.salomonbrys.kodein.Kodein
 import com.ixdetec.dao.ChatMessageVo
 import com.ixdetec.dao.CommandVo
 import com.ixdetec.network.IxdetecClient
+import com.welmevik.app.AppInstance
 import com.welmevik.app.Env
 import com.welmevik.app.KodeinSetup
 import com.welmevik.app.core.context.UserContext
@@ -34,6 +35,13 @@ class TestUser(val userId: Long = 1000L, client: IxdetecClient = IxdetecClient(n
         client.authParams?.let { env.database.managers.currentUser.saveNewAuthParams(it) }
         appModel.promise { it.pCommandProcessor.start(it) }
         appModel.start(env)
+    }
+
+    /** Makes this user the app's signed-in one, whose context the screens open on. */
+    fun current() = apply {
+        val instance = app as AppInstance
+        if (instance.userContextManager == null) instance.userContextManager = UserContextManager(instance)
+        instance.userContextManager!!.currentUserContext = userContext
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import com.welmevik.R
-import com.welmevik.app.AppInstance
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.ui.faq.HtmlActivity
 import org.junit.Assert.assertEquals
@@ -20,9 +19,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class LegalActivityTest {
-    private val user = TestUser().apply {
-        (app as AppInstance).userContextManager!!.currentUserContext = userContext
-    }
+    private val user = TestUser().current()
 
     @Test
     fun privacyPolicyOpensFromAssetsAndLinksGoToTheBrowser() {

@@ -2,7 +2,6 @@ package com.welmevik.app.ui.profile
 
 import com.ixdetec.network.requests.GetUserProfileRequest
 import com.ixdetec.network.requests.SetUserNameRequest
-import com.welmevik.app.AppInstance
 import com.welmevik.app.CommandActivity
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitUntil
@@ -30,9 +29,7 @@ class MyProfileFragmentTest {
 
     private val fixture = StandInFixture()
     private val me = fixture.signIn("+15550901")
-    private val user = TestUser(me.second, me.first).apply {
-        (app as AppInstance).userContextManager!!.currentUserContext = userContext
-    }
+    private val user = TestUser(me.second, me.first).current()
 
     @After
     fun close() = fixture.close()

@@ -2,7 +2,6 @@ package com.welmevik.app.ui.profile
 
 import com.ixdetec.network.requests.GetPropertyListRequest
 import com.ixdetec.network.requests.SetGroupPropertyRequest
-import com.welmevik.app.AppInstance
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitUntil
 import com.zentemex.ixdetec.proto2.PBGetPropertyListResponse
@@ -28,7 +27,7 @@ class NotificationSettingsActivityTest {
     private val me = fixture.signIn("+15550701")
     private val user = TestUser(me.second, me.first).apply {
         env.userContextManager.currentUserContext = userContext
-        (app as AppInstance).userContextManager!!.currentUserContext = userContext
+        current()
     }
 
     @After

@@ -18,7 +18,6 @@ import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.ixdetec.dao.ExternalContactVo
 import com.welmevik.R
-import com.welmevik.app.AppInstance
 import com.welmevik.app.CommandActivity
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitUntil
@@ -97,7 +96,7 @@ class LinkSocialAccountTest {
     private val socials = fixture.servers.socials
     private val me = fixture.signIn("+15551101")
     private val user = TestUser(me.second, me.first).apply {
-        (app as AppInstance).userContextManager!!.currentUserContext = userContext
+        current()
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET)
         System.setProperty(OAuthUtils.SERVER_PROPERTY, socials.url)
         System.setProperty(FacebookAuthorization.DOMAIN_PROPERTY, socials.facebookDomain)

@@ -7,7 +7,6 @@ import com.google.android.material.tabs.TabLayout
 import com.ixdetec.network.requests.AddUserToListRequest
 import com.ixdetec.network.requests.SetUserNameRequest
 import com.welmevik.R
-import com.welmevik.app.AppInstance
 import com.welmevik.app.core.notify.UserListUpdatedNotifyProcessor
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
@@ -56,7 +55,7 @@ class UserListStorageTest {
     fun theContactsTabDrawsEachName() {
         peer.first.request(SetUserNameRequest("Bob", "", ""), PBSetUserNameResponse::class.java).waitFor()
         me.first.request(AddUserToListRequest(peer.second, PBUserListId.Contacts), PBSuccessResponse::class.java).waitFor()
-        (user.app as AppInstance).userContextManager!!.currentUserContext = user.userContext
+        user.current()
 
         val navigation = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         navigation.findViewById<TabLayout>(R.id.navigation_tabs).getTabAt(NavigationActivity.CONTACTS_TAB_INDEX)!!.select()

@@ -1,8 +1,6 @@
 package com.welmevik.app.ui.chat.create
 
-import com.welmevik.app.AppInstance
 import com.welmevik.app.command.persistent.CreateGroupChatPCommand
-import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
@@ -22,13 +20,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateChatActivityTest {
-    private val user = TestUser()
-
-    init {
-        val app = user.app as AppInstance
-        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
-        app.userContextManager!!.currentUserContext = user.userContext
-    }
+    private val user = TestUser().current()
 
     private fun submit(type: Int, text: String): CreateChatActivity {
         val activity = Robolectric.buildActivity(CreateChatActivity::class.java,

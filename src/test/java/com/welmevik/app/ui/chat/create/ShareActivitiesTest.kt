@@ -6,9 +6,7 @@ import android.view.View
 import com.ixdetec.dao.AttachVo
 import com.ixdetec.dao.ChatMessageVo
 import com.welmevik.R
-import com.welmevik.app.AppInstance
 import com.welmevik.app.ChatId
-import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
@@ -31,13 +29,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivitiesTest {
-    private val user = TestUser()
-
-    init {
-        val app = user.app as AppInstance
-        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
-        app.userContextManager!!.currentUserContext = user.userContext
-    }
+    private val user = TestUser().current()
 
     private fun chat(peer: Long) = user.appModel.storage.chats.requestByChatId(ChatId.User(peer)).waitResult()
 

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.welmevik.R
-import com.welmevik.app.AppInstance
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitUntil
 import com.welmevik.app.ui.chat.list.ChatListFragment
@@ -27,9 +26,7 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewActivityTest {
-    private val user = TestUser().apply {
-        (app as AppInstance).userContextManager!!.currentUserContext = userContext
-    }
+    private val user = TestUser().current()
 
     private fun View.texts(): List<String> =
             if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }

@@ -2,10 +2,8 @@ package com.welmevik.app.ui.chat.messages
 
 import android.os.Bundle
 import androidx.core.app.RemoteInput
-import com.welmevik.app.AppInstance
 import com.welmevik.app.command.persistent.MarkChatReadPCommand
 import com.welmevik.app.command.persistent.SyncChatMessagePCommand
-import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitUntil
 import org.json.JSONObject
@@ -21,15 +19,9 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActionsTest {
-    private val user = TestUser().apply { startPulling() }
+    private val user = TestUser().apply { startPulling() }.current()
     private val chatId = user.onEnv { it.managers.chats.getOrCreateByUserId(PEER, false).id!! }
     private val incoming = user.message(chatId, 100, PEER)
-
-    init {
-        val app = user.app as AppInstance
-        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
-        app.userContextManager!!.currentUserContext = user.userContext
-    }
 
     private fun messages() = user.onEnv { it.database.managers.messages.getByChatId(chatId) }
 

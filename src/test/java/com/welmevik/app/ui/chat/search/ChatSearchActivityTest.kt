@@ -5,8 +5,6 @@ import android.content.Intent
 import android.widget.ExpandableListView
 import com.ixdetec.dao.ChatVo
 import com.welmevik.R
-import com.welmevik.app.AppInstance
-import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
@@ -22,13 +20,7 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatSearchActivityTest {
-    private val user = TestUser()
-
-    init {
-        val app = user.app as AppInstance
-        if (app.userContextManager == null) app.userContextManager = UserContextManager(app)
-        app.userContextManager!!.currentUserContext = user.userContext
-    }
+    private val user = TestUser().current()
 
     @Test
     fun queryFindsChatsByTitleAndByMessageText() {

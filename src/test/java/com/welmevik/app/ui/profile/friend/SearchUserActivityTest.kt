@@ -3,7 +3,6 @@ package com.welmevik.app.ui.profile.friend
 import android.content.Intent
 import android.net.Uri
 import com.ixdetec.network.requests.GetUserProfileRequest
-import com.welmevik.app.AppInstance
 import com.welmevik.app.LauncherActivity
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitUntil
@@ -27,9 +26,7 @@ class SearchUserActivityTest {
     private val fixture = StandInFixture()
     private val peer = fixture.signIn("+15551002")
     private val me = fixture.signIn("+15551001")
-    private val user = TestUser(me.second, me.first).apply {
-        (app as AppInstance).userContextManager!!.currentUserContext = userContext
-    }
+    private val user = TestUser(me.second, me.first).current()
 
     @After
     fun close() = fixture.close()
