@@ -2,6 +2,7 @@ package com.welmevik.uploader
 
 import android.content.Context
 import android.net.Uri
+import android.os.Environment
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.RemoteException
@@ -9,6 +10,7 @@ import com.welmevik.app.UploadPreferences
 import com.welmevik.app.utils.Hasher
 import com.welmevik.common.HttpResponseException
 import com.welmevik.utils.EncryptionUtils
+import com.welmevik.video.converter.MediaEncoder
 import com.google.common.io.CountingInputStream
 import com.google.common.io.CountingOutputStream
 import org.slf4j.LoggerFactory
@@ -23,9 +25,10 @@ import java.security.MessageDigest
 /**
  * The upload engine behind [binder]. Each upload is a row of the uploader's own database (table
  * UPLOAD_INFO), worked one at a time on the thread "UploadService": checked (size, SHA-1 of the
- * bytes sent, an encrypted copy when a key is given), then sent by [HTTP]. Its listener gets the
- * row once it is done, failed or cancelled; a done or failed row is then dropped, while one that
- * finished with no listener stays until the app adds its id again.
+ * bytes sent, an encrypted copy when a key is given; a video over the size limit is converted first
+ * and its copy sent), then sent by [HTTP]. Its listener gets the row once it is done, failed or
+ * cancelled; a done or failed row is then dropped, while one that finished with no listener stays
+ * until the app adds its id again.
  * A network error puts the upload back to pending until [onNetworkAvailable]; the preference
  * has_pending_tasks tells whether rows wait, also across restarts.
  */
@@ -169,8 +172,13 @@ class UploadService(private val context: Context) {
         var waitForNetwork = false
         try {
             setStatus(info, UploadInfo.STATUS_CHECKING)
-            val stream = prepare(info)
+            var stream = prepare(info)
             val maxFileSize = UploadPreferences[context].getLong(UploadPreferences.PREF_MAX_FILE_SIZE, 0L)
+            if (maxFileSize > 0 && info.total > maxFileSize && info.converted == null && info.mime?.startsWith("video/") == true) {
+                stream.close()
+                convert(info, maxFileSize)
+                stream = prepare(info)
+            }
             if (maxFileSize > 0 && info.total > maxFileSize) {
                 stream.close()
                 throw IOException("File of ${info.total} bytes is over the limit of $maxFileSize: $info")
@@ -228,9 +236,32 @@ class UploadService(private val context: Context) {
         return openSource(info)
     }
 
+    /**
+     * Re-encodes the video with [MediaEncoder] so that it fits maxFileSize, into a copy in the app's
+     * own storage that is sent in its place (converted); convertedProgress is the percent done.
+     */
+    private fun convert(info: UploadInfo, maxFileSize: Long) {
+        setStatus(info, UploadInfo.STATUS_CONVERTING)
+        val dir = (context.getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: context.filesDir).apply { mkdirs() }
+        val copy = File.createTempFile("video", ".mp4", dir)
+        try {
+            object : MediaEncoder(maxFileSize.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()) {
+                override fun onProgress(progress: Long, total: Long) {
+                    if (total > 0) info.convertedProgress = (progress * 100 / total).toInt()
+                }
+            }.convertVideo(copy.path, context, Uri.parse(info.from))
+        } catch (e: Exception) {
+            copy.delete()
+            throw e
+        }
+        synchronized(lock) {
+            info.converted = Uri.fromFile(copy).toString()
+            dao.update(info)
+        }
+    }
+
     private fun openSource(info: UploadInfo): InputStream =
-            context.contentResolver.openInputStream(Uri.parse(info.from))
-                    ?: throw IOException("Cannot open ${info.from}")
+            (info.converted ?: info.from).let { context.contentResolver.openInputStream(Uri.parse(it)) ?: throw IOException("Cannot open $it") }
 
     private fun setStatus(info: UploadInfo, status: Int) {
         synchronized(lock) {
