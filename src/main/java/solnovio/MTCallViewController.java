@@ -178,6 +178,22 @@ public class MTCallViewController implements MTCallViewDelegate, MTCallControlle
             return;
         }
         callView.addUserSpaceForUid(uid);
+        showName(uid);
+        delegate.callViewControllerProvideAvatarForUid(uid, new MTAvatarCallback() {
+            @Override
+            public void callback(UIImage image) {
+                AvatarView avatar = callView.avatarForUid(uid);
+                if (avatar != null) {
+                    avatar.setImage(image);
+                }
+            }
+        });
+    }
+
+    /**
+     * The member's name on its tile, and in the title while it is the only one on screen.
+     */
+    private void showName(final long uid) {
         delegate.callViewControllerProvideNickForUid(uid, new MTNickCallback() {
             @Override
             public void callback(String name, String shortName) {
@@ -187,15 +203,6 @@ public class MTCallViewController implements MTCallViewDelegate, MTCallControlle
                 }
                 if (callView.usersCount() == 1) {
                     callView.titleName.setText(name);
-                }
-            }
-        });
-        delegate.callViewControllerProvideAvatarForUid(uid, new MTAvatarCallback() {
-            @Override
-            public void callback(UIImage image) {
-                AvatarView avatar = callView.avatarForUid(uid);
-                if (avatar != null) {
-                    avatar.setImage(image);
                 }
             }
         });
@@ -399,11 +406,12 @@ public class MTCallViewController implements MTCallViewDelegate, MTCallControlle
     }
 
     /**
-     * Only an answered call with video hides its controls.
+     * Only an answered call with video hides its controls; a tap brings them back also after the
+     * video has stopped.
      */
     @Override
     public void callViewDidFullscreenModeChanged() {
-        if (answeredShown && callView.anyVideoActive()) {
+        if (callView.isFullscreenMode() || answeredShown && callView.anyVideoActive()) {
             callView.setFullscreenMode(!callView.isFullscreenMode(), true);
         }
     }
@@ -507,6 +515,12 @@ public class MTCallViewController implements MTCallViewDelegate, MTCallControlle
         }
         for (Long uid : disconnectedParticipants) {
             callView.removeSpaceViewForUid(uid);
+        }
+        // The one member left on screen is named in the title.
+        if (callView.usersCount() == 1) {
+            for (long uid : memberUids()) {
+                showName(uid);
+            }
         }
         updateStateTitle();
     }

@@ -79,6 +79,11 @@ public class MTCallController implements MTUdpSocketDelegate, MTLocalDiscoverDel
      * Without one, the private key is the wire key, as for an unencrypted call.
      */
     public MTCallControllerEncryptionDelegate encryptionDelegate;
+    /**
+     * Set when the server found no device of the callee's that takes calls before a delegate was
+     * there to hear it (the call screen comes after the server's reply); cleared once told.
+     */
+    public boolean peerNotSupportCallsUntold;
 
     private final MTServerManager serverManager;
     private final MTLocalDiscover localDiscover = new MTLocalDiscover(this);
@@ -278,6 +283,8 @@ public class MTCallController implements MTUdpSocketDelegate, MTLocalDiscoverDel
         if (firstUpdate && call.ourCall() && call.groupId == 0 && call.peers().size() < 2) {
             if (delegate != null) {
                 delegate.callControllerPeerNotSupportCalls(this, call);
+            } else {
+                peerNotSupportCallsUntold = true;
             }
             endCall();
             return;

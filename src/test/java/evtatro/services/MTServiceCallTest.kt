@@ -121,10 +121,11 @@ class MTServiceCallTest {
     /** A calls B: the controller of A's call, and the one B got for it. */
     private fun ring(a: Client, b: Client): Pair<MTCallController, MTCallController> {
         waitFor("both connected") { a.connected && b.connected }
+        val rung = b.incoming.size
         val outgoing = a.service.makeCall(MTCall(listOf(b.uid), a.uid, 0L))!!
         outgoing.makeCall()
-        waitFor("the incoming call, and the id of the call on both sides") { b.incoming.isNotEmpty() && outgoing.call.callId != 0L }
-        val incoming = b.incoming.single()
+        waitFor("the incoming call, and the id of the call on both sides") { b.incoming.size > rung && outgoing.call.callId != 0L }
+        val incoming = b.incoming.last()
         assertEquals(outgoing.call.callId, incoming.call.callId)
         assertTrue(outgoing.isOurCall())
         assertFalse(incoming.isOurCall())
@@ -180,6 +181,43 @@ class MTServiceCallTest {
         assertEquals(0L, outgoing.call.startTime)
         assertFalse(a.service.hasActiveCall())
         waitFor("the call screen to close") { screen.isFinishing }
+    }
+
+    @Test
+    fun aTapBringsTheControlsBackAfterTheVideoIsTurnedOff() {
+        val a = client(4001, 14)
+        val b = client(4002, 24)
+        val (outgoing, incoming) = ring(a, b)
+        val screen = openCallScreen(CallScreenHost(b.service))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        screen.findViewById<View>(R.id.answer_btn).performClick()
+        waitFor("the call established") { incoming.call.startTime != 0L }
+
+        val video = screen.findViewById<View>(R.id.video)
+        video.performClick()
+        waitFor("our camera on screen") { screen.findViewById<View>(R.id.camera_container).isShown }
+        // Video off again; once the screen has settled, a tap shows the timer, names and buttons.
+        video.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.findViewById<View>(R.id.root).performClick()
+        waitFor("the timer, names and buttons") {
+            screen.findViewById<View>(R.id.top_view).alpha == 1f && screen.findViewById<View>(R.id.bottom_view).alpha == 1f
+        }
+        outgoing.endCall()
+    }
+
+    @Test
+    fun callsBackAndForthAllRing() {
+        var caller = client(5001, 15)
+        var callee = client(5002, 25)
+        // Each side calls the other in turn, and the callee declines on its call screen; five calls,
+        // so that call ids which met once XORed with a stream id would keep one of them from ringing.
+        repeat(5) {
+            val (outgoing, _) = ring(caller, callee)
+            openCallScreen(CallScreenHost(callee.service)).findViewById<View>(R.id.dismiss_btn).performClick()
+            waitFor("the end on the caller's side") { caller.finished.contains(outgoing) }
+            caller = callee.also { callee = caller }
+        }
     }
 
     @Test

@@ -69,7 +69,6 @@ class VoipServer(
     private val callable = HashSet<Long>()
     /** (uid, deviceId) -> the token secret and the last counter accepted with it. */
     private val counters = HashMap<Pair<Long, Long>, Pair<ByteString, Long>>()
-    private var nextCallId = 1L + random.nextInt(1_000_000)
 
     val port: Int get() = server.localPort
 
@@ -237,7 +236,8 @@ class VoipServer(
             reply(c, r, ResponseStatus.UNKNOWN_ERROR, "Too many members")
             return
         }
-        val call = LiveCall(nextCallId++, c.uid, m.groupId, m.encryptionKeyId, callees.first())
+        // Call ids are random 63-bit numbers, as a server's are: no two meet, even XORed with a stream id.
+        val call = LiveCall(random.nextLong() ushr 1, c.uid, m.groupId, m.encryptionKeyId, callees.first())
         // The caller waits RINGING with itself as inviter until its device answers with its key.
         call.add(c.uid, c.nick, c.uid).deviceId = c.deviceId
         var busyCallee = false

@@ -150,6 +150,11 @@ class MobileCallService(private val context: Context) : MTCallServiceDelegate, M
 
     override fun callServiceProcessIncomingCall(callService: CallService, callController: MTCallController) {
         log.info("Incoming call: {} status:{}", callController.call, callController.call.status)
+        // Our own call, ended before its screen was there to tell that the callee takes no calls.
+        if (callController.peerNotSupportCallsUntold) {
+            callController.peerNotSupportCallsUntold = false
+            return callViewControllerPeerNotSupportCalls()
+        }
         Promise.callFlatten {
             val call = callController.call
             val callPeers = call.peers()

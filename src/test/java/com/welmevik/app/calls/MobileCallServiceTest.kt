@@ -230,6 +230,24 @@ class MobileCallServiceTest {
     }
 
     @Test
+    fun aCallToSomeoneWithNoDeviceThatTakesCallsSaysSoInTheChat() {
+        signInUser("+15550056001")
+        showScreens()
+        // Signed in to the messenger; no device of theirs ever came to the VoIP server.
+        val (_, uid) = standIn.signIn("+15550056002")
+        val chatId = user.onEnv { it.managers.chats.getOrCreateByUserId(uid, false).id!! }
+        val chat = user.appModel.storage.chats.request(chatId).waitResult()
+        val chatScreen = Robolectric.buildActivity(ChatViewActivity::class.java, ChatViewActivity.showChat(user.app, ChatId.Local(chatId))).setup().get()
+
+        // The server answers before the call screen is up; that screen then finds the call over and closes.
+        callService.startCallForChat(chat, emptyList())
+        val message = user.app.getString(R.string.call_device_of_another_user_has_no_call_support)
+        val shown = ArrayList<View>()
+        waitUntil { chatScreen.window.decorView.findViewsWithText(shown, message, View.FIND_VIEWS_WITH_TEXT); shown.isNotEmpty() }
+        assertFalse(callService.serviceForCallViewController()!!.hasActiveCall())
+    }
+
+    @Test
     fun aCallThatNobodyAnswersIsAMissedCallInTheChat() {
         signInUser("+15550055001")
         val peer = peer("+15550055002")
