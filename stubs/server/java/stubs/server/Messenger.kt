@@ -944,7 +944,8 @@ class Messenger(val settings: Settings) {
         val caps = devices.values.filter { it.uid == user.uid && !it.removed }.flatMap { it.capabilities }
         return PBProfile.Builder()
             .uid(user.uid).publicId(user.publicId)
-            .contacts(if (viewer === user) PBUserContacts.Builder().contact(user.contacts.toList()).build() else null)
+            .contacts(PBUserContacts.Builder().contact(if (viewer === user) user.contacts.toList()
+                else user.contacts.filter { (it.type to sha1(it.contact)) in viewer.addressBook }).build())
             .globalAvatar(user.avatar).globalFullName(user.fullName)
             .friendAvatar(viewer.friendAvatars[user.uid]).friendFullName(viewer.friendNames[user.uid])
             .status(user.status).statusDate(user.statusDate)

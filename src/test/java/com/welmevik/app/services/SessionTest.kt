@@ -1,10 +1,14 @@
 package com.welmevik.app.services
 
+import android.Manifest
 import android.content.Intent
 import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.View
 import com.ixdetec.network.requests.DeleteUserRequest
 import com.welmevik.PreferencesFactory
+import com.welmevik.R
 import com.welmevik.app.AppInstance
 import com.welmevik.app.AuthorizationLostEvent
 import com.welmevik.app.FcmService
@@ -14,12 +18,15 @@ import com.welmevik.app.command.persistent.DeleteCurrentUserPCommand
 import com.welmevik.app.core.context.UserContext
 import com.welmevik.app.core.context.UserContextManager
 import com.welmevik.app.core.contacts.ExternalContactSyncerTest.AddressBook
+import com.welmevik.app.model.user.UserModel
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
 import com.welmevik.app.network.ServerManager
 import com.welmevik.app.services.contacts.AddressBookWatchService
 import com.welmevik.app.ui.auth.AuthActivity
 import com.welmevik.app.ui.auth.UnauthorizedEnterPinFragment
+import com.welmevik.app.ui.contacts.invite.InviteUser
+import com.welmevik.app.ui.contacts.list.ContactsFragment
 import com.welmevik.app.ui.main.NavigationActivity
 import com.welmevik.layouts.AddAccountEmailConfirmLayout
 import com.zentemex.ixdetec.proto2.PBSuccessResponse
@@ -37,13 +44,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
  * The session of the app's own service (AnyService) against the stand-in messenger: sign-in by phone
  * and PIN on the auth screens (J01), the session restored at the next start (J02), sign-out (J03),
- * account deletion (J04), the push token and pushes (J57) and the address book's sync (J35).
+ * account deletion (J04), the push token and pushes (J57) and the address book's sync (J35), also from
+ * the contacts tab's "Find friends" (J34).
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {
@@ -152,6 +161,32 @@ class SessionTest {
         AddressBook.rows += mapOf("lookup" to "b", ContactsContract.Data.MIMETYPE to phone, "data1" to "+15550125")
         app.contentResolver.notifyChange(ContactsContract.Contacts.CONTENT_URI, null)
         waitUntil { contacts() == setOf(bob, carol) }
+    }
+
+    @Test
+    fun findFriendsMakesFriendsOnTheMessengerContactsAndLeavesTheOthersToInvite() {
+        val anna = fixture.signIn("+15550126").second
+        AddressBook.rows.clear()
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
+        signIn()
+
+        // A new user's first screen is the contacts tab, which asks to find friends in the address book.
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
+        val tab = navigation.supportFragmentManager.fragments.filterIsInstance<ContactsFragment>().single()
+        val findFriends = tab.requireView().findViewById<View>(R.id.findFriends)
+        waitUntil { findFriends.isShown }
+        // The phone's contacts, which the app may read once the user allows it.
+        listOf("Anna" to "+15550126", "Carl" to "+15550127").forEach { (name, phone) ->
+            AddressBook.rows += mapOf("lookup" to name, ContactsContract.Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE, "data1" to name)
+            AddressBook.rows += mapOf("lookup" to name, ContactsContract.Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE, "data1" to phone)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        findFriends.performClick()
+
+        // Anna among the contacts, Carl alone to invite.
+        val list = tab.requireView().findViewById<StickyListHeadersListView>(R.id.contacts_list).adapter
+        val rows = { (0 until list.count).map { list.getItem(it) } }
+        waitUntil { rows().any { it is UserModel && it.id == anna } && rows().filterIsInstance<InviteUser>().map { it.firstName } == listOf("Carl") }
     }
 
     @Test

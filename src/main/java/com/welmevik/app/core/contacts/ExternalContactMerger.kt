@@ -29,7 +29,8 @@ class ExternalContactMerger(private val env: Env) {
 
     /**
      * Each matched external contact takes the connection's userId. If it has data1, every row with
-     * that data1 takes it too. Everything is saved in one call at the end.
+     * that data1 takes it too. Everything is saved in one call at the end, and the invite lists
+     * are told of any change once.
      */
     fun mergeContacts(contacts: List<SocialConnectionVo>) {
         val externalContactsDao = env.database.managers.externalContacts
@@ -62,6 +63,7 @@ class ExternalContactMerger(private val env: Env) {
             }
         }
         externalContactsDao.save(connectionsToUpdate)
+        if (connectionsToUpdate.isNotEmpty()) externalContactsDao.finishUpdating()
     }
 
     /**
