@@ -47,9 +47,9 @@ public class ValueComparableMap<K extends Comparable<K>, V> extends TreeMap<K, V
     public V put(K key, V value) {
         // remove previous position
         if (mValueMap.containsKey(key)) {
-            // The tree finds an entry by the value it was sorted with, so the old position must be
-            // removed before that value changes.
-            super.remove(key);
+            // The value may have changed in place since it was sorted, so the comparator could miss
+            // the old position: the keys are walked to remove it.
+            super.keySet().removeIf(key::equals);
         }
 
         // This must run before super.put, so the comparator places the key by its new value.

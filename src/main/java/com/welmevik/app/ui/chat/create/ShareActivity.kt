@@ -45,10 +45,13 @@ class ShareActivity : BaseShareActivity() {
                 setText(text)
                 setAttaches(media?.map { AttachModel(it, model) })
             } catch (e: AttachHolder.TooBigAttachFileSize) {
-                showSimpleError(getString(R.string.chat_file_size_exceeds_limit, FileInfoUtils.toShortFileName(e.fileName), FileInfoUtils.getReadableFileSize(e.fileSize), FileInfoUtils.getReadableFileSize(AttachHolder.MAX_UPLOAD_FILE_SIZE)))
+                // A failure while reading the streams comes on the disk executor; errors show on the activity's.
+                executor.await()
+                showSimpleError(getString(R.string.chat_file_size_exceeds_limit, FileInfoUtils.toShortFileName(e.fileName), FileInfoUtils.getReadableFileSize(e.fileSize), FileInfoUtils.getReadableFileSize(e.maxFileSize)))
 
             } catch (e: Exception) {
                 LoggerFactory.getLogger("AnyApp").debug("Can not add attach", e)
+                executor.await()
                 showErrorAndExit()
             }
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The share screen: text shared from another app (J27) and a message forwarded with its attach
@@ -91,6 +92,16 @@ class ShareActivitiesTest {
             assertEquals(7.toByte(), attach.encryptionKey[0])
         }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aShareWithNothingUsableShowsAnErrorAndCloses() {
+        val share = Intent(Intent.ACTION_SEND).setType("image/png")
+
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
+
+        waitUntil { activity.isFinishing }
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast())
     }
 
     private companion object {

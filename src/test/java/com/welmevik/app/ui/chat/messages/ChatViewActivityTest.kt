@@ -21,16 +21,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
+/** The texts that a view and its children show. */
+fun View.texts(): List<String> =
+        if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
+        else listOfNotNull((this as? TextView)?.text?.toString())
+
 /**
  * J11: a tap on a chat in the CHATS tab opens the chat screen with its messages, input and menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewActivityTest {
     private val user = TestUser().current()
-
-    private fun View.texts(): List<String> =
-            if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
-            else listOfNotNull((this as? TextView)?.text?.toString())
 
     @Test
     fun tapOnAChatOpensItsMessagesAndInput() {

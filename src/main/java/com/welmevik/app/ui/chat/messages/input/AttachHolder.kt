@@ -223,7 +223,7 @@ class AttachHolder {
         checkAndAddFile(context, uri, attachVo)
     }
 
-    class TooBigAttachFileSize(val fileName: String = "", val fileSize: Long) : Exception(fileName)
+    class TooBigAttachFileSize(val fileName: String = "", val fileSize: Long, val maxFileSize: Long) : Exception(fileName)
 
     private fun checkAndAddFile(context: Context, uri: Uri, attachVo: AttachVo) {
         val contentResolver = context.contentResolver
@@ -241,7 +241,7 @@ class AttachHolder {
         if (fileSize > maxUploadFileSize) {
             val fileName = getFileName(contentResolver, uri)
             // The attach is not added when over the limit, and the exception reaches the caller.
-            throw TooBigAttachFileSize(fileName, fileSize)
+            throw TooBigAttachFileSize(fileName, fileSize, maxUploadFileSize)
         }
 
         log?.info("Added file name=${attachVo.caption} size=${attachVo.size} uri=${attachVo.localUri}")

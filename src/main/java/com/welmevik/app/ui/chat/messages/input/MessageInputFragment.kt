@@ -401,7 +401,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                             val errorMsg = getString(R.string.chat_file_size_exceeds_limit,
                                 FileInfoUtils.toShortFileName(fileName),
                                 FileInfoUtils.getReadableFileSize(e.fileSize),
-                                FileInfoUtils.getReadableFileSize(AttachHolder.MAX_UPLOAD_FILE_SIZE))
+                                FileInfoUtils.getReadableFileSize(e.maxFileSize))
                             showSimpleError(errorMsg)
                         } catch (e: Throwable) {
                             attachHolder.log?.error("URI: $uris", e)
