@@ -1,7 +1,6 @@
 package com.welmevik.app.ui.media.video
 
 import android.Manifest
-import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -10,16 +9,11 @@ import android.graphics.Bitmap
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
-import android.view.ViewGroup
-import android.widget.GridView
-import androidx.fragment.app.DialogFragment
 import com.eltebex.url.URL
 import com.ixdetec.network.serverConfig
 import com.ixdetec.network.serverConfigVersion
-import com.welmevik.R
 import com.welmevik.app.AppInstance
 import com.welmevik.app.ChatId
 import com.welmevik.app.model.TestUser
@@ -27,9 +21,6 @@ import com.welmevik.app.model.waitUntil
 import com.welmevik.app.services.AnyService
 import com.welmevik.app.services.upload.AttachUploader
 import com.welmevik.app.ui.chat.messages.ChatViewActivity
-import com.welmevik.app.ui.chat.messages.input.MessageInputFragment
-import com.welmevik.app.ui.media.MediaSelectActivity
-import com.welmevik.layouts.ChatMessageInputPanelLayout
 import com.welmevik.uploader.UploadInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,8 +75,6 @@ class VideoConversionTest {
         fixture.close()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** A clip of 150 kB as the phone's extractor and metadata reader see it. */
     private fun clip(id: Int, seconds: Long) {
         val uri = Uri.parse("content://media/external/video/media/$id")
@@ -98,24 +87,9 @@ class VideoConversionTest {
                 .apply { setLong(MediaFormat.KEY_DURATION, seconds * 1_000_000) }, ByteArray(3000) { it.toByte() })
     }
 
-    private fun <T : Activity> started(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     /** In the chat: attach, Video; the clip at position, Send. */
     private fun sendVideo(chat: ChatViewActivity, position: Int) {
-        val input = chat.supportFragmentManager.fragments.filterIsInstance<MessageInputFragment>().single()
-        ChatMessageInputPanelLayout(input.requireView()).attachButton.performClick()
-        idle()
-        val menu = chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        menu.requireDialog().findViewById<ViewGroup>(R.id.list).getChildAt(2).performClick()
-        idle()
-        val gallery = started(chat, MediaSelectActivity::class.java)
-        gallery.findViewById<GridView>(R.id.media_items_gridview).run { performItemClick(this, position, 0) }
-        idle()
-        shadowOf(gallery).clickMenuItem(R.id.menu_media_selection_send)
+        val gallery = chat.pickVideo(position)
         waitUntil { gallery.isFinishing }
         shadowOf(chat).receiveResult(gallery.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
     }

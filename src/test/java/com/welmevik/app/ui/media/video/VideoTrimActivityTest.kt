@@ -76,8 +76,6 @@ class VideoTrimActivityTest {
         fixture.close()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     private fun <T : Activity> started(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
@@ -123,16 +121,7 @@ class VideoTrimActivityTest {
 
         // In the chat: attach, Video; the clip, Send.
         val chat = Robolectric.buildActivity(ChatViewActivity::class.java, ChatViewActivity.showChat(app, ChatId.User(peerId))).setup().get()
-        val input = chat.supportFragmentManager.fragments.filterIsInstance<MessageInputFragment>().single()
-        ChatMessageInputPanelLayout(input.requireView()).attachButton.performClick()
-        idle()
-        val menu = chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        menu.requireDialog().findViewById<ViewGroup>(R.id.list).getChildAt(2).performClick()
-        idle()
-        val gallery = started(chat, MediaSelectActivity::class.java)
-        gallery.findViewById<GridView>(R.id.media_items_gridview).run { performItemClick(this, 0, 0) }
-        idle()
-        shadowOf(gallery).clickMenuItem(R.id.menu_media_selection_send)
+        val gallery = chat.pickVideo(0)
 
         // Too long: the trimmer opens; Done.
         waitUntil { shadowOf(gallery).peekNextStartedActivity() != null }
@@ -163,4 +152,22 @@ class VideoTrimActivityTest {
         val stored = fixture.servers.files.get(attach!!.cryptedContentRemoteUrl.substringAfter("/files/"))!!
         assertArrayEquals(trimmed.readBytes(), EncryptionUtils.createDecryptedStream(stored.first.inputStream(), attach!!.encryptionKey).readBytes())
     }
+}
+
+/** In the chat: attach, Video; the clip at position, Send. The gallery is left to finish. */
+internal fun ChatViewActivity.pickVideo(position: Int): MediaSelectActivity {
+    val idle = { shadowOf(Looper.getMainLooper()).idle() }
+    val input = supportFragmentManager.fragments.filterIsInstance<MessageInputFragment>().single()
+    ChatMessageInputPanelLayout(input.requireView()).attachButton.performClick()
+    idle()
+    val menu = supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+    menu.requireDialog().findViewById<ViewGroup>(R.id.list).getChildAt(2).performClick()
+    idle()
+    val intent = shadowOf(this).nextStartedActivity
+    assertEquals(MediaSelectActivity::class.java.name, intent.component!!.className)
+    val gallery = Robolectric.buildActivity(MediaSelectActivity::class.java, intent).setup().get()
+    gallery.findViewById<GridView>(R.id.media_items_gridview).run { performItemClick(this, position, 0) }
+    idle()
+    shadowOf(gallery).clickMenuItem(R.id.menu_media_selection_send)
+    return gallery
 }
