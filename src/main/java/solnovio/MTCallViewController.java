@@ -519,7 +519,9 @@ public class MTCallViewController implements MTCallViewDelegate, MTCallControlle
         // The one member left on screen is named in the title.
         if (callView.usersCount() == 1) {
             for (long uid : memberUids()) {
-                showName(uid);
+                if (callView.getUserSpaceForUid(uid) != null) {
+                    showName(uid);
+                }
             }
         }
         updateStateTitle();
