@@ -426,14 +426,17 @@ class Messenger(val settings: Settings) {
                 val r = body.decodeAs(PBSendAddressBookRequest.ADAPTER)
                 val contacts = me.list(PBUserListId.Contacts.value)
                 val before = contacts.toList()
+                val matched = LinkedHashSet<User>()
                 r.addressBook.forEach { book ->
                     book.hashedContact.forEach { hash ->
                         me.addressBook.add(book.type to hash)
                         users.values.filter { it !== me && !it.deleted && it.contacts.any { c -> c.type == book.type && sha1(c.contact) == hash } }
-                            .forEach { addMatched(me, it.uid) }
+                            .forEach { addMatched(me, it.uid); matched.add(it) }
                     }
                 }
                 if (contacts.toList() != before) listUpdated(me, PBUserListId.Contacts.value, SOURCE_MATCHING)
+                // Their profiles as the uploader now sees them: with the contacts that its book holds.
+                matched.forEach { notify(me.uid, PBMessageType.UserProfileUpdatedNotify, profileNotify(me, it, it.uid)) }
                 Reply(PBMessageType.SendAddressBookResponse, PBSendAddressBookResponse.Builder()
                     .pbMessageType(PBMessageType.SendAddressBookResponse).uid(contacts.toList()).build())
             }

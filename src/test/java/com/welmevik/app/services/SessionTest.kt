@@ -7,6 +7,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.View
 import com.ixdetec.network.requests.DeleteUserRequest
+import com.ixdetec.network.requests.SendMessageRequest
 import com.welmevik.PreferencesFactory
 import com.welmevik.R
 import com.welmevik.app.AppInstance
@@ -29,8 +30,11 @@ import com.welmevik.app.ui.contacts.invite.InviteUser
 import com.welmevik.app.ui.contacts.list.ContactsFragment
 import com.welmevik.app.ui.main.NavigationActivity
 import com.welmevik.layouts.AddAccountEmailConfirmLayout
+import com.zentemex.ixdetec.proto2.PBMessageContent
+import com.zentemex.ixdetec.proto2.PBSendMessageResponse
 import com.zentemex.ixdetec.proto2.PBSuccessResponse
 import com.zentemex.ixdetec.proto2.PBUserListId
+import okio.ByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -168,7 +172,12 @@ class SessionTest {
         val anna = fixture.signIn("+15550126").second
         AddressBook.rows.clear()
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
-        signIn()
+        val (yuriClient, yuri) = fixture.signIn("+15550128")
+        val user = signIn()
+        // Yuri writes first, so the app holds Yuri's profile before the address book has Yuri's number.
+        yuriClient.request(SendMessageRequest(user.userId, true, ByteString.of(*PBMessageContent.Builder().text("hi").build().encode()),
+                fixture.servers.messenger.noEncryption), PBSendMessageResponse::class.java).waitFor()
+        waitUntil { user.appModel.promise { it.managers.profiles.getByUserId(yuri)?.ixdetecId }.waitResult() != null }
 
         // A new user's first screen is the contacts tab, which asks to find friends in the address book.
         val navigation = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
@@ -176,17 +185,17 @@ class SessionTest {
         val findFriends = tab.requireView().findViewById<View>(R.id.findFriends)
         waitUntil { findFriends.isShown }
         // The phone's contacts, which the app may read once the user allows it.
-        listOf("Anna" to "+15550126", "Carl" to "+15550127").forEach { (name, phone) ->
+        listOf("Anna" to "+15550126", "Carl" to "+15550127", "Yuri" to "+15550128").forEach { (name, phone) ->
             AddressBook.rows += mapOf("lookup" to name, ContactsContract.Data.MIMETYPE to StructuredName.CONTENT_ITEM_TYPE, "data1" to name)
             AddressBook.rows += mapOf("lookup" to name, ContactsContract.Data.MIMETYPE to Phone.CONTENT_ITEM_TYPE, "data1" to phone)
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         findFriends.performClick()
 
-        // Anna among the contacts, Carl alone to invite.
+        // Anna and Yuri among the contacts, Carl alone to invite.
         val list = tab.requireView().findViewById<StickyListHeadersListView>(R.id.contacts_list).adapter
         val rows = { (0 until list.count).map { list.getItem(it) } }
-        waitUntil { rows().any { it is UserModel && it.id == anna } && rows().filterIsInstance<InviteUser>().map { it.firstName } == listOf("Carl") }
+        waitUntil { listOf(anna, yuri).all { id -> rows().any { it is UserModel && it.id == id } } && rows().filterIsInstance<InviteUser>().map { it.firstName } == listOf("Carl") }
     }
 
     @Test
