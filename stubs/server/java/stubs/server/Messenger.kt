@@ -429,13 +429,14 @@ class Messenger(val settings: Settings) {
                 val matched = LinkedHashSet<User>()
                 r.addressBook.forEach { book ->
                     book.hashedContact.forEach { hash ->
-                        me.addressBook.add(book.type to hash)
+                        val added = me.addressBook.add(book.type to hash)
                         users.values.filter { it !== me && !it.deleted && it.contacts.any { c -> c.type == book.type && sha1(c.contact) == hash } }
-                            .forEach { addMatched(me, it.uid); matched.add(it) }
+                            .forEach { addMatched(me, it.uid); if (added) matched.add(it) }
                     }
                 }
                 if (contacts.toList() != before) listUpdated(me, PBUserListId.Contacts.value, SOURCE_MATCHING)
-                // Their profiles as the uploader now sees them: with the contacts that its book holds.
+                // The app sends its whole book each time: only a hash new to it changes a profile as the
+                // uploader sees it (the contacts that its book holds), so only those profiles go anew.
                 matched.forEach { notify(me.uid, PBMessageType.UserProfileUpdatedNotify, profileNotify(me, it, it.uid)) }
                 Reply(PBMessageType.SendAddressBookResponse, PBSendAddressBookResponse.Builder()
                     .pbMessageType(PBMessageType.SendAddressBookResponse).uid(contacts.toList()).build())
