@@ -136,7 +136,8 @@ class IxdetecClient(val log: Logger?) {
         connectAction = null
 
         val socket = if (it.ssl) {
-            val sslEngine = SSLContext.getDefault().createSSLEngine()
+            val sslEngine = SSLContext.getDefault().createSSLEngine(it.name, it.port)
+            sslEngine.sslParameters = sslEngine.sslParameters.apply { endpointIdentificationAlgorithm = "HTTPS" }
             executor.getService().openSSLSocket(sslEngine, it.host, it.port)
         } else {
             executor.getService().openSocket(it.host, it.port)
@@ -256,9 +257,9 @@ class IxdetecClient(val log: Logger?) {
     }
 
     private fun notifyNetworkEmpty() {
-        // Reports true when nothing is pending or when any pending request is a pull-notifications
+        // Reports true when nothing is pending or when every pending request is a pull-notifications
         // or ping request.
-        networkEmptyListener?.invoke(requests.isEmpty() || requests.values.any {
+        networkEmptyListener?.invoke(requests.isEmpty() || requests.values.all {
             it.request.type == PBMessageType.PullNotificationsRequest || it.request.type == PBMessageType.PingRequest
         })
     }
@@ -568,8 +569,8 @@ class IxdetecClient(val log: Logger?) {
                 return
             }
         }
-        // A promise that is still pending is kept so existing waiters get the new config. Failures
-        // below leave it pending.
+        // A promise that is still pending is kept so existing waiters get the new config. A lost
+        // connection below leaves it pending for the next one; other failures fail it.
         if (!serverConfigCompletion.promise.isPending)
             serverConfigCompletion = Promise.create<PBConfig>()
 
@@ -581,6 +582,9 @@ class IxdetecClient(val log: Logger?) {
                 serverConfigUpdated?.invoke(config)
                 serverConfigCompletion.setResult(config)
             } catch (e : Exception) {
+                log?.error(e)
+                if (e !is DisconnectedException && serverConfigCompletion.promise.isPending)
+                    serverConfigCompletion.setError(e)
             }
         }
     }
@@ -601,13 +605,13 @@ class IxdetecClient(val log: Logger?) {
 
         Promise.async {
             // This waits for the server config because the chunk size comes from maxReconcileIds.
-            val config = serverConfigPromise.await()
+            val config = try { serverConfigPromise.await() } catch (e: Exception) { log?.error(e); null }
             val ids = requests
                 .asSequence()
                 .filter { it.value.isReconcileAwaiting }
                 .map { it.key }
                 .toMutableList()
-            if (ids.isNotEmpty()) {
+            if (config != null && ids.isNotEmpty()) {
                 val chunks = ids.splitBy(config.maxReconcileIds)
                 val promises = chunks.map {
                     request(ReconcileRequest(it), PBReconcileResponse::class.java)

@@ -117,7 +117,7 @@ open class ServerManager(baseURL: URL) {
                     try {
                         val ip = result.hostAddress
                         log?.debug("IP resolved {} - {}", server.host, ip)
-                        onServerReady(HostAndPort(ip, server.port, server.ssl))
+                        onServerReady(HostAndPort(ip, server.port, server.ssl).apply { name = server.host })
                     } catch (e: Exception) {
                         // On lookup failure, try the next candidate; once none remain, refetch
                         // after backoff.

@@ -126,7 +126,7 @@ class AnyService (val application: AppInstance) {
             // its old value. restoreLastServer gives up when the stored upload URL is missing, so
             // a change without one is not restored on the next start.
             PreferencesFactory.auth(application).edit {
-                serverHost = server.host
+                serverHost = server.name
                 serverPort = server.port
                 serverSSL = server.ssl
                 this.uploadServerURL = uploadServerURL?.toString()
