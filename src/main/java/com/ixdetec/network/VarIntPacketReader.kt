@@ -17,7 +17,7 @@ class VarIntPacketReader : PacketReader {
 			// unconsumed.
 			if (byteBuffer.remaining() < size || size <= 0) {
 				(byteBuffer as Buffer).reset()
-				return null
+				return if (packets.isEmpty()) null else ZERO_PACKET
 			} else {
 				val data = ByteArray(size)
 				byteBuffer.get(data)
