@@ -7,7 +7,7 @@ import com.squareup.wire.Message
 
 class SetContactsSeenRequest(
     val usedIds: List<Long>,
-    val sinceMs: Long? = PBSetContactsSeenRequest.DEFAULT_MILLISSINCE
+    val sinceMs: Long? = null
 ) : Request<PBSuccessResponse> {
     /**
      * This is a getter, so the elapsed time is recomputed on every read.
