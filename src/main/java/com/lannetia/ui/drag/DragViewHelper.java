@@ -58,9 +58,9 @@ public class DragViewHelper {
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
         // With TOP|LEFT gravity, x and y are absolute from the window's top-left corner.
         wmParams.gravity = Gravity.TOP | Gravity.LEFT;
-        setPosition(wmParams, dragX, dragY);
         wmParams.x = dragX;
         wmParams.y = dragY;
+        setPosition(wmParams, dragX, dragY);
 
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -127,6 +127,8 @@ public class DragViewHelper {
     private void setPosition(WindowManager.LayoutParams lp, int x, int y) {
         lp.x = x - mDragViewOffsetX;
         lp.y = y - mDragViewOffsetY;
+        mLastDragX = x;
+        mLastDragY = y;
     }
 
 }
