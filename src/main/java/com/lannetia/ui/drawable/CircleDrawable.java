@@ -57,7 +57,8 @@ public class CircleDrawable extends Drawable {
             top += (bounds.height() - size) / 2;
         }
 
-        mRect.set(left, top, size - left, size - top);
+        mRect.set(bounds.left + left, bounds.top + top,
+                bounds.left + left + size - 2 * mMargin, bounds.top + top + size - 2 * mMargin);
 
         Matrix matrix = new Matrix();
         if (mNeedsScale) {
@@ -71,7 +72,8 @@ public class CircleDrawable extends Drawable {
 
         float[] dest = new float[]{mBitmap.getWidth(), mBitmap.getHeight()};
         matrix.mapPoints(dest);
-        dest = new float[]{(dest[0] - bounds.width()) / 2, (dest[1] - bounds.height()) / 2};
+        dest = new float[]{bounds.left + (bounds.width() - dest[0]) / 2,
+                bounds.top + (bounds.height() - dest[1]) / 2};
         matrix.postTranslate(dest[0], dest[1]);
 
         bitmapShader.setLocalMatrix(matrix);
