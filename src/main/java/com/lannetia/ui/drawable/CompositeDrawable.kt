@@ -51,7 +51,7 @@ class CompositeDrawable : Drawable(), Drawable.Callback {
         set(value) {
             if (value != field) {
                 field = value
-                invalidateSelf()
+                computeBounds()
             }
         }
 
@@ -137,6 +137,7 @@ class CompositeDrawable : Drawable(), Drawable.Callback {
                 }
             }
         }
+        invalidateSelf()
     }
 
     override fun draw(canvas: Canvas) {
