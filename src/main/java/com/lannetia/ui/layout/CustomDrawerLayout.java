@@ -35,11 +35,13 @@ public class CustomDrawerLayout extends DrawerLayout {
         // Masking strips the pointer index, so multi-touch actions match too.
         switch(ev.getAction() & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_DOWN:
+                mBlockInputUntilUp = false;
+                // fall through
             case MotionEvent.ACTION_MOVE:
                 if (mBlockInputUntilUp) {
                     return false;
                 } else if (mDeadTouchZoneSizePx > 0
-                        && getBottom() - ev.getY() < mDeadTouchZoneSizePx) {
+                        && getHeight() - ev.getY() < mDeadTouchZoneSizePx) {
                     // Once set, the rest of the gesture is ignored until UP or CANCEL, even if it
                     // leaves the strip.
                     mBlockInputUntilUp = true;
