@@ -80,6 +80,9 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
         if(isShowBeginning) {
           outRect.top = dividerSize
         }
+        if(isShowEnd && position == (parent.adapter?.let { it.itemCount - 1 } ?: -1)) {
+          outRect.bottom = dividerSize
+        }
       } else if (position == parent.adapter?.let { it.itemCount - 1 } ?: -1) {
         if(isShowMiddle) {
           outRect.top = dividerSize
@@ -113,7 +116,7 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
       // Each divider fills the top dividerSize pixels of the child's decorated bounds, the space
       // getItemOffsets reserved. Adding translationY makes it follow item animations. Alpha tracks
       // the child, so an alpha of 0.5 gives 127.
-      if(isShowBeginning) {
+      if(isShowBeginning && parent.getChildAdapterPosition(parent.getChildAt(0)) == 0) {
         val child = parent.getChildAt(0)
         parent.getDecoratedBoundsWithMargins(child, bounds)
         val top = bounds.top + child.translationY.roundToInt()
@@ -123,9 +126,12 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
         divider.draw(c)
       }
       if(isShowMiddle) {
-        // This starts at 1 because the first child's top gap belongs to the beginning divider.
-        for (i in 1 until childCount) {
+        // Adapter position 0 is skipped because its top gap belongs to the beginning divider.
+        for (i in 0 until childCount) {
           val child = parent.getChildAt(i)
+          if (parent.getChildAdapterPosition(child) == 0) {
+            continue
+          }
           parent.getDecoratedBoundsWithMargins(child, bounds)
           val top = bounds.top + child.translationY.roundToInt()
           val bottom = top + dividerSize
@@ -134,7 +140,8 @@ class DividerItemDecoration : RecyclerView.ItemDecoration {
           divider.draw(c)
         }
       }
-      if(isShowEnd) {
+      if(isShowEnd && parent.getChildAdapterPosition(parent.getChildAt(childCount - 1)) ==
+          (parent.adapter?.let { it.itemCount - 1 } ?: -1)) {
         val child = parent.getChildAt(childCount - 1)
         parent.getDecoratedBoundsWithMargins(child, bounds)
         // The end divider fills the bottom dividerSize pixels of the last child's decorated
