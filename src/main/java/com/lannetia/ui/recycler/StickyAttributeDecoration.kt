@@ -103,8 +103,8 @@ class StickyAttributeDecoration(context: Context, attrs: AttributeSet, defStyleA
 
             outRect.set(0, top, 0, bottom)
         } else {
-            // For horizontal lists each item only gets dividerSize added at the bottom.
-            outRect.bottom = dividerSize
+            // For horizontal lists each item after the first gets dividerSize added on the left.
+            outRect.left = if (itemPosition > 0) dividerSize else 0
         }
     }
 
@@ -181,7 +181,7 @@ class StickyAttributeDecoration(context: Context, attrs: AttributeSet, defStyleA
                 }
             }
         } else {
-            val top = parent.paddingBottom
+            val top = parent.paddingTop
             val bottom = parent.height - parent.paddingBottom
 
             val childCount = parent.childCount
