@@ -161,10 +161,10 @@ public class TypingView
             int delta = d.getIntrinsicWidth() + mDrawableSpacing;
             for (int i = 0; i < mTypingDrawableCount; ++i)
             {
-                // Java's % keeps the sign, so early steps give a negative position (step 1, i = 2
-                // gives -3). Phase then reaches up to 16/12, and getColor must accept values above
-                // 1.
-                int position = (mAnimationStep - i * CIRCLE_ANIMATION_PHASE) % (HALF_ANIMATION_STEP_COUNT * 2);
+                // Java's % keeps the sign, so the cycle length is added back to wrap early steps
+                // (step 1, i = 2 gives 21). Phase then stays between 0 and 1.
+                int position = ((mAnimationStep - i * CIRCLE_ANIMATION_PHASE) % (HALF_ANIMATION_STEP_COUNT * 2)
+                                + HALF_ANIMATION_STEP_COUNT * 2) % (HALF_ANIMATION_STEP_COUNT * 2);
                 // Distance from the cycle midpoint gives phase 1 at step 0, 0 at step 12 and 1
                 // again at step 24. Each dot lags the previous one by CIRCLE_ANIMATION_PHASE
                 // steps.
@@ -195,6 +195,23 @@ public class TypingView
             }
         }
         super.setVisibility(visibility);
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (mAnimating && getVisibility() == VISIBLE)
+        {
+            startAnimationInternal();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        stopAnimationInternal();
+        super.onDetachedFromWindow();
     }
 
     public void setTyping(boolean typing)
