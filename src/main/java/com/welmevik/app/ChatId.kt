@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 sealed class ChatId(val id: Long) : Serializable {
     init {
-        Assert.assertNotEquals(0L, id.compareTo(0))
+        Assert.assertNotEquals(0, id.compareTo(0))
     }
 
     abstract class Remote(id: Long) : ChatId(id) {
