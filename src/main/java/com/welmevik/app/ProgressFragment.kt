@@ -82,7 +82,7 @@ abstract class ProgressFragment : ModelFragment(), ProgressMVPView {
      */
     override fun showMessage(message: CharSequence) {
         showPage(MESSAGE)
-        (view?.findViewById<View>(R.id.message) as TextView).setText(message)
+        (view?.findViewById<View>(R.id.message) as? TextView)?.setText(message)
     }
 
     /**
@@ -92,7 +92,7 @@ abstract class ProgressFragment : ModelFragment(), ProgressMVPView {
      */
     override fun showMessage(message: Int) {
         showPage(MESSAGE)
-        (view?.findViewById<View>(R.id.message) as TextView).setText(message)
+        (view?.findViewById<View>(R.id.message) as? TextView)?.setText(message)
     }
 
     companion object {
