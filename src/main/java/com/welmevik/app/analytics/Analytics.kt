@@ -14,6 +14,7 @@ import com.zentemex.ixdetec.proto2.PBAnalyticsEvent
 import com.zentemex.ixdetec.proto2.PBSuccessResponse
 import java.util.UUID
 import org.slf4j.Logger
+import org.slf4j.LoggerFactory
 import sodium.Listener
 
 /**
@@ -22,7 +23,7 @@ import sodium.Listener
  * is lateinit.
  */
 class Analytics(private val network: IxdetecClient, private val context: Context) {
-    private val log: Logger? = null;
+    private val log: Logger? = LoggerFactory.getLogger(Analytics::class.java);
     private lateinit var handler: ExecutorHandler;
     private var isStopped = false;
     private var userId = 0L
