@@ -237,11 +237,15 @@ class MobileCallService(private val context: Context) : MTCallServiceDelegate, M
     }
 
     /**
-     * Clears only the notification posted under the outgoing-call tag with id 4.
+     * Clears the notifications posted under the outgoing-call and incoming-call tags with id 4.
      */
     private fun cancelNotification(context: Context) {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
             Channel.OUTGOING_CALL.id,
+            4
+        )
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(
+            Channel.CALL.id,
             4
         )
     }
