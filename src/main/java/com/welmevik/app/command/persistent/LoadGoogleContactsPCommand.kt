@@ -222,6 +222,6 @@ class LoadGoogleContactsPCommand(private val contactId: Long) : PersistentComman
     companion object {
         val COMMAND_NAME = "LoadGoogleContactsPCommand"
         private val G_PLUS_PROFILE_REGEXP = Pattern.compile("http://www\\.google\\.com/profiles/(.*)")
-        private val REGEX_USSD_PHONE_NUMBER_PATTERN = "^.*[#*]*.".toRegex()
+        private val REGEX_USSD_PHONE_NUMBER_PATTERN = "^.*[#*].*".toRegex()
     }
 }
