@@ -55,15 +55,15 @@ class LoadTwitterContactsPCommand(private val contactId: Long) : PersistentComma
     }
 
     // Requests pages one after another until the server reports next_cursor == 0.
-    private fun cursorRequest(dst: MutableList<ExternalContactVo>, service: OAuthService, accessToken: Token, url: URL, cursor: Int, contactId: Long): Promise<List<ExternalContactVo>> {
+    private fun cursorRequest(dst: MutableList<ExternalContactVo>, service: OAuthService, accessToken: Token, url: URL, cursor: Long, contactId: Long): Promise<List<ExternalContactVo>> {
         val urlWithCursor = url.withParam("cursor", cursor)
         return OAuthUtils.request(service, accessToken, urlWithCursor)
                 .thenFlatten { result ->
                     createContacts(dst, result.result, contactId)
-                    // optInt returns 0 when next_cursor is absent, so a reply without it also ends
+                    // optLong returns 0 when next_cursor is absent, so a reply without it also ends
                     // the paging.
-                    val nextCursor = result.result.optInt("next_cursor")
-                    if (nextCursor == 0) Promise.succeeded(dst) else cursorRequest(dst, service, accessToken, url, nextCursor, contactId)
+                    val nextCursor = result.result.optLong("next_cursor")
+                    if (nextCursor == 0L) Promise.succeeded(dst) else cursorRequest(dst, service, accessToken, url, nextCursor, contactId)
                 }
     }
 
