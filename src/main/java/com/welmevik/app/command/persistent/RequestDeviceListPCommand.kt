@@ -19,8 +19,8 @@ class RequestDeviceListPCommand : PersistentCommand<List<DeviceVo>>() {
         return env.server
                 .request(GetDeviceListRequest(), PBGetDeviceListResponse::class.java)
                 .then(env.executor) {
-                    // A failure while reading the response or updating the DAO yields an empty
-                    // list instead of a failed promise.
+                    // A failure while reading the response or updating the DAO is passed on
+                    // as a failed promise.
                     try {
                         val re = it.result.message
                                 .device
@@ -31,7 +31,7 @@ class RequestDeviceListPCommand : PersistentCommand<List<DeviceVo>>() {
                         env.instance<DeviceDaoManager>().update(re)
                         re
                     } catch (ex: Exception) {
-                        listOf<DeviceVo>()
+                        throw ex
                     }
                 }
     }
