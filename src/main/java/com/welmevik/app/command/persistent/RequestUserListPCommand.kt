@@ -25,7 +25,7 @@ class RequestUserListPCommand(private val userListType: PBUserListId) : Persiste
                         lists.assignUsersToList(userListType, uid)
                         uid
                     } catch (ex: Exception) {
-                        listOf<Long>()
+                        throw ex
                     }
                 }
 
