@@ -104,7 +104,7 @@ class ChatsDaoManager(private val daoSession: DaoSession, private val eventBus: 
     private val unreadChatCountQuery = """
             SELECT c.${Properties.Id.columnName} FROM CHAT c
             WHERE c.${Properties.IsDeleted.columnName} = 0
-            AND c.${Properties.IsUnread.columnName} = 1
+            AND (c.${Properties.IsUnread.columnName} = 1
             OR (SELECT s._ROWID_ FROM SECRET_CHATS s
             WHERE c.${Properties.Id.columnName} = s.${SecretChatsVoDao.Properties.ChatLocalId.columnName} LIMIT 1) IS NULL
             AND IFNULL(
@@ -114,7 +114,7 @@ class ChatsDaoManager(private val daoSession: DaoSession, private val eventBus: 
             AND (SELECT m._ROWID_ FROM CHAT_MESSAGE m
             WHERE c.${Properties.Id.columnName} = m.${ChatMessageVoDao.Properties.ChatLocalId.columnName}
             AND m.${ChatMessageVoDao.Properties.Status.columnName} = 3
-            AND (m.${ChatMessageVoDao.Properties.Type.columnName} = 2 OR m.${ChatMessageVoDao.Properties.Type.columnName} = 10) LIMIT 1) IS NOT NULL
+            AND (m.${ChatMessageVoDao.Properties.Type.columnName} = 2 OR m.${ChatMessageVoDao.Properties.Type.columnName} = 10) LIMIT 1) IS NOT NULL)
             ORDER BY ${Properties.Id.columnName}
             """.trimIndent()
 
