@@ -113,7 +113,7 @@ class SocialConnectionDaoManager(private val daoSession: DaoSession,
     fun add(vo: SocialConnectionVo) {
         updateHash(vo)
         dao.insert(vo)
-        eventBus.post(UpdateSocialConnectionDaoEvent(vo))
+        eventBus.post(AddSocialConnectionDaoEvent(vo))
     }
 
     fun getByType(type: Int, userId: Long): List<SocialConnectionVo> {
