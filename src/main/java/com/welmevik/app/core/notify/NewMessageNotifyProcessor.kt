@@ -47,6 +47,7 @@ object NewMessageNotifyProcessor : NotifyProcessor<PBNewMessageNotify> {
 
         val chatIdKt: ChatId.Remote = IdResolver.resolveRemoteChatId(message, myUserId)
 
+        val oldSortDate = env.managers.chats.findChatByRemoteId(chatIdKt)?.takeUnless { it.isDeleted }?.sortDate ?: 0L
         val chat = env.managers.chats.getOrCreateByRemoteId(chatIdKt, false, encryptionStamp, timeStamp)
 
         chatEvent = ChatMessageVo()
@@ -61,9 +62,9 @@ object NewMessageNotifyProcessor : NotifyProcessor<PBNewMessageNotify> {
         chatEvent.voState = 1
         chatEvent.nid = eventId
 
-        // The chat's sortDate is set to this message's ctime unconditionally, even if the message
-        // is older than the chat's current one.
-        chat.sortDate = chatEvent.sortDate
+        // The chat's sortDate only moves forward, to this message's ctime when it is newer than the
+        // chat's sortDate before this notify.
+        chat.sortDate = maxOf(oldSortDate, chatEvent.sortDate)
 
         var processedAttaches: List<AttachVo>
         var processedSmartLink: SmartLinkProto? = null
