@@ -23,6 +23,10 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
      */
     private val messages = ValueComparableMap<Long, ChatMessageModel>(MessageTimeStampComparator())
 
+    // Ids of created messages still being initialized, and those of them deleted meanwhile.
+    private val pendingAdds = HashSet<Long>()
+    private val cancelledAdds = HashSet<Long>()
+
     val eventList: Collection<ChatMessageModel>
         get() = messages.values
 
@@ -65,6 +69,7 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
             DaoEvent.Type.CREATED -> {
                 if (messagesToAdd == null)
                     messagesToAdd = ArrayList()
+                chatEvent.id?.let { pendingAdds.add(it) }
 
                 // The new model starts from the newest state in this batch, not the state it had
                 // when created.
@@ -105,7 +110,8 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
      * inserted.
      */
     private fun addEventIfNotContains(event: ChatMessageModel) {
-        if (messages.containsKey(event.id)) {
+        pendingAdds.remove(event.id)
+        if (cancelledAdds.remove(event.id) || messages.containsKey(event.id)) {
             return
         } else {
             messages[event.id] = event
@@ -116,7 +122,8 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
     private fun addEventsIfNotContains(events: List<ChatMessageModel>) {
         var changed = false
         for (event in events) {
-            if (messages.containsKey(event.id)) {
+            pendingAdds.remove(event.id)
+            if (cancelledAdds.remove(event.id) || messages.containsKey(event.id)) {
                 continue
             } else {
                 messages[event.id] = event
@@ -136,6 +143,8 @@ class ChatFlowModel(val appModel: AnyAppModel, val chatId: Long) {
     }
 
     private fun removeMessage(id: Long?) {
+        if (id != null && pendingAdds.contains(id))
+            cancelledAdds.add(id)
         if (messages.remove(id) != null)
             appModel.eventDispatcher.post(Updated(this))
     }
