@@ -36,7 +36,7 @@ abstract class IxdeTecQRCodeContextMenu: SimpleContextMenuFragment(), SimpleCont
         // The code is 140dp square with 10dp padding inside the white frame.
         val qrSize = 140f.toPix(requireContext())
         val qrPadding = 10f.toPix(requireContext())
-        val qrTopMargin = 14f.toPix(requireContext())
+        val qrTopMargin = 14f
         val qrParams = LinearLayout.LayoutParams(qrSize, qrSize)
         qrParams.gravity = Gravity.CENTER_HORIZONTAL
         qrParams.setMargin(requireContext(), top = qrTopMargin.toFloat())
