@@ -352,6 +352,8 @@ class TextMessageModel(vo: ChatMessageVo, appModel: AnyAppModel) : CreatorMessag
             when (a.id) {
                 attach.id -> {
                     iter.remove()
+                    messageDescriptionText = null
+                    chatViewText = null
 
                     appModel.eventDispatcher.unlisten(AttachDaoEvent::class.java, attach.id,
                             NewEventDispatcher.IDENTIFIABLE_ID_PROVIDER, prev)
