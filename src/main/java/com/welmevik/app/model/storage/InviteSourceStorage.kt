@@ -39,6 +39,7 @@ class InviteSourceStorage(private val appModel: AnyAppModel) {
         mTask = task2
 
         task2.then(Executors.UI) {
+            mTask = null
             onLoaded(result)
             get()
         }
