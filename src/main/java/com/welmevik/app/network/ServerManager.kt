@@ -66,10 +66,10 @@ open class ServerManager(baseURL: URL) {
         Assert
         // Resumes only if sleep came before a usable server was found.
         if (isInSleepMode && !isServerValid) {
-            isInSleepMode = false
             retryDelay = INITIAL_RETRY_DELAY
             request()
         }
+        isInSleepMode = false
     }
 
     fun goToSleep() {
@@ -138,6 +138,11 @@ open class ServerManager(baseURL: URL) {
     }
 
     private fun retryAfterPause() {
+        // While asleep no retry is posted; wakeup starts a new request.
+        if (isInSleepMode) {
+            isServerValid = false
+            return
+        }
         // Each retry waits 1.5× longer, capped at 30 s: 1000 becomes 1500, then 2250, 3375 and so
         // on.
         retryDelay = Math.min(MAX_RETRY_DELAY, retryDelay * 3 / 2)
