@@ -69,11 +69,12 @@ object HTTP {
     @JvmOverloads
     fun getJSONArray(url: String, headers: Map<String, String>? = null): Promise<JSONArray> = this.get(url, headers).then(AsyncTask.THREAD_POOL_EXECUTOR) { JSONArray(it.result) }
     fun getXML(url: String, headers: Map<String, String>?): Promise<Node> = this.getStream(url, headers).then(Executors.HTTP_NORMAL) {
-        val stream = BufferedInputStream(it.result)
-        val parser = XmlPullParserFactory.newInstance().newPullParser()
-        // Always parsed as UTF-8, whatever charset the response declares.
-        parser.setInput(stream, "UTF-8")
-        Generator().build(parser)
+        BufferedInputStream(it.result).use { stream ->
+            val parser = XmlPullParserFactory.newInstance().newPullParser()
+            // Always parsed as UTF-8, whatever charset the response declares.
+            parser.setInput(stream, "UTF-8")
+            Generator().build(parser)
+        }
     }
 
     @Throws(IOException::class)
@@ -136,7 +137,7 @@ object HTTP {
             }
             HTTP.LOG.debug("Ok: {}", url)
             val ist = connection.inputStream
-            ist.readBytes()
+            ist.use { it.readBytes() }
         }
     }
 
