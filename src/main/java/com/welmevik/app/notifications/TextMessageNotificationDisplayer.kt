@@ -289,10 +289,9 @@ internal class TextMessageNotificationDisplayer(chatModel: ChatModel) : ChatNoti
         }
         val spannable = Spannable.Factory.getInstance().newSpannable(result)
         val indexOfName = spannable.indexOf(name)
-        // When the name occurs anywhere in the text, the first name.length characters are made
-        // bold.
+        // When the name occurs anywhere in the text, its first occurrence is made bold.
         if (indexOfName != -1) {
-            spannable.setSpan(StyleSpan(Typeface.BOLD), 0, name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            spannable.setSpan(StyleSpan(Typeface.BOLD), indexOfName, indexOfName + name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
         // Emoji replacement runs on the spannable after the bold span is set.
         Emoji.getInstance(context).replaceEmoji(spannable, context)
