@@ -122,14 +122,13 @@ class AnyService (val application: AppInstance) {
             uploadServerURL?.let {
                 AnyService.uploadServerURL = uploadServerURL
             }
-            // The upload URL is written even when it is null here, while the static field keeps
-            // its old value. restoreLastServer gives up when the stored upload URL is missing, so
-            // a change without one is not restored on the next start.
+            // The upload URL is taken from the static field, which keeps its old value when a
+            // change comes without one, so restoreLastServer still finds a stored upload URL.
             PreferencesFactory.auth(application).edit {
                 serverHost = server.name
                 serverPort = server.port
                 serverSSL = server.ssl
-                this.uploadServerURL = uploadServerURL?.toString()
+                this.uploadServerURL = AnyService.uploadServerURL.toString()
                 // This reads the static field, so a change without a voip server persists the voip
                 // server kept from an earlier change.
                 AnyService.voipServer?.let {
