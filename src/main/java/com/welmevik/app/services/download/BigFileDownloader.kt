@@ -272,7 +272,7 @@ class BigFileDownloader(private val context: Context, private val appModel: AnyA
             if (dotPos >= 0) {
                 val ext = fileName.substring(dotPos)
                 val uriText = uri.toString()
-                if (!uriText.endsWith(ext, true)) {
+                if (!uriText.endsWith(ext, true) && uri.lastPathSegment?.contains('.') == true) {
                     // Keeps all but the last (ext.length - 1) characters of the URI text and
                     // appends the caption's extension. The match is case-insensitive, so "a.JPG"
                     // against a URI ending in ".jpg" is left as is.
@@ -380,7 +380,7 @@ class BigFileDownloader(private val context: Context, private val appModel: AnyA
         val closer = Closer.create()
         try {
             val outputStream = closer.register(output)
-            val inputStream = context.contentResolver.openInputStream(Uri.parse(info.uri!!))
+            val inputStream = closer.register(context.contentResolver.openInputStream(Uri.parse(info.uri!!)))
             // Decryption progress is stored per download id so query can report it while
             // decrypting.
             val innerStream = ProgressInputStream(inputStream, info.total.toInt(), object : ProgressUpdateListener {
