@@ -23,6 +23,7 @@ import com.zentemex.ixdetec.proto2.PBGetUploadTokenResponse
 import com.eltebex.promise.Promise
 import com.eltebex.promise.experimental.async
 import com.eltebex.promise.experimental.await
+import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
@@ -294,8 +295,8 @@ class AttachUploader private constructor() {
                 // Copy such files to our content.
 
                 val filesDir = env.context.getExternalFilesDir("Documents")
-                val copy = if (filesDir != null) FilesContentProvider.createTempFile(attach.mime, filesDir) ?: env.context.cacheDir
-                else env.context.cacheDir
+                val copy = (if (filesDir != null) FilesContentProvider.createTempFile(attach.mime, filesDir) else null)
+                        ?: File.createTempFile("document", null, env.context.cacheDir)
 
                 try {
                     val closer = Closer.create()
@@ -310,7 +311,7 @@ class AttachUploader private constructor() {
                     } finally {
                         closer.close()
                     }
-                    attach.localUri = FilesContentProvider.getUriForFile(env.context, copy).toString()
+                    attach.localUri = (if (filesDir != null) FilesContentProvider.getUriForFile(env.context, copy) else Uri.fromFile(copy)).toString()
                     AttachDebug.log("copy document", attach)
                 } catch (e: Exception) {
                     log.error("Failed to create document copy from=$uri to=$copy")
