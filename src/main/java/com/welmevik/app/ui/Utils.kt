@@ -48,9 +48,9 @@ object Utils {
                 // An audio attach must carry a duration, because a null one throws here.
                 val sec = vo.getDuration()!!
                 val isSec = sec < 60
-                // Under 60 s the seconds are shown. Otherwise whole minutes modulo 60 are shown:
-                // 150 s gives 2 and 3700 s gives 1.
-                val duration = if (isSec) sec else TimeUnit.SECONDS.toMinutes(sec.toLong()).toInt() % 60
+                // Under 60 s the seconds are shown. Otherwise whole minutes are shown:
+                // 150 s gives 2 and 3700 s gives 61.
+                val duration = if (isSec) sec else TimeUnit.SECONDS.toMinutes(sec.toLong()).toInt()
                 if (isPrivate) {
                     if (isSec) context.getString(R.string.in_app_audio_sec, duration.toString()) else context.getString(R.string.in_app_audio_min, duration.toString())
                 } else {
