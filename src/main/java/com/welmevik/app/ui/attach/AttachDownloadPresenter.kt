@@ -55,9 +55,9 @@ class AttachDownloadPresenter(private val updateLogic: UpdateLogic,
         }
         when (info.status){
             8 -> {
-                // Status 8 keeps polling only when decryptedBytes equals total; any other count
+                // Status 8 keeps polling only while decryptedBytes is below total; any other count
                 // falls back to needing a download.
-                if (info.decryptedBytes == info.total.toInt()) {
+                if (info.decryptedBytes < info.total.toInt()) {
                     updateLogic.startProgressUpdate()
                     view.setDecryption(info)
                 } else {
@@ -109,12 +109,13 @@ class AttachDownloadPresenter(private val updateLogic: UpdateLogic,
         private val panelReference: WeakReference<AttachDownloadPresenter> = WeakReference<AttachDownloadPresenter>(panel)
         override fun invoke(task: Completed<AttachVo>) {
             try{
-                // Reading result rethrows a failed start, which is only logged, so polling is not
-                // started.
+                // Reading result rethrows a failed start, which is logged and shown as needing a
+                // download, so polling is not started.
                 task.result
                 panelReference.get()?.let { it.onDownloadStarted(attach) }
             } catch (ex: Exception){
                 LoggerFactory.getLogger("AnyApp").debug("",ex)
+                panelReference.get()?.let { if (attach == it.attach) it.setNeedsDownload(attach) }
             }
         }
     }
