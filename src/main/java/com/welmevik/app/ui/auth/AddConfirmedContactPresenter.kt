@@ -70,7 +70,11 @@ class AddConfirmedContactPresenter(
 
                         onPinRequestSucceeded(call, showSuccess)
                     } catch (error: ServerException) {
-                        // A server error is reported only through its ban info, if it carries any.
+                        // A server error is reported with its text, and through its ban info if it carries any.
+                        viewState.post {
+                            it.onError(getErrorText(error))
+                        }
+
                         readBanInfo(error)?.let { banInfo ->
                             checkBanInfo(banInfo)
                         }
