@@ -85,16 +85,17 @@ abstract class BaseAuthPresenter<V : BaseAuthMVPView>(protected val context: Con
     }
 
   /**
-   * Fixed at construction. Later config updates reach the view through onEventMainThread but never
+   * Set at construction. Later config updates reach the view through onEventMainThread and also
    * change this value.
    */
-  val pinLength: Int = serverConfig.let {
+  var pinLength: Int = serverConfig.let {
     if (it != null) {
       if (mode == MODE_EMAIL) it.emailPinLength else it.phonePinLength
     } else {
       if (mode == MODE_EMAIL) 6 else 4
     }
   }
+    private set
 
   protected fun isValidPin(value: String?) = (value?.length == pinLength)
 
@@ -108,6 +109,12 @@ abstract class BaseAuthPresenter<V : BaseAuthMVPView>(protected val context: Con
   override fun onDestroy() {
     super.onDestroy()
     EventBus.getDefault().unregister(this)
+    banOnRequestConfirmPinTimer?.cancel()
+    banOnRequestConfirmPinTimer = null
+    banOnRequestSmsTimer?.cancel()
+    banOnRequestSmsTimer = null
+    banOnRequestCallTimer?.cancel()
+    banOnRequestCallTimer = null
   }
 
   protected fun checkBanInfo(banInfo: PBPinBanInfo) {
@@ -175,7 +182,9 @@ abstract class BaseAuthPresenter<V : BaseAuthMVPView>(protected val context: Con
     // own finish clears all three bans in the view.
     if (banOnRequestConfirmPinTimer == null) {
       banOnRequestSmsTimer?.cancel()
+      banOnRequestSmsTimer = null
       banOnRequestCallTimer?.cancel()
+      banOnRequestCallTimer = null
       banOnRequestConfirmPinTimer = object : CountDownTimer(leftMillis, 1000) {
         override fun onFinish() {
           viewState.post {
@@ -218,6 +227,7 @@ abstract class BaseAuthPresenter<V : BaseAuthMVPView>(protected val context: Con
   fun onEventMainThread(event: ServerConfigUpdated) {
     val config = event.config
     val pinLength = if (mode == MODE_EMAIL) config.emailPinLength else config.phonePinLength
+    this.pinLength = pinLength
     viewState.post {
       it.setPinLength(pinLength)
     }
