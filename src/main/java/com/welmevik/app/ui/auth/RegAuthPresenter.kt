@@ -46,11 +46,13 @@ class RegAuthPresenter(context: Context, arguments: Bundle, private val connecti
                         onPinRequestSucceeded(call, showSuccess)
 
                     } catch (e: ServerException) {
-                        // A server error only ends in a ban check. If it carries no ban info,
-                        // nothing is shown to the user.
+                        // A server error ends in a ban check. If it carries no ban info,
+                        // the error text is shown to the user.
                         val banInfo = readBanInfo(e)
                         if (banInfo != null) {
                             checkBanInfo(banInfo)
+                        } else {
+                            viewState.post { v -> v.onError(getErrorText(e)) }
                         }
 
                     } catch (e: Exception) {
@@ -139,9 +141,9 @@ class RegAuthPresenter(context: Context, arguments: Bundle, private val connecti
             // On WRONG_NODE, while retry is on, the stored pin is sent again and no error is
             // shown.
             if (error != null && error == PBErrorResponse.Error.WRONG_NODE.value && retryOnWrongNode) {
-                retryOnWrongNode = false
                 //Try again
                 submitPinCode(pin)
+                retryOnWrongNode = false
             } else {
                 viewState.post { v ->
                     val errorText = getErrorText(checkError)
