@@ -111,6 +111,7 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
         setAvatarOrBlank(holder, null)
         holder.description.setText(R.string.call_info_events_moved)
         CallUtils.setupEventIcon(holder.icon, 0, 0)
+        holder.root.setOnClickListener(null)
         if (callSession.vo.next != null) {
             holder.root.setOnClickListener(onNextSessionClick)
         }
@@ -244,6 +245,7 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
             private var count: Int = 0
 
             override fun append(text: CharSequence?, start: Int, end: Int): SpannableStringBuilder {
+                val position = length
                 val r = super.append(text, start, end)
                 // Identity check: the literal parts of the pattern are appended from the format
                 // instance itself, so anything else is argument text.
@@ -251,7 +253,7 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
                     // Means user text
                     if (count++ == 0) {
                         // First user text binding should be bold
-                        this.setSpan(boldSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        this.setSpan(boldSpan(), position, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                 }
                 return r
