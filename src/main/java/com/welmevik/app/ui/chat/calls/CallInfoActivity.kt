@@ -10,7 +10,9 @@ import com.welmevik.app.CommandActivity
 import com.welmevik.app.model.call.CallSessionModel
 import com.welmevik.app.model.user.UserModel
 import com.lannetia.ui.recycler.StickyDividerRecyclerView
+import java.util.Calendar
 import java.util.Formatter
+import java.util.TimeZone
 
 /**
  * Shows one call session: the title gives its outcome and duration, and the list shows members and
@@ -57,14 +59,15 @@ class CallInfoActivity : CommandActivity(), CallInfoMVPView {
 
             val duration = session.vo.getEndDate() - session.vo.getStartDate()
 
-            // Hour format only from 3,600,000 ms up. The value is read as epoch millis, e.g.
+            // Hour format only from 3,600,000 ms up. The value is read as UTC epoch millis, e.g.
             // 125000 ms gives "02:05".
             val format = if (duration / DateUtils.HOUR_IN_MILLIS > 0) "%tT" else "%tM:%tS"
             val formatter = Formatter(StringBuilder(5))
             val stringDate = formatter.out() as StringBuilder
             stringDate.setLength(0)
             // Passed twice because %tM and %tS each use one argument; %tT uses only the first.
-            formatter.format(format, duration, duration)
+            val utcDuration = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = duration }
+            formatter.format(format, utcDuration, utcDuration)
 
             setTitle(getString(title) + " " + stringDate)
         } else {
