@@ -21,6 +21,7 @@ class UserListPresenter(
         super.onCreate()
         // Runs on the UI executor, so listener swaps and view posts happen on one thread.
         model.storage.userList.request(listType).then(Executors.UI) {
+            if (!isCreated) return@then
             val ulm = it.result
             onUserListLoaded(ulm)
             viewState.post(ViewState.KEEP, UserListLoaded(ulm))
