@@ -78,10 +78,11 @@ class FriendSelectFragment : ModelFragment(), UserListMVPView,
     }
 
     /**
-     * Needs onUserListLoaded to have run first, since sortedUsers and comparator are lateinit and
+     * Ignored until onUserListLoaded has run, since sortedUsers and comparator are lateinit and
      * throw until set.
      */
     override fun onUserFound(user: UserModel) {
+        if (!::sortedUsers.isInitialized) return
         sortedUsers.add(user)
         sortedUsers.sortWith(comparator)
         adapter.setData(sortedUsers)
