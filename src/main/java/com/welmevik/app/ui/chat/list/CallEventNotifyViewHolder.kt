@@ -132,6 +132,7 @@ class CallEventNotifyViewHolder(
             } else {
                 memberCount.text = notifyRoot.context.getString(R.string.chat_members_count,
                         callMembers.size + 1 /*+ you*/)
+                memberCount.visibility = View.VISIBLE
             }
 
             memberCount.measure(memberCount.measuredWidth, memberCount.measuredHeight)
