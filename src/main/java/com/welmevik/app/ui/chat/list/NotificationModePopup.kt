@@ -16,6 +16,7 @@ class NotificationModePopup(context: Context) : BasePopup(context,
 
     var onNormalModeListener: ((BasePopup) -> Unit)? = null
     var onVibrateModeListener: ((BasePopup) -> Unit)? = null
+    var onSoundModeListener: ((BasePopup) -> Unit)? = null
     var onSilentModeListener: ((BasePopup) -> Unit)? = null
 
     init {
@@ -57,7 +58,7 @@ class NotificationModePopup(context: Context) : BasePopup(context,
 
         viewSound.setOnClickListener {
             model.model.settings.notificationMode = 2
-            onVibrateModeListener?.invoke(this)
+            onSoundModeListener?.invoke(this)
             model.supportInvalidateOptionsMenu()
             dismiss()
         }
