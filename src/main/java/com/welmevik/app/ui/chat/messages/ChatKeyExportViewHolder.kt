@@ -119,7 +119,7 @@ class ChatKeyExportViewHolder(inflater: LayoutInflater, root: ViewGroup, attachT
             notifyText.setCompoundDrawables(encryptionOnDrawable, null, null, null)
         } else {
             notifyText.text = notifyText.context.getString(R.string.chat_encryption_enabled_by_interlocutor,
-                    userFormatter.format(user as UserName))
+                    (user as? UserName)?.let { userFormatter.format(it) } ?: "")
             notifyText.setCompoundDrawables(encryptionOnDrawable, null, null, null)
         }
     }
