@@ -512,9 +512,9 @@ class ChatViewActivity : CommandActivity(),
 
     private fun closeChatSettings() {
         if (supportFragmentManager.findFragmentByTag("chat.settings") != null) {
-            // Removal goes through the normal back handling, which pops the settings back-stack
-            // entry.
-            onBackPressed()
+            // Removal pops the settings back-stack entry directly, whatever other panels are
+            // open.
+            supportFragmentManager.popBackStack()
         }
     }
 
