@@ -73,8 +73,16 @@ class MessageContentSplitPolicy {
                         replyId = null
                     }
                 } else {
-                    // A non-image goes out at once as its own message, while pending images wait
-                    // until their batch fills or the loop ends.
+                    // A non-image first flushes any pending images as a partial batch, then goes
+                    // out as its own message, so the order of addition is kept.
+                    if (imageAttaches.size > 0) {
+                        results.add(MessageContentData(
+                                attaches = imageAttaches,
+                                replyMessageId = replyId
+                        ))
+                        imageAttaches = ArrayList(maxImagesInOneMessage)
+                        replyId = null
+                    }
                     results.add(MessageContentData(
                             attaches = listOf(attach),
                             replyMessageId = replyId
