@@ -576,6 +576,7 @@ class MessageViewHolder(
     override fun onViewDetachedFromWindow(v: View) {
         attachEventModel(null, false)
         replyMessageModel?.removeListener(ChatMessageModel.Events.UPDATED, replyListener)
+        replyMessageModel = null
     }
 
     /**
