@@ -147,6 +147,8 @@ class MessagesListFragment :
         // Pairs with the registration in onCreate. Leaving it registered would call into this
         // destroyed fragment.
         requireFragmentManager().removeOnBackStackChangedListener(backStackListener)
+        // Read tracking lives as long as the fragment, so a recreated view keeps it.
+        markChatReadLogic.stop()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -213,6 +215,12 @@ class MessagesListFragment :
         // The list takes one scroll listener, so the composite fans out to the FAB, the reply
         // navigation and, when added, the image loader.
         messagesList.setOnScrollListener(CompositeOnScrollListener(*scrollListeners.toTypedArray()))
+
+        // A recreated view has a new adapter, so it is started again here.
+        val currentChat = chatModel
+        if (!isFirstRun && currentChat != null) {
+            messagesAdapter.start(currentChat.isPrivate, presenter.searchMessageIds)
+        }
 
         savedInstanceState?.let {
             // The saved position is not applied here. It waits until onChatModel, when the adapter
@@ -391,6 +399,8 @@ class MessagesListFragment :
             val canEnableEncryption =
                 (chatModel.isPrivate && userRemoteId != null && userRemoteId >= 1000)
             val canHideChat = !chatModel.isPrivate && chatModel.isEncrypted
+            menu.findItem(R.id.enable_encryption)?.isVisible = canEnableEncryption || canHideChat
+            menu.findItem(R.id.hide_chat)?.isVisible = canHideChat
 
             if (canEnableEncryption || canHideChat) {
                 val isEncrypted = EncryptionUtils.isEncrypted(chatModel.encryptionStamp)
@@ -585,12 +595,13 @@ class MessagesListFragment :
                 scrollToMessage(false, predicate = { it.isUnread })
             }
         }
+        val wasUnread = chatModel.isUnread
         // Помечаем чат прочитанным
         chatModel.isUnread = false
         // Triggers onPrepareOptionsMenu, which refreshes the lock icon and avatar from the new
         // chat model.
         requireActivity().supportInvalidateOptionsMenu()
-        scrollToEndBtn.isActivated = chatModel.isUnread
+        scrollToEndBtn.isActivated = wasUnread
 
         if (chatModel.isEncrypted) {
             getSupportActionBar()?.setIcon(R.drawable.ic_chat_encrypted_small)
@@ -664,7 +675,6 @@ class MessagesListFragment :
         super.onDestroyView()
 
         messagesAdapter.release()
-        markChatReadLogic.stop()
     }
 
     override fun closeChat() {
