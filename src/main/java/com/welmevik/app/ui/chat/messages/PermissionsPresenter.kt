@@ -83,6 +83,7 @@ open class PermissionsPresenter<V : PermissionsMVPView> : DebugPresenter<V>() {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
+        if (grantResults.isEmpty()) return
         if (grantResults.any { it == PackageManager.PERMISSION_DENIED }) {
             onUserDeniedAction(requestCode, permissions)
         } else {
@@ -102,9 +103,10 @@ open class PermissionsPresenter<V : PermissionsMVPView> : DebugPresenter<V>() {
     protected open fun onUserDeniedAction(@AnyPermissionId requestCode: Int, permissions: Array<out String>) {
         viewState.post { view: V ->
             val activity = view.viewContext.activity
-            // True once the system no longer offers a rationale for at least one permission
+            // True once the system no longer offers a rationale for at least one denied permission
             val shouldGoToSettings = permissions.any { permission ->
-                !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
+                ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED &&
+                    !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
             }
 
             view.onUserDeniedAction(requestCode, shouldGoToSettings)
