@@ -26,6 +26,7 @@ class SmartLinkPresenter(private val appModel: AnyAppModel): DebugPresenter<MVPV
           if (isNewMessageContent) {
             isNewMessageContent = false
             requestSmartLink()
+            sendEmptyMessageDelayed(0, 200)
           } else {
             isReadyToRequest = true
           }
