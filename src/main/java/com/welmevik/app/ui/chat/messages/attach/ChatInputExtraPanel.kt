@@ -171,7 +171,9 @@ class ChatInputExtraPanel(
                 }
             }
 
-            shouldRestorePanel = false
+            if (!isKeyboardVisible) {
+                shouldRestorePanel = false
+            }
             notifyStateListener()
         }
     }
