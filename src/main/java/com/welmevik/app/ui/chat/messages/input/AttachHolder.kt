@@ -100,7 +100,7 @@ class AttachHolder {
             addMp4Attach(context, uri, mime)
         } else if (mime == "image/jpeg" || mime == "image/png") {
             addImageAttach(context, uri, mime)
-        } else if (mime == "text/x-vcard" || mime == "text/directory;profile=vCard") {
+        } else if (mime == "text/x-vcard" || mime.equals("text/directory;profile=vCard", ignoreCase = true)) {
             addVCardAttach(context, uri)
         } else {
             addFileAttach(context, uri)
