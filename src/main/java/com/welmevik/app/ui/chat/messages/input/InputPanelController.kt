@@ -164,7 +164,7 @@ class InputPanelController(
             smilesButton.visibility = View.VISIBLE
             messageEditText.isEnabled = false
             messageHintText.visibility = View.VISIBLE
-            messageHintText.setHint(R.string.chat_media_files)
+            messageHintText.setText(R.string.chat_media_files)
 
 
             audioRecordHint.visibility = View.INVISIBLE
