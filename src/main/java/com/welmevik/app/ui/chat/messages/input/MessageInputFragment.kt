@@ -208,13 +208,16 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 val recordingDuration: Long = SystemClock.elapsedRealtime() - recordingStartTime
                 val localCopy: File? = currentFile
                 // A clip is attached only if stop() reports success, a file exists and it lasted
-                // at least 1000 ms. A 900 ms press is dropped and currentFile is kept.
+                // at least 1000 ms. A 900 ms press is dropped and its file is deleted.
                 if (audioRecorder?.stop() == true && localCopy != null && recordingDuration >= 1000) {
                     attachHolder.addAudioAttach(
                         FilesContentProvider.getUriForFile(requireContext(), localCopy).toString(),
                         recordingDuration
                     )
                     processAttaches()
+                    currentFile = null
+                } else {
+                    localCopy?.delete()
                     currentFile = null
                 }
             }
@@ -718,6 +721,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
 
         override var editMessageModel: TextMessageModel? = null
             set(value) {
+            val wasEditing = field != null
             if (field != value) {
                 field?.removeListener(
                     ChatMessageModel.Events.UPDATED,
@@ -733,8 +737,10 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
             // Edit mode forces submit on and clearing it forces submit off. Each change re-runs
             // updateUiState. Clearing the edit also wipes the input text and calls finishEditing.
             if (value == null) {
-                isSubmitAllowed = false
-                cleanEdit()
+                if (wasEditing) {
+                    isSubmitAllowed = false
+                    cleanEdit()
+                }
             } else {
                 isSubmitAllowed = true
                 // This mutual clear cannot loop: the null branches of the reply and edit setters
