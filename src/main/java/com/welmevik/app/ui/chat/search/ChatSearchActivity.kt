@@ -76,8 +76,7 @@ class ChatSearchActivity : CommandActivity() {
     override fun onStart() {
         super.onStart()
         // The last query is repeated on return so that results reflect chats changed meanwhile.
-        query?.let { request(it) }
-        handleIntent(getIntent())
+        query?.let { request(it) } ?: handleIntent(getIntent())
     }
 
     override fun onStop() {
@@ -139,6 +138,7 @@ class ChatSearchActivity : CommandActivity() {
         val chats = filterAndSort(model.storage.chats.allLoaded)
         // A query with no words clears the list without querying the database or showing progress.
         if (query.words.isEmpty()) {
+            progress.hide()
             adapter.setData(emptyList(), emptyList(), query)
         } else {
             progress.show()
