@@ -68,7 +68,7 @@ class GMailActualInviter : RetryOn401Inviter() {
         messageBytes.write(text.toByteArray(ENCODING))
 
         return JSONObject().apply {
-            put("raw", Base64.encodeToString(messageBytes.toByteArray(), Base64.URL_SAFE))
+            put("raw", Base64.encodeToString(messageBytes.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP))
         }
     }
 
