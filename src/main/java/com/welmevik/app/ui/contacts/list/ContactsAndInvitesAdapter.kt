@@ -16,6 +16,7 @@ import com.welmevik.utils.Filterable
 import com.welmevik.utils.SearchQuery
 import com.google.android.material.tabs.TabLayout
 import de.greenrobot.event.EventBus
+import java.util.Locale
 
 class ContactsAndInvitesAdapter(context: Context) : ContactsAdapter(context), Filterable {
 
@@ -45,9 +46,9 @@ class ContactsAndInvitesAdapter(context: Context) : ContactsAdapter(context), Fi
 
     fun localUserWithIxdetecIdFound(ixdetecId: String): Boolean {
         // Ids are normalised before comparing: "ab-cd" becomes "ABCD". toUpperCase uses the
-        // default locale.
+        // root locale.
         val noDashes = ixdetecId.replace("-", "")
-        val upper = noDashes.toUpperCase()
+        val upper = noDashes.toUpperCase(Locale.ROOT)
         return items.any { it.ixdetecId == upper }
     }
 
