@@ -79,10 +79,10 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
     }
 
     /**
-     * Resolved on first access, so it must not be touched before onCreateView; with no view the
-     * cast of null throws.
+     * Set in onViewCreated for each new view, so it must not be touched before then; earlier
+     * access throws.
      */
-    private val pullToRefreshLayout by lazy(LazyThreadSafetyMode.NONE) { view?.findViewById<View>(R.id.pull_to_refresh_contact_list) as SwipeRefreshLayout }
+    private lateinit var pullToRefreshLayout: SwipeRefreshLayout
     private lateinit var permissionPresenter: PermissionsPresenter<PermissionsMVPView>
     private lateinit var scListPresenter: InviteListPresenter
     private lateinit var invitePresenter: InvitePresenter
@@ -236,6 +236,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        pullToRefreshLayout = view.findViewById<View>(R.id.pull_to_refresh_contact_list) as SwipeRefreshLayout
         pullToRefreshLayout.setColorSchemeResources(R.color.primary)
         pullToRefreshLayout.setOnRefreshListener {
             permissionPresenter.checkOrRequestPermission(10)
