@@ -82,7 +82,7 @@ class InviteListPresenter(private val appModel: AnyAppModel) : DebugPresenter<In
         val inviteSourceStorage = appModel.storage.inviteSource
         val model = inviteSourceStorage.get()
         if (model == null) {
-            inviteSourceStorage.request().then(Executors.UI) { onInviteSourceModelLoaded(result) }
+            inviteSourceStorage.request().then(Executors.UI) { if (isCreated) onInviteSourceModelLoaded(result) }
         } else
             onInviteSourceModelLoaded(model)
     }
@@ -121,11 +121,12 @@ class InviteListPresenter(private val appModel: AnyAppModel) : DebugPresenter<In
     }
 
     /**
-     * Results are delivered on the UI executor in completion order, not request order.
+     * Results are delivered on the UI executor in completion order, not request order; one for a
+     * tab that is no longer selected is dropped.
      */
     private fun loadExternalContactsForTab(selectedItemId: Long) {
         appModel.promise { env -> env.managers.externalContacts.getInvites(selectedItemId) }
-                .then(Executors.UI) { onExternalContactsLoaded(result) }
+                .then(Executors.UI) { if (selectedItemId == this@InviteListPresenter.selectedItemId) onExternalContactsLoaded(result) }
     }
 
     private fun onExternalContactsLoaded(entries: List<ExternalContactVo>) {
