@@ -176,7 +176,7 @@ class PersonContactsToVCardFragment : ModelFragment() {
                 if (baseInfo.profileBaseInfoAvatarChecked.isChecked) avatar
                 else null
             // The background task gets its own copy rather than the fragment's list.
-            val list = ArrayList(contacts)
+            val list = ArrayList(contacts.filter { checkedContacts.contains(it) || it.type == 10 })
             // loadImageSync and JPEG compression block, so the vCard is built on Executors.BITMAP
             // and delivered on executor. The host activity must implement OnVCardReadyListener, or
             // the cast throws.
@@ -248,7 +248,7 @@ class PersonContactsToVCardFragment : ModelFragment() {
 
                     // E-mail
                     2 -> {
-                        vc.addEmail(contact.contact, EmailType.EWORLD)
+                        vc.addEmail(contact.contact, EmailType.INTERNET)
                     }
 
                     // Twitter
