@@ -25,6 +25,7 @@ object CountriesInfo {
     private fun load(resources: Resources): Map<String, CountriesListItem> {
         val countries = ArrayMap<String, CountriesListItem>()
         val xml = resources.getXml(R.xml.cl__list)
+        try {
         var event: Int = xml.eventType
         while (event != XmlPullParser.END_DOCUMENT) {
             // The tag name is compared case-insensitively, so "Item" or "ITEM" also count as
@@ -41,6 +42,9 @@ object CountriesInfo {
                 countries[key] = CountriesListItem(key, code, name, flag)
             }
             event = xml.next()
+        }
+        } finally {
+            xml.close()
         }
         return countries
     }
