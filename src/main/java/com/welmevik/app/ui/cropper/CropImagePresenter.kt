@@ -2,6 +2,7 @@ package com.welmevik.app.ui.cropper
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Environment
 
 import com.welmevik.R
@@ -33,12 +34,12 @@ class CropImagePresenter(private val application: Application,
                 bitmap = Bitmap.createScaledBitmap(bitmap, scaleSize, scaleSize, true)
             }
 
-            // With no external pictures directory, the cache directory itself is used as the
-            // target.
+            // With no external pictures directory, a temp file in the cache directory is used as
+            // the target.
             val dstFile = application.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                     ?.let {
                         FilesContentProvider.createTempFile("image/jpeg", it)
-                    } ?: application.cacheDir
+                    } ?: FilesContentProvider.createTempFile("image/jpeg", application.cacheDir)
             val closer = Closer.create()
             try {
                 // Append is false, so any existing file content is replaced.
@@ -59,7 +60,8 @@ class CropImagePresenter(private val application: Application,
             // A failure to map the file to a content URI is logged and shown as an error instead
             // of completing.
             try {
-                val uri = FilesContentProvider.getUriForFile(application, result)
+                val uri = if (result.parentFile == application.cacheDir) Uri.fromFile(result)
+                        else FilesContentProvider.getUriForFile(application, result)
 
                 view.onCropComplete(uri.toString())
             } catch (ex: Exception) {
