@@ -24,7 +24,7 @@ class EnterKeyActivity : CommandActivity() {
         setTitle(R.string.profile_chat_encryption_key)
 
         // After recreation the fragment manager restores the fragment shown before.
-        if (savedInstanceState == null) {
+        if (supportFragmentManager.findFragmentById(android.R.id.content) == null) {
             val stampHash = intent.getByteArrayExtra(EXTRA_STAMP_HASH)
             val chatLocalId = intent.getLongExtra(EXTRA_CHAT_LOCAL_ID, -1)
             model.promise { env ->
