@@ -18,7 +18,7 @@ class KeyListActivity : CommandActivity(), OpenKeyListener {
         // a fresh start.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                    .add(android.R.id.content, keyListFragment)
+                    .add(android.R.id.content, keyListFragment, KEY_LIST_TAG)
                     .commit()
         }
     }
@@ -45,12 +45,15 @@ class KeyListActivity : CommandActivity(), OpenKeyListener {
      * Read only from the main thread, so no locking. Missing chat id becomes -1.
      */
     private val keyListFragment: KeyListFragment by lazy(LazyThreadSafetyMode.NONE) {
-        KeyListFragment.create(intent.getLongExtra(EXTRA_CHAT_ID, -1))
+        supportFragmentManager.findFragmentByTag(KEY_LIST_TAG) as? KeyListFragment
+                ?: KeyListFragment.create(intent.getLongExtra(EXTRA_CHAT_ID, -1))
     }
 
     companion object {
 
         val EXTRA_CHAT_ID = "chatId"
+
+        private const val KEY_LIST_TAG = "keyList"
 
         fun create(context: Context, chatId: Long): Intent {
             return Intent(context, KeyListActivity::class.java).apply {
