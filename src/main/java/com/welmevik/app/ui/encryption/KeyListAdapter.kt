@@ -38,7 +38,9 @@ class KeyListAdapter(val onItemClick: (EncryptionKeyVo) -> Unit) : RecyclerView.
             // The position is read at click time because the bound position may be stale after the
             // list changes.
             val position = holder.adapterPosition
-            onItemClick(getItem(position))
+            if (position != RecyclerView.NO_POSITION) {
+                onItemClick(getItem(position))
+            }
         }
     }
 
