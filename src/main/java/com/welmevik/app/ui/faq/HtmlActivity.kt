@@ -1,5 +1,6 @@
 package com.welmevik.app.ui.faq
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -61,8 +62,12 @@ class HtmlActivity : BaseActivity() {
             // Every link the page tries to follow opens in another app instead of this WebView.
             // NEW_TASK is needed because the start uses the application context.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                applicationContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                try {
+                    applicationContext.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can handle this link; stay on the page.
+                }
 
                 return true
             }
