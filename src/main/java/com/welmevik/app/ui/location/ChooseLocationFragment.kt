@@ -131,8 +131,7 @@ class ChooseLocationFragment : BaseLocationFragment() {
     private fun saveSnapshot(snapshot: Bitmap): Uri {
         @Suppress("DEPRECATION")
         val baseDir = requireActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-        val temp = baseDir?.let { FilesContentProvider.createTempFile("image/jpeg", it) }
-                ?: requireContext().cacheDir
+        val temp = FilesContentProvider.createTempFile("image/jpeg", baseDir ?: requireContext().cacheDir)
         val closer = Closer.create()
         try {
             val stream = closer.register(FileOutputStream(temp))
