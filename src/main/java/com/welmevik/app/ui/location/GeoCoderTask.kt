@@ -25,7 +25,7 @@ open class GeoCoderTask(
             if (addresses != null && addresses.isNotEmpty()) {
                 val address = addresses[0]
                 val country = address.countryName
-                val line = if (address.maxAddressLineIndex > 0) address.getAddressLine(0) else ""
+                val line = if (address.maxAddressLineIndex >= 0) address.getAddressLine(0) else ""
                 formatted = line + ", " + (if (address.locality != null) address.locality else "unknown") +
                         ", " + (country ?: "unknown")
             }
