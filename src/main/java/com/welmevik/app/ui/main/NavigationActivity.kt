@@ -113,8 +113,8 @@ class NavigationActivity : CommandActivity(), SimpleUpdateAvailableMVPView, InAp
          * Стартуем активити после успешной авторизации
          */
         fun startFromAuth(starter: Context): Intent {
-            val intent = Intent(starter, NavigationActivity::class.java)
-            Intent.makeMainActivity(intent.component)
+            var intent = Intent(starter, NavigationActivity::class.java)
+            intent = Intent.makeMainActivity(intent.component)
             intent.putExtra(START_FROM_AUTH, true)
             return intent
         }
@@ -123,8 +123,8 @@ class NavigationActivity : CommandActivity(), SimpleUpdateAvailableMVPView, InAp
          * Запуск активити с отображением нужной вкладки
          */
         fun startWithPage(starter: Context, pageIndex: Int): Intent {
-            val intent = Intent(starter, NavigationActivity::class.java)
-            Intent.makeMainActivity(intent.component)
+            var intent = Intent(starter, NavigationActivity::class.java)
+            intent = Intent.makeMainActivity(intent.component)
             intent.putExtra(INIT_PAGE, pageIndex)
             return intent
         }
@@ -142,9 +142,9 @@ class NavigationActivity : CommandActivity(), SimpleUpdateAvailableMVPView, InAp
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A restored instance keeps the tab the system restored; only a fresh start picks the
-        // startup tab.
-        isCleanStart = savedInstanceState == null
+        // A restored instance keeps the tab the system restored; only a fresh start without a
+        // requested page picks the startup tab.
+        isCleanStart = savedInstanceState == null && intent.getIntExtra(INIT_PAGE, -1) == -1
 
         viewPager = findViewById(R.id.view_pager) as ViewPager
         tabLayout = findViewById(R.id.navigation_tabs) as TabLayout
