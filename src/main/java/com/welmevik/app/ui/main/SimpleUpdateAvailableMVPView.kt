@@ -1,11 +1,13 @@
 package com.welmevik.app.ui.main
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.welmevik.R
 import com.welmevik.app.ui.mvp.ContextMVPView
 import com.welmevik.app.ui.setTargetMVPView
 import com.avast.android.dialogs.fragment.SimpleDialogFragment
+import com.avast.android.dialogs.iface.INegativeButtonDialogListener
 import com.avast.android.dialogs.iface.IPositiveButtonDialogListener
 import com.avast.android.dialogs.iface.ISimpleDialogCancelListener
 
@@ -14,12 +16,12 @@ import com.avast.android.dialogs.iface.ISimpleDialogCancelListener
  * listing when the user accepts.
  */
 interface SimpleUpdateAvailableMVPView : UpdateAvailableMVPView,
-    ContextMVPView, IPositiveButtonDialogListener, ISimpleDialogCancelListener {
+    ContextMVPView, IPositiveButtonDialogListener, INegativeButtonDialogListener, ISimpleDialogCancelListener {
 
     var isUpdateAvailableDialogShowing: Boolean
 
     override fun showUpdateAvailableDialog(isCancellable: Boolean) {
-        // Repeated calls while the dialog is up do nothing. Only a positive click or a cancel
+        // Repeated calls while the dialog is up do nothing. Only a button click or a cancel
         // clears the flag.
         if (isUpdateAvailableDialogShowing) return
 
@@ -47,7 +49,18 @@ interface SimpleUpdateAvailableMVPView : UpdateAvailableMVPView,
                 // Clear the flag before leaving the screen so the dialog can be shown again later.
                 isUpdateAvailableDialogShowing = false
 
-                viewContext.activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + viewContext.activity.packageName)))
+                try {
+                    viewContext.activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + viewContext.activity.packageName)))
+                } catch (e: ActivityNotFoundException) {
+                }
+            }
+        }
+    }
+
+    override fun onNegativeButtonClicked(requestCode: Int) {
+        when (requestCode) {
+            RC_UPDATE_REQUIRED -> {
+                isUpdateAvailableDialogShowing = false
             }
         }
     }
