@@ -22,11 +22,13 @@ class UpdateAvailablePresenter(private val serverPromise: Promise<IxdetecClient>
                 checkUpdateAvailable(it.result)
             }
             .then(Executors.UI) {
-                // The presenter may be destroyed before the server promise resolves, so do nothing
-                // then.
-                if (!isCreated) return@then
-
+                // The presenter may be destroyed before the server promise resolves, so only release
+                // the listener then.
                 val (isAvailable, listener) = it.result
+                if (!isCreated) {
+                    listener?.unlisten()
+                    return@then
+                }
                 if (isAvailable) {
                     onUpdateAvailable()
                 } else {
