@@ -95,10 +95,10 @@ open class CameraHelper(private val context: Context, private val addToMediaStor
         // Callbacks get the scanner's content URI rather than the file URI. The scan callback can
         // run off the main thread, hence the post to the handler.
         MediaScannerConnection.scanFile(context, arrayOf(File(photoUri.path).absolutePath), null) {
-            s: String, uri: Uri ->
+            s: String, uri: Uri? ->
 
             Log.d(s, uri.toString());
-            handler.post {
+            if (uri != null) handler.post {
                 if (type == MediaType.IMAGE)
                     onPhoto(uri)
                 else if (type == MediaType.VIDEO)
@@ -127,12 +127,12 @@ open class CameraHelper(private val context: Context, private val addToMediaStor
             captureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or
                 Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-            // Size limit is set only on API 18 and above. 1.5 GB is 1610612736 bytes, which still
-            // fits in an Int (max 2147483647).
+            // Size limit is set only on API 18 and above. 1.5 GB is 1610612736 bytes, passed as a
+            // Long because camera apps read the limit as a long.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // 1.5GB
                 captureIntent.putExtra(MediaStore.EXTRA_SIZE_LIMIT,
-                    (1 * 1024 * 1024 * 1024 + 512 * 1024 * 1024))
+                    (1L * 1024 * 1024 * 1024 + 512L * 1024 * 1024))
             }
 
             return captureIntent
