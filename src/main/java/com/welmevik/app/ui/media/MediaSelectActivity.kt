@@ -78,12 +78,12 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.wrapper, MediaSelectFragment.newInstance(mediaType)).commit()
-            // Once the full-screen preview is popped and the back stack is empty, the system UI is
-            // shown again.
-            supportFragmentManager.addOnBackStackChangedListener {
-                if (supportFragmentManager.backStackEntryCount == 0) {
-                    toggleFullScreen(false)
-                }
+        }
+        // Once the full-screen preview is popped and the back stack is empty, the system UI is
+        // shown again.
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                toggleFullScreen(false)
             }
         }
     }
@@ -133,11 +133,11 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (data == null) {
+        if (data == null && requestCode != RC_TRIM_VIDEO) {
             return
         }
         if (requestCode == RC_TRIM_VIDEO) {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 // Keyed by the source URI so replace() can find it. The trimmed file path comes
                 // back as a plain path, so it is turned into a file URI. When the result is not OK
                 // no pair is added, and that video is dropped from the result.
@@ -229,7 +229,10 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
     }
 
     private fun startTrimVideo(video: Uri) {
-        val baseFile = getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: return
+        val baseFile = getExternalFilesDir(Environment.DIRECTORY_MOVIES) ?: run {
+            checkAndTrimVideoNext(videoToCheckAndTrim)
+            return
+        }
         baseFile.mkdirs()
         val outputFile: File
         try {
@@ -238,6 +241,7 @@ class MediaSelectActivity : UserContextActivity(), MediaSelectFragmentParent {
             outputFile = File.createTempFile("video", ".mp4", baseFile)
         } catch (e: IOException) {
             LoggerFactory.getLogger("AnyUI").error("", e)
+            checkAndTrimVideoNext(videoToCheckAndTrim)
             return
         }
 
