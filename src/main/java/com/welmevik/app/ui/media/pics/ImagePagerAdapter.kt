@@ -195,8 +195,10 @@ class ImagePagerAdapter(context: Context) : BaseViewPagerAdapter(), ImageOptions
 
         // A page that is bound after it was selected gets activated here, because onPageSelected
         // found no cached holder for it at that time.
-        if (position == mActivePageIndex)
+        if (position == mActivePageIndex) {
+            mActivePage = holder
             holder.activate()
+        }
     }
 
     /**
