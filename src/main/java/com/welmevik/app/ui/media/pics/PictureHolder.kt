@@ -257,6 +257,10 @@ class PictureHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boo
         val holder = loadingProgress
         holder.visibility = View.INVISIBLE
         holder.setOnClickListener(null)
+        if (awaitOriginal) {
+            val imageLoader = AppInstance.appServices.imageLoader
+            imageLoader.displayImage(model.localURL, imageAware, optionsProvider.imageOptions, this)
+        }
     }
 
     /**
