@@ -87,15 +87,17 @@ class ThumbnailGridAdapter(context: Context) : ArrayAdapter<AttachModel>(), View
         val format: String
         // Only a nonzero hour count modulo 24 adds hours. For 95000 ms the hour count is 0, so
         // only minutes and seconds are printed.
-        if (TimeUnit.MILLISECONDS.toHours(ms) % 24 > 0) {
-            format = "%tT"
+        val hours = TimeUnit.MILLISECONDS.toHours(ms) % 24
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(ms) % 60
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(ms) % 60
+        if (hours > 0) {
+            format = "%1\$02d:%2\$02d:%3\$02d"
         } else {
-            format = "%tM:%tS"
+            format = "%2\$02d:%3\$02d"
         }
         val f = Formatter()
-        // ms is passed twice because the minute/second pattern uses two arguments. The full-time
-        // pattern reads only the first.
-        f.format(format, ms, ms)
+        // Hours, minutes and seconds are all passed. The minute/second pattern skips the first.
+        f.format(format, hours, minutes, seconds)
         val str = f.toString()
         return str
     }
