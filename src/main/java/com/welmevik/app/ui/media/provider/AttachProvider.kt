@@ -241,14 +241,17 @@ class AttachProvider : ContentProvider() {
             // decodeStream returns null for data it cannot decode, and the !! turns that into an
             // exception.
             val bitmap = BitmapFactory.decodeStream(stream)!!
-            closer.register(RecycleBitmapClosable(bitmap))
             // This scales and crops to 256 by 256 pixels. The full-size source bitmap is recycled
-            // when closer closes.
-            ThumbnailUtils.extractThumbnail(
+            // when closer closes, unless it is itself the thumbnail.
+            val scaled = ThumbnailUtils.extractThumbnail(
                 bitmap,
                 THUMBNAIL_MAX_SIZE,
                 THUMBNAIL_MAX_SIZE
             )!!
+            if (scaled !== bitmap) {
+                closer.register(RecycleBitmapClosable(bitmap))
+            }
+            scaled
         } catch (e: Throwable) {
             try {
                 throw closer.rethrow(e)
