@@ -320,7 +320,7 @@ class FilesContentProvider : FileProvider() {
 
         fun safeDeleteAll(context: Context) {
             try {
-                context.cacheDir.delete()
+                context.cacheDir.deleteRecursively()
                 // The same directories getTag can pick.
                 arrayOf(
                     Environment.DIRECTORY_MOVIES,
