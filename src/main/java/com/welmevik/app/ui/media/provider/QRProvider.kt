@@ -20,6 +20,7 @@ import com.google.zxing.qrcode.encoder.Encoder
 import com.eltebex.url.URL
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
+import java.io.IOException
 import java.util.EnumMap
 import kotlin.math.max
 import kotlin.math.min
@@ -152,13 +153,18 @@ class QRProvider : ContentProvider() {
 	}
 
 	private fun generateQR(uri: Uri): ParcelFileDescriptor {
-		val pipe = ParcelFileDescriptor.createPipe()
+		val pipe = ParcelFileDescriptor.createReliablePipe()
 		AsyncTask.THREAD_POOL_EXECUTOR.execute {
 			ParcelFileDescriptor.AutoCloseOutputStream(pipe[1]).use {
 				try {
 					val data = getOrCreateQR(uri)
 					it.write(data)
-				} catch (ignore: Exception) {}
+				} catch (e: Exception) {
+					Log.e("AnyProvider", "", e)
+					try {
+						pipe[1].closeWithError(e.toString())
+					} catch (ignore: IOException) {}
+				}
 			}
 		}
 		return pipe[0]
@@ -171,7 +177,7 @@ class QRProvider : ContentProvider() {
 		if (contents.isEmpty()) {
 			throw IllegalArgumentException("Found empty contents")
 		}
-		if (size < 0 || size < 0) {
+		if (size <= 0 || size <= 0) {
 			throw IllegalArgumentException("Requested dimensions are too small: ${size}x$size")
 		}
 
