@@ -293,18 +293,14 @@ open class VideoActivity : UserContextActivity(),
         val LOG: Logger = LoggerFactory.getLogger("AnyUI")
 
         /**
-         * This builds an implicit ACTION_VIEW intent. Read and write access to the URI is granted
-         * to every package that can handle it, so whichever handler is chosen can open the video.
+         * This builds an implicit ACTION_VIEW intent. Temporary read access to the URI is granted
+         * to the handler that receives it, so whichever handler is chosen can open the video.
          */
         fun create(context: Context, videoUri: Uri, messageId: Long): Intent {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setDataAndType(videoUri, "video/mp4")
             intent.putExtra(EXTRA_MESSAGE_ID, messageId)
-            val resolveInfo = context.packageManager
-                .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
-            for (info in resolveInfo) {
-                context.grantUriPermission(info.activityInfo.packageName, videoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-            }
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             return intent
         }
     }
