@@ -51,6 +51,7 @@ open class BasicUserPresenter<T : BasicUserMVPView>(private val model: AnyAppMod
     override fun onDestroy() {
         super.onDestroy()
         // Also removes the UPDATED listener from the last model.
+        userId = 0
         onUserModelUpdate(null)
     }
 
