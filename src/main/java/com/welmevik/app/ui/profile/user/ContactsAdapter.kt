@@ -35,8 +35,10 @@ class ContactsAdapter(
         // The position is read again at click time, so a row that has moved since binding still
         // reports its current item.
         holder.root.setOnClickListener {
+            val clickedPosition = holder.adapterPosition
+            if (clickedPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             onItemClick.invoke(
-                getItem(holder.adapterPosition) as LinkSocialAccountAddActivity.PendingContact
+                getItem(clickedPosition) as LinkSocialAccountAddActivity.PendingContact
             )
         }
     }
