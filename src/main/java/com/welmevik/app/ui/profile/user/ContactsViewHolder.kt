@@ -23,6 +23,7 @@ class ContactsViewHolder(parent: ViewGroup,
         View.OnClickListener {
 
     private lateinit var contact: Contact
+    private var contactItemId: Long = -1L
 
     init {
         root.setOnClickListener(this)
@@ -35,6 +36,7 @@ class ContactsViewHolder(parent: ViewGroup,
      */
     fun setContact(contact: Contact, itemId: Long, isMyContacts: Boolean, isOnlyPhone: Boolean) {
         this.contact = contact
+        this.contactItemId = itemId
         val t = contact.type
         val info = ContactsUiInfo.valueOf(t)
         profileContactLabel.setText(info.labelResId)
@@ -137,7 +139,7 @@ class ContactsViewHolder(parent: ViewGroup,
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        checkHolder?.setCheckStatus(itemId, contact, isChecked)
+        checkHolder?.setCheckStatus(contactItemId, contact, isChecked)
     }
 
     override fun onClick(v: View) {
