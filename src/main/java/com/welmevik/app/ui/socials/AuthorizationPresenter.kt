@@ -23,10 +23,16 @@ abstract class AuthorizationPresenter(protected val model: AnyAppModel,
     }
 
     /**
-     * authorize and deauthorize both forward into this single completion, so task can be observed
-     * without holding a per-call promise.
+     * authorize and deauthorize forward into this completion, a fresh one for each call after the
+     * first, so task can be observed without holding a per-call promise.
      */
-    private val authTcs = Promise.create<SocialConnection>()
+    private var authTcs = Promise.create<SocialConnection>()
+    private var authStarted = false
+
+    private fun nextAuthTcs() {
+        if (authStarted) authTcs = Promise.create<SocialConnection>()
+        authStarted = true
+    }
 
     val task: Promise<SocialConnection>
         get() = authTcs.promise
@@ -36,12 +42,14 @@ abstract class AuthorizationPresenter(protected val model: AnyAppModel,
      */
     fun authorize(): Promise<SocialConnection> {
         val task = onAuthorizationStart(contact)
+        nextAuthTcs()
         thenComplete(task, authTcs)
         return task
     }
 
     fun deauthorize(): Promise<SocialConnection> {
         val task = onDeauthorizationStart(contact)
+        nextAuthTcs()
         thenComplete(task, authTcs)
         return task
     }
