@@ -162,6 +162,7 @@ class FacebookAuthorization(
             Utility.clearFacebookCookies(model.context)
         }
         val res = Promise.whenAll(removeResult, clearCookiesTask).then(Executors.UI) {
+            result.forEach { it.result }
             LoginManager.getInstance().logOut()
             postAuthDone(Succeeded(contact))
             contact
