@@ -67,10 +67,9 @@ abstract class OAuthAuthorization(model: AnyAppModel, contact: SocialConnection)
             result
         }
 
-        // Registration with the server depends only on the access token, so it runs alongside the
-        // user-info checks rather than after them.
-        val addExternalContact = accessToken.thenEnv(model) { me ->
-            val token = result
+        // Registration with the server runs only after the user-info checks have passed.
+        val addExternalContact = info.thenEnv(model) { me ->
+            val token = accessToken.result
             me.server.request(AddExternalContactRequest(
                     contact.type, token.token, token.secret), PBAddExternalContactResponse::class.java)
         }
