@@ -8,7 +8,7 @@ import com.welmevik.app.network.http.HTTP
 import com.eltebex.promise.Promise
 import com.eltebex.url.URL
 
-import java.net.URLEncoder
+import java.net.URLDecoder
 import java.util.StringTokenizer
 
 import org.json.JSONObject
@@ -42,7 +42,9 @@ object OAuthUtils {
 	}
 
 	fun post(service: OAuthService, accessToken: Token, url: URL, params: URL): Promise<String> {
-		val request = OAuthRequest(Verb.GET, url.toString())
+		val request = OAuthRequest(Verb.POST, url.toString())
+		for (param in params.toFinalUrl().paramsIterable)
+			request.addBodyParameter(param.key, param.value)
 		service.signRequest(accessToken, request)
 		return HTTP.post(request.completeUrl, request.headers, params.toFinalUrl().paramsString)
 	}
@@ -67,12 +69,14 @@ object OAuthUtils {
 		if (src == null) return emptyMap<String, String>()
 
 		val map = ArrayMap<String, String>()
-		val st = StringTokenizer(src, "&=")
+		val st = StringTokenizer(src, "&")
 		while (st.hasMoreElements()) {
-			val key = st.nextToken().trim()
-			val value = st.nextToken().trim()
+			val pair = st.nextToken()
+			val eq = pair.indexOf('=')
+			val key = (if (eq < 0) pair else pair.substring(0, eq)).trim()
+			val value = (if (eq < 0) "" else pair.substring(eq + 1)).trim()
 			if (key.isNotEmpty() && value.isNotEmpty())
-				map.put(URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(value, "UTF-8"))
+				map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"))
 		}
 		return map
 	}
