@@ -98,7 +98,7 @@ class EnterEmailFragment : ModelFragment(), NoInternetMVPView {
     }
 
     private fun requestConfirm(text: CharSequence) {
-        val email = text.toString().trim { it <= ' ' }.lowercase(Locale.getDefault())
+        val email = text.toString().trim { it <= ' ' }.lowercase(Locale.ROOT)
         model.promise {
             it.database.managers.socialConnections.hasContact(email, 2, it.userId)
         }.then(executor) {
