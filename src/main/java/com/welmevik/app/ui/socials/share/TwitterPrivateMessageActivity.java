@@ -45,11 +45,13 @@ public class TwitterPrivateMessageActivity extends BaseActivity implements Twitt
             }
         });
 
-        TwitterPrivateMessageFragment fragment = new TwitterPrivateMessageFragment();
-        fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            TwitterPrivateMessageFragment fragment = new TwitterPrivateMessageFragment();
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
+        }
     }
 
     @Override
