@@ -29,9 +29,9 @@ class BlurBitmapProcessor(context: Context) : BitmapProcessor {
     override fun process(loadedImage: Bitmap): Bitmap  = synchronized(PROCESSING_LOCK) {
         val output = Bitmap.createBitmap(
             loadedImage.width, loadedImage.height,
-            Bitmap.Config.ARGB_4444
+            Bitmap.Config.ARGB_8888
         )
-        // ARGB_4444 halves memory against ARGB_8888. Marking the output opaque lets it draw
+        // ARGB_8888 matches the U8_4 element the blur intrinsic uses. Marking the output opaque lets it draw
         // without blending.
         output.setHasAlpha(false)
         val tmpIn = Allocation.createFromBitmap(rs, loadedImage)
