@@ -1,7 +1,9 @@
 package com.welmevik.app.ui.uil
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.nostra13.universalimageloader.core.assist.LoadedFrom
@@ -23,8 +25,8 @@ open class FadeToFrontBitmapDisplayer : BitmapDisplayer {
         if (loadedFrom == LoadedFrom.NETWORK || loadedFrom == LoadedFrom.DISC_CACHE) {
             val view = imageAware.wrappedView
             if (view is ImageView) {
-                // The fade starts from the view's current drawable, which may be null.
-                val transition = FadeToFrontDrawable(view.drawable, drawable)
+                // The fade starts from the view's current drawable, or from transparent when it has none.
+                val transition = FadeToFrontDrawable(view.drawable ?: ColorDrawable(Color.TRANSPARENT), drawable)
                 imageAware.setImageDrawable(transition)
                 transition.startTransition(1, 300)
             } else {
