@@ -51,6 +51,7 @@ class AttachImageView: com.lannetia.ui.widget.FastImageView {
         if (attachId != model.id) {
             attachId = model.id
             fadeDrawable.reset(imageNA)
+            if (drawable !== fadeDrawable) setImageDrawable(fadeDrawable)
         }
         var imageUrl = model.thumbnailUri
         val uriLocal = model.vo.localUri
