@@ -208,7 +208,7 @@ public class ImageProgressView extends AppCompatImageView {
         }
         if (progressEnabled) {
             // Progress 25 of max 100 gives 90 degrees.
-            final float sweepAngle = 360f * progress / max;
+            final float sweepAngle = 360f * (progress - min) / (max - min);
             // A negative sweep draws counter-clockwise from the same start over the remaining
             // degrees. With a 90-degree foreground the background covers 270, so together they
             // close the ring.
