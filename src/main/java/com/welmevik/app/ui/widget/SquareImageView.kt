@@ -111,7 +111,9 @@ class SquareImageView : FastImageView {
         fadeDrawable.reset(imageNA)
         // The view always shows fadeDrawable, and images reach the screen through it.
         setImageDrawable(fadeDrawable)
-        foregroundDelegate = ForegroundDelegate(this)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getContext().applicationInfo.targetSdkVersion < Build.VERSION_CODES.M) {
+            foregroundDelegate = ForegroundDelegate(this)
+        }
     }
 
     fun cancel() {
