@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import com.welmevik.R
 
 class SwitchCompatFix : SwitchCompat {
-    private lateinit var dm: AppCompatDrawableManager
+    private var dm: AppCompatDrawableManager = AppCompatDrawableManager.get()
 
     constructor(context: Context): super(context) {
         init(null, 0)
