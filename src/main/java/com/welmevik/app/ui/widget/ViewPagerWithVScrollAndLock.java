@@ -35,6 +35,14 @@ public class ViewPagerWithVScrollAndLock extends ViewPager {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isHorizontalScrollEnabled()) {
+            return false;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
     protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         // checkV is false only for the pager itself. Any HorizontalScrollView child then gets the
         // drag, whatever its direction or remaining scroll room.
