@@ -13,10 +13,10 @@ class AudioRecorder {
     fun start(outputFile: File, listener: RecordingListener? = null) {
         val log = LoggerFactory.getLogger("AnyUI")
         log.debug("Start recording to file: $outputFile")
+        val rec = MediaRecorder()
         try {
             // MediaRecorder requires this order: source, then output format, then file and
             // encoder, then prepare and start.
-            val rec = MediaRecorder()
             rec.setAudioSource(MediaRecorder.AudioSource.MIC)
             rec.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
             rec.setOutputFile(outputFile.absolutePath)
@@ -34,7 +34,9 @@ class AudioRecorder {
             mediaRecorder = rec
         } catch (e: Exception) {
             log.error("Failed to start recording", e)
+            rec.release()
             mediaRecorder?.release()
+            mediaRecorder = null
             listener?.onFail()
 
         }
@@ -47,10 +49,11 @@ class AudioRecorder {
             // stop() throws a RuntimeException when no audio was captured. That is swallowed, and
             // true is still returned.
             mediaRecorder?.stop()
-            mediaRecorder?.release()
-            mediaRecorder = null
         } catch(e:RuntimeException) {
             //ignore
+        } finally {
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
         return true
     }
