@@ -5,6 +5,7 @@ import com.welmevik.R
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class TimeFormatter(private val context: Context) {
@@ -21,9 +22,8 @@ class TimeFormatter(private val context: Context) {
 			formattedTime = context.getString(R.string.android_days_back_now)
 			return formattedTime
 		}
-		// Dividing epoch milliseconds by DAY_MS counts UTC days, not local midnights. For example,
-		// 86,399,000 and 86,401,000 are two seconds apart but give a diff of 1.
-		val diff = (now / DAY_MS - timeStampMs / DAY_MS).toInt()
+		// Days are counted between local midnights, using the time zone offset of each timestamp.
+		val diff = (localDay(now) - localDay(timeStampMs)).toInt()
 		when (diff) {
 			0    -> formattedTime = simpleDateFormatHHMM.format(Date(timeStampMs))
 			1    -> formattedTime = context.getString(R.string.android_days_back_yesterday)
@@ -38,7 +38,7 @@ class TimeFormatter(private val context: Context) {
 	 */
 	fun formatStatusTime(timeStampMs: Long): String {
 		val formattedTime: String
-		val diff = (Date().time / DAY_MS - timeStampMs / DAY_MS).toInt()
+		val diff = (localDay(Date().time) - localDay(timeStampMs)).toInt()
 		when (diff) {
 			0    -> {
 				val concreteHHMM = simpleDateFormatHHMM.format(Date(timeStampMs))
@@ -62,7 +62,7 @@ class TimeFormatter(private val context: Context) {
 
 	fun formatChatEventTime(timeStampMs: Long): String {
 		val formattedTime: String
-		val diff = (Date().time / DAY_MS - timeStampMs / DAY_MS).toInt()
+		val diff = (localDay(Date().time) - localDay(timeStampMs)).toInt()
 		val concreteShortDate = simpleDateFormatConcrete.format(Date(timeStampMs))
 		when (diff) {
 			0    -> formattedTime = context.getString(R.string.date_formatter_message_date_today_date,
@@ -86,6 +86,9 @@ class TimeFormatter(private val context: Context) {
 	companion object {
 		private val MIN_TIME_FOR_NOW_MS: Long = 40000
 		private val DAY_MS = TimeUnit.DAYS.toMillis(1)
+
+		private fun localDay(ms: Long): Long =
+			Math.floorDiv(ms + TimeZone.getDefault().getOffset(ms), DAY_MS)
 	}
 
 	/**
