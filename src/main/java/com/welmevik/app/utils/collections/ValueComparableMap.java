@@ -60,8 +60,8 @@ public class ValueComparableMap<K extends Comparable<K>, V> extends TreeMap<K, V
 
     public void putIfNot(K key, V value) {
         // The tree gets the entry only when this map held no non-null value for the key before.
-        if (mValueMap.put(key, value) == null) {
-            super.put(key, value);
+        if (mValueMap.get(key) == null) {
+            put(key, value);
         }
     }
 
