@@ -70,7 +70,11 @@ public class DeviceInfoLayout {
 	public static DeviceInfoLayout inflate(final Context context, final ViewGroup parent,
 		final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new DeviceInfoLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new DeviceInfoLayout(view);
 	}
 
 	public ScrollView getDeviceInfoRoot() {
