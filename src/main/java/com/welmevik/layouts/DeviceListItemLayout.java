@@ -55,7 +55,11 @@ public class DeviceListItemLayout extends RecyclerView.ViewHolder implements Vie
 	public static DeviceListItemLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new DeviceListItemLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new DeviceListItemLayout(view);
 	}
 
 	/**
