@@ -61,7 +61,11 @@ public class EncryptionEnabledNotifyLayout {
 	public static EncryptionEnabledNotifyLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new EncryptionEnabledNotifyLayout(inflater.inflate(ID, parent, attachToParent));
+		final View root = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(root);
+		}
+		return new EncryptionEnabledNotifyLayout(root);
 	}
 
 	public LinearLayout getNotifyRoot() {
