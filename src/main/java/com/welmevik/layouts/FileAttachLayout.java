@@ -55,7 +55,11 @@ public class FileAttachLayout implements ViewHolder {
 
     public static FileAttachLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new FileAttachLayout(inflater.inflate(R.layout.file_attach, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.file_attach, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new FileAttachLayout(view);
     }
 
     @Override
