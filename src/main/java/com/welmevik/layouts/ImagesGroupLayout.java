@@ -50,7 +50,11 @@ public class ImagesGroupLayout implements ViewHolder {
 
     public static ImagesGroupLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new ImagesGroupLayout(inflater.inflate(R.layout.images_group, parent, attachToParent));
+        final View root = inflater.inflate(R.layout.images_group, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(root);
+        }
+        return new ImagesGroupLayout(root);
     }
 
     @Override
