@@ -92,7 +92,8 @@ final class HTTP {
             // The Location header is accepted only if the MAC matches over the hash followed by
             // the location bytes. For example, a 20-byte hash and a 30-byte location give a
             // 50-byte MAC input.
-            if (mac.equals(EncryptionUtils.macBase64(info.getUploadTokenSecret(),
+            if (mac != null && location != null
+                    && mac.equals(EncryptionUtils.macBase64(info.getUploadTokenSecret(),
                     Utils.concatByteArrays(info.getHash(), location.getBytes())))) {
                 return location;
             } else {
