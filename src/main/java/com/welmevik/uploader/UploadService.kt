@@ -220,9 +220,10 @@ class UploadService(private val context: Context) {
         if (key != null) {
             val sha1 = MessageDigest.getInstance("SHA-1")
             val copy = File(File(context.cacheDir, ENCRYPTED_DIR).apply { mkdirs() }, info.id.toString())
-            val counter = CountingOutputStream(FileOutputStream(copy))
-            openSource(info).use { source ->
-                EncryptionUtils.createEncryptionStream(DigestOutputStream(counter, sha1), key).use { source.copyTo(it) }
+            val counter = openSource(info).use { source ->
+                CountingOutputStream(FileOutputStream(copy)).also { counter ->
+                    EncryptionUtils.createEncryptionStream(DigestOutputStream(counter, sha1), key).use { source.copyTo(it) }
+                }
             }
             info.encrypted = Uri.fromFile(copy).toString()
             info.total = counter.count.toInt()
@@ -230,9 +231,10 @@ class UploadService(private val context: Context) {
             return FileInputStream(copy)
         }
 
-        val counter = CountingInputStream(openSource(info))
-        info.hash = Hasher.getSha1Instance().encode(counter).asBytes()
-        info.total = counter.count.toInt()
+        CountingInputStream(openSource(info)).use { counter ->
+            info.hash = Hasher.getSha1Instance().encode(counter).asBytes()
+            info.total = counter.count.toInt()
+        }
         return openSource(info)
     }
 
