@@ -69,7 +69,7 @@ object VCardUtils {
         val closer = Closer.create()
         try {
             val photos = vCard.photos
-            if (photos.isEmpty())
+            if (photos.isEmpty() || photos[0].data == null)
                 return null
 
             val photo = photos[0]
