@@ -33,20 +33,25 @@ class Extractor implements Closeable {
 
     public Extractor(Context context, Uri uri, String mimePrefix) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(context, uri, null);
-        for (int i = 0, count = extractor.getTrackCount(); i < count; i++) {
-            final MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime.startsWith(mimePrefix)) {
-                extractor.selectTrack(i);
-                // Stays false when no track matches, so both direct methods return false at once.
-                mHasMoreData = true;
-                mFormat = format;
-                break;
+        try {
+            extractor.setDataSource(context, uri, null);
+            for (int i = 0, count = extractor.getTrackCount(); i < count; i++) {
+                final MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime.startsWith(mimePrefix)) {
+                    extractor.selectTrack(i);
+                    // Stays false when no track matches, so both direct methods return false at once.
+                    mHasMoreData = true;
+                    mFormat = format;
+                    break;
+                }
             }
+            // mFormat stays null when the source has no track of this kind.
+            mTotal = mFormat != null ? mFormat.getLong(MediaFormat.KEY_DURATION) : 0L;
+        } catch (IOException | RuntimeException e) {
+            extractor.release();
+            throw e;
         }
-        // mFormat stays null when the source has no track of this kind.
-        mTotal = mFormat != null ? mFormat.getLong(MediaFormat.KEY_DURATION) : 0L;
         mExtractor = extractor;
     }
 
@@ -122,6 +127,8 @@ class Extractor implements Closeable {
         final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
         bufferInfo.presentationTimeUs = time;
         bufferInfo.size = len;
+        bufferInfo.flags = (extractor.getSampleFlags() & MediaExtractor.SAMPLE_FLAG_SYNC) != 0
+                ? MediaCodec.BUFFER_FLAG_SYNC_FRAME : 0;
         muxer.writeSampleData(track, mBuffer, bufferInfo);
         mProgress = time;
         advanceAndCheck(extractor);
