@@ -56,14 +56,15 @@ public abstract class MediaEncoder {
     private void readFileMetadata(Context context, Uri uri) {
         final MediaMetadataRetriever metadata = new MediaMetadataRetriever();
         try {
-            // Any failure, including a missing key that makes parseInt fail, leaves mBitRate
-            // unchanged.
+            // Any failure, including a missing key that makes parseInt fail, sets mBitRate
+            // to 0.
             metadata.setDataSource(context, uri);
             // May throw exeptions here.
             mBitRate = Integer.parseInt(metadata.
                     extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
         } catch (Exception e) {
             // Should not throw.
+            mBitRate = 0;
         } finally {
             metadata.release();
         }
@@ -175,6 +176,7 @@ public abstract class MediaEncoder {
         // Bit rate comes from the container; it is 0 if unavailable, and then MAX_BIT_RATE caps
         // the result.
         readFileMetadata(context, uri);
+        mAudioTrack = -1;
         final Closer closer = Closer.create();
         try {
             final Extractor videoExtractor = closer.register(
