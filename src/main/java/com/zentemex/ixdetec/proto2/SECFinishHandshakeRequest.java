@@ -41,7 +41,7 @@ public final class SECFinishHandshakeRequest extends Message<SECFinishHandshakeR
   public boolean equals(Object other) {
     if (other == this) return true;
     if (!(other instanceof SECFinishHandshakeRequest)) return false;
-    return true;
+    return unknownFields().equals(((SECFinishHandshakeRequest) other).unknownFields());
   }
 
   @Override
