@@ -98,6 +98,7 @@ public class MTAudioSession extends MTSession implements MTAudioInputDelegate, M
         
         microphone.stop();
         speaker.stop();
+        audioManager.abandonAudioFocus(null);
         
         // Encoder and decoder ids return to -1, so a later encode or decode reallocates them.
         micCodec.free();
