@@ -77,6 +77,7 @@ public class MTDecoderH264 {
             mediaCodec.start();
         } catch (final Exception ex) {
             Log.e("evtatro", "Exception", ex);
+            free();
         }
     }
 
@@ -124,6 +125,7 @@ public class MTDecoderH264 {
             mediaCodec.queueInputBuffer(inIndex, 0, buffer.position(), ts, flags);
         } else {
             Log.i("evtatro", "Input buffer is full?");
+            notifyAboutLostFrame();
         }
     }
 
