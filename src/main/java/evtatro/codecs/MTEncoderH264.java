@@ -121,7 +121,7 @@ public class MTEncoderH264 {
 
         mediaFormat.setInteger(MediaFormat.KEY_WIDTH, width);
         mediaFormat.setInteger(MediaFormat.KEY_HEIGHT, height);
-        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
+        setBitrate(bitrate);
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
 
         try {
@@ -145,6 +145,9 @@ public class MTEncoderH264 {
             thread.start();
         } catch (final Exception ex) {
             Log.e("evtatro", "Creating encoder error", ex);
+            if (mediaCodec != null) {
+                mediaCodec.release();
+            }
             mediaCodec = null;
         }
     }
@@ -298,8 +301,8 @@ public class MTEncoderH264 {
                     .blockData(WrappedByteString.wrap(nalus))
                     .timestamp(info.presentationTimeUs)
                     .timescale(1000000)
-                    .pps(ByteString.of(lastPps.array()))
-                    .sps(ByteString.of(lastSps.array()))
+                    .pps(ByteString.of(lastPps.array(), 0, lastPps.limit()))
+                    .sps(ByteString.of(lastSps.array(), 0, lastSps.limit()))
                     .keyframe(isKeyFrame)
                     .fps(frameRate)
                     .build();
