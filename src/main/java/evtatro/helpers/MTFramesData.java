@@ -32,7 +32,7 @@ public class MTFramesData {
     }
 
     public MTFramesData subframesWithRange(int xLow, int xHigh) {
-        if ((xLow + xHigh) > framesCount()) {
+        if (xHigh > framesCount()) {
             return null;
         }
         // The returned frames are a copy, independent of this buffer.
