@@ -39,7 +39,7 @@ public class MTJitterBuffer {
         // Drops the oldest seqNos before the put. For example, a full buffer of 10 loses its first
         // entry.
         if (dict.size() >= maxPacketsInBuffer) {
-            for (int i = 0; i < dict.size() - maxPacketsInBuffer + 1; i++) {
+            for (int i = 0, n = dict.size() - maxPacketsInBuffer + 1; i < n; i++) {
                 Log.w("evtatro", String.format("Overflow! Dropping packet: %s", dict.pollFirstEntry().getKey()));
             }
         }
