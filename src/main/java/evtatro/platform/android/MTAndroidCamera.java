@@ -8,6 +8,7 @@ import android.hardware.Camera.Parameters;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +33,11 @@ public class MTAndroidCamera extends MTVideoInput {
      */
     private final Executor encodeExecutor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new ArrayBlockingQueue<>(1, true));
     /**
+     * Runs camera opens one at a time; an open whose generation is no longer current is released.
+     */
+    private final Executor openExecutor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+    private volatile int openGeneration = 0;
+    /**
      * Each of these buffers must be handed back with addCallbackBuffer, or no more frames arrive
      * once all four are held.
      */
@@ -42,12 +48,22 @@ public class MTAndroidCamera extends MTVideoInput {
      * success; failures are only logged.
      */
     private void switchCamera(final int currentCameraId, final Runnable run) {
-        new Thread(new Runnable() {
+        final int generation = openGeneration;
+        openExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    releaseCamera();
-                    camera = Camera.open(currentCameraId);
+                    Camera opened = Camera.open(currentCameraId);
+                    synchronized (MTAndroidCamera.this) {
+                        if (generation != openGeneration) {
+                            if (opened != null) {
+                                opened.release();
+                            }
+                            return;
+                        }
+                        releaseCamera();
+                        camera = opened;
+                    }
                     if (camera != null) {
                         cameraInfo = new Camera.CameraInfo();
                         Camera.getCameraInfo(currentCameraId, cameraInfo);
@@ -88,7 +104,7 @@ public class MTAndroidCamera extends MTVideoInput {
                     android.util.Log.e("evtatro", "Unable to open camera " + currentCameraId, e);
                 }
             }
-        }).start();
+        });
     }
 
     /**
@@ -230,7 +246,8 @@ public class MTAndroidCamera extends MTVideoInput {
         return currentCameraId == CameraInfo.CAMERA_FACING_BACK;
     }
 
-    private void releaseCamera() {
+    private synchronized void releaseCamera() {
+        openGeneration++;
         try {
             if (camera != null) {
                 camera.stopPreview();
