@@ -15,6 +15,7 @@ public class MTAndroidMicrophone extends MTAudioInput {
 
     private AudioRecord audioRecorder;
     private StoppableThread thread;
+    private AutomaticGainControl gainControl;
 
     /**
      * 960 samples is 20 ms of mono audio at 48 kHz.
@@ -43,6 +44,9 @@ public class MTAndroidMicrophone extends MTAudioInput {
         initAudioSession(audioRecorder.getAudioSessionId());
         try {
             if (audioRecorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                audioRecorder.release();
+                audioRecorder = null;
+                releaseGainControl();
                 return false;
             }
             audioRecorder.startRecording();
@@ -50,6 +54,7 @@ public class MTAndroidMicrophone extends MTAudioInput {
             android.util.Log.e("evtatro", "Exception on start recording", e);
             audioRecorder.release();
             audioRecorder = null;
+            releaseGainControl();
             return false;
         }
         thread = new StoppableThread("MTAndroidMicrophone", new StoppableRunnable() {
@@ -74,17 +79,28 @@ public class MTAndroidMicrophone extends MTAudioInput {
         // AutomaticGainControl requires API level 16.
         if (Build.VERSION.SDK_INT >= 16 && AutomaticGainControl.isAvailable()) {
             android.util.Log.d("evtatro", "initAudioSession AutomaticGainControl");
-            AutomaticGainControl.create(audioSeesion);
+            gainControl = AutomaticGainControl.create(audioSeesion);
+            if (gainControl != null) {
+                gainControl.setEnabled(true);
+            }
+        }
+    }
+
+    private void releaseGainControl() {
+        if (gainControl != null) {
+            gainControl.release();
+            gainControl = null;
         }
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         // Signals the read loop before releasing the recorder; the thread is not joined.
         if (thread != null) {
             thread.requestToStop();
             thread = null;
         }
+        releaseGainControl();
         if (null == audioRecorder) {
             return;
         }
@@ -103,7 +119,7 @@ public class MTAndroidMicrophone extends MTAudioInput {
         }
     }
 
-    private void fetchData() {
+    private synchronized void fetchData() {
         if (null == audioRecorder) return;
 
         int readCount = audioRecorder.read(buffer, 0, buffer.length);
