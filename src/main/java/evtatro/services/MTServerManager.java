@@ -107,7 +107,9 @@ public class MTServerManager implements MTTcpSocketDelegate {
             UIApplication.runOnUIAfter(3000L, new Runnable() {
                 @Override
                 public void run() {
-                    start();
+                    if (stayConnected) {
+                        start();
+                    }
                 }
             });
         }
