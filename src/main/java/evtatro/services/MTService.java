@@ -240,7 +240,9 @@ public class MTService implements MTServerManagerDelegate {
                 }
 
                 callController = new MTCallController(callInfo, this.serverManager);
-                this.callsArray.add(callController);
+                synchronized (this) {
+                    this.callsArray.add(callController);
+                }
             }
         } else if (callController == null) {
             Log.e("evtatro", String.format("Have inconsistent call state for %s!", new Object[]{callData.callId}));
@@ -267,7 +269,9 @@ public class MTService implements MTServerManagerDelegate {
         if (callData.state.getValue() == CallState.ENDED.getValue()) {
             Log.i("evtatro", String.format("Call ended notification: %s", new Object[]{callData.callId}));
             callController.stopCall();
-            this.callsArray.remove(callController);
+            synchronized (this) {
+                this.callsArray.remove(callController);
+            }
         }
 
     }
