@@ -104,6 +104,7 @@ public class MTTcpSocket
 		if(host.length() == 0)
 		{
 			Log.e("evtatro", "Host is empty!");
+			isRunning.set(false);
 			return;
 		}
 
@@ -168,13 +169,27 @@ public class MTTcpSocket
 		Log.i("evtatro", "Thread exited");
 	}
 
-	private synchronized void openSocket() throws IOException
+	private void openSocket() throws IOException
 	{
-		// Only "localhost" gets a plain socket; every other host uses TLS.
-		if(host.equals("localhost"))
-			socket = SocketFactory.getDefault().createSocket();
-		else
-			socket = SSLSocketFactory.getDefault().createSocket();
+		final String host;
+		final int port;
+		final Socket socket;
+		synchronized(this)
+		{
+			host = this.host;
+			port = this.port;
+			// Only "localhost" gets a plain socket; every other host uses TLS.
+			if(host.equals("localhost"))
+				socket = SocketFactory.getDefault().createSocket();
+			else
+				socket = SSLSocketFactory.getDefault().createSocket();
+			if(thread != Thread.currentThread())
+			{
+				safeClose(socket);
+				throw new IOException("Connection closed");
+			}
+			this.socket = socket;
+		}
 
 		socket.connect(new InetSocketAddress(host, port), 10_000);
 		// A read that waits 10 s with no data throws SocketTimeoutException, which stops the
@@ -191,8 +206,13 @@ public class MTTcpSocket
 			if(!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession()))
 				throw new SSLPeerUnverifiedException("Certificate does not match host: " + host);
 		}
-		inputStream = Okio.buffer(Okio.source(socket));
-		outputStream = Okio.buffer(Okio.sink(socket));
+		synchronized(this)
+		{
+			if(thread != Thread.currentThread())
+				throw new IOException("Connection closed");
+			inputStream = Okio.buffer(Okio.source(socket));
+			outputStream = Okio.buffer(Okio.sink(socket));
+		}
 	}
 
 	/**
@@ -374,8 +394,10 @@ public class MTTcpSocket
 		}
 	}
 
-	private void onSocketConnected()
+	private synchronized void onSocketConnected()
 	{
+		if(thread != Thread.currentThread())
+			return;
 		Log.i("evtatro", "Socket connected: " + this);
 
 		isConnected = true;
