@@ -66,7 +66,7 @@ public class MTUdpSocket
 
 	private DatagramSocket bindOnSockType(int portNumber)
 	{
-		final DatagramSocket socket;
+		DatagramSocket socket = null;
 		try
 		{
 			// The socket is created unbound so that reuse-address can be set, which has to happen
@@ -92,6 +92,8 @@ public class MTUdpSocket
 		catch(Exception e)
 		{
 			Log.e("evtatro", "Socket creation failed!", e);
+			if(socket != null)
+				socket.close();
 		}
 		return null;
 	}
