@@ -35,7 +35,8 @@ public final class JoinRoom extends Message<JoinRoom, JoinRoom.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof JoinRoom;
+    return other == this || (other instanceof JoinRoom
+        && unknownFields().equals(((JoinRoom) other).unknownFields()));
   }
 
   @Override
