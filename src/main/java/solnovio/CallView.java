@@ -397,14 +397,14 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
 
         float targetY, targetX;
 
-        // Running icon animators are stopped and the list is emptied. Their own cancel listeners
-        // also remove entries from this list while it is being walked.
+        // Running icon animators are stopped and the list is emptied. Their listeners are removed
+        // before the cancel, so no entry leaves this list while it is being walked.
         boolean hasExistingAnimations = false;
         if (withAnimation) {
             for (int i=0; i<this.bottomIconAnimators.size(); i++) {
                 Animator animator = this.bottomIconAnimators.get(i);
-                animator.cancel();
                 animator.removeAllListeners();
+                animator.cancel();
                 hasExistingAnimations = true;
             }
             this.bottomIconAnimators.clear();
@@ -632,7 +632,7 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
             animatorSet.playTogether(animators);
             animatorSet.start();
         } else {
-            videoDimMask.setAlpha(is ? fromVal : toVal);
+            videoDimMask.setAlpha(toVal);
             videoDimMask.invalidate();
 
             if ((this.isVideoCallActive && this.usersCount() < 3) || (this.isVideoCallActive && this.orientation == 0)) {
@@ -645,7 +645,7 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
 
             this.cameraSwitch.setAlpha(is ? 0f : 1f);
             bottomView.setAlpha(is ? 0f : 1f);
-            bottomView.setY(bottomY);
+            bottomView.setTranslationY(bottomY);
             bottomView.invalidate();
 
             topView.setAlpha(is ? 0f : 1f);
