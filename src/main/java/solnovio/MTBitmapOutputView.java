@@ -76,10 +76,11 @@ public class MTBitmapOutputView extends MTVideoOutput {
                     bitmap.setPixels(pixels, 0, frame.width, 0, 0, frame.width, frame.height);
                     // The ImageView may only be touched on the UI thread, so the update is posted
                     // there.
+                    final Bitmap shown = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                     UIApplication.runOnUI(new Runnable() {
                         @Override
                         public void run() {
-                            UIImage image = new UIImage(bitmap);
+                            UIImage image = new UIImage(shown);
                             mImageView.setImageBitmap(image.getNativeBitmap());
                         }
                     });
