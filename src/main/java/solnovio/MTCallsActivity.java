@@ -115,7 +115,7 @@ public class MTCallsActivity extends Activity implements MTCallsMainDelegate {
         UIApplication.sharedApplication().setBackgrounded(false);
         MTService service = delegate.serviceForCallViewController();
         // With no active call there is nothing to show, so returning to this screen closes it.
-        if (!service.hasActiveCall()) {
+        if (service == null || !service.hasActiveCall()) {
             this.finish();
         }
     }
@@ -178,6 +178,7 @@ public class MTCallsActivity extends Activity implements MTCallsMainDelegate {
         } else {
             MTCallViewControllerDelegate callViewControllerDelegate = delegate.delegateForCallViewController();
             MTProximitySensorDelegate proximityDelegate = delegate.delegateProximitySensorForCallViewController();
+            boolean secure = false;
             for (MTCallController callController : service.allCalls()) {
                 MTCallViewController cvc = viewControllerForCall (callController);
                 // A controller already registered for the same callId is reattached to this
@@ -188,14 +189,15 @@ public class MTCallsActivity extends Activity implements MTCallsMainDelegate {
                     cvc = new MTCallViewController(callView, this, callViewControllerDelegate, proximityDelegate, ringingEnabled, vibrationEnabled);
                 }
 
-                // FLAG_SECURE applies to the whole window, so the last call in the loop decides
-                // whether it is set.
-                if (callController.call.encryptionKeyId.length > 0) getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-                else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                // FLAG_SECURE applies to the whole window, so it is set if any call in the loop
+                // is encrypted.
+                if (callController.call.encryptionKeyId.length > 0) secure = true;
 
                 cvc.startWithCallController(callController, fromNotification);
                 presentCallViewController(cvc);
             }
+            if (secure) getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            else getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
