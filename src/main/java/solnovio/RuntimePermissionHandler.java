@@ -52,8 +52,8 @@ class RuntimePermissionHandler {
     }
 
     void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // One denial makes the whole request denied. An empty grantResults counts as accepted.
-        if (any(grantResults, PackageManager.PERMISSION_DENIED)) {
+        // One denial makes the whole request denied. An empty grantResults (cancelled request) counts as denied.
+        if (grantResults.length == 0 || any(grantResults, PackageManager.PERMISSION_DENIED)) {
             boolean neverAskAgain = false;
             for (String permission : permissions) {
                 boolean shown = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
