@@ -13,8 +13,8 @@ public class SimpleMediaPlayer {
     private int mStreamType;
     private Uri mDataSource;
     /**
-     * Player callbacks set these flags and nothing here clears them, not reset nor a new
-     * startPlaying. After the first error or completion they stay true.
+     * Player callbacks set these flags and only a new startPlaying clears them, not reset.
+     * After an error or completion they stay true until the next startPlaying.
      */
     private boolean mIsPrepared = false;
     private boolean mIsError = false;
@@ -45,6 +45,9 @@ public class SimpleMediaPlayer {
         try {
             // Resetting first lets startPlaying run again from any player state.
             mMediaPlayer.reset();
+            mIsPrepared = false;
+            mIsError = false;
+            mIsCompleted = false;
             // Set the stream type before calling; it defaults to 0.
             mMediaPlayer.setAudioStreamType(mStreamType);
             mMediaPlayer.setDataSource(context, mDataSource);
