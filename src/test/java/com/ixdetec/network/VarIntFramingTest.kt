@@ -3,6 +3,7 @@ package com.ixdetec.network
 import java.nio.ByteBuffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 
@@ -32,6 +33,16 @@ class VarIntFramingTest {
 		reader.nextPacket(buffer)
 		assertArrayEquals(small, reader.packets[0])
 		assertArrayEquals(big, reader.packets[1])
+	}
+
+	@Test
+	fun wholePacketsBeforeAPartialOneAreHandedOn() {
+		val small = byteArrayOf(1, 2, 3)
+		val wire = frame(small) + frame(ByteArray(300))
+		val reader = VarIntPacketReader()
+		val buffer = ByteBuffer.wrap(wire, 0, 10)
+		assertNotNull(reader.nextPacket(buffer))
+		assertArrayEquals(small, reader.packets.single())
 	}
 
 	@Test
