@@ -195,7 +195,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 audioRecorder?.run {
                     val dir = requireContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC)
                     val file: File = dir?.let { FilesContentProvider.createTempFile("audio/mp4", it) }
-                        ?: requireContext().cacheDir
+                        ?: FilesContentProvider.createTempFile("audio/mp4", requireContext().cacheDir)
                     this.start(file)
                     currentFile = file
                     recordingStartTime = SystemClock.elapsedRealtime()
@@ -211,7 +211,8 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 // at least 1000 ms. A 900 ms press is dropped and its file is deleted.
                 if (audioRecorder?.stop() == true && localCopy != null && recordingDuration >= 1000) {
                     attachHolder.addAudioAttach(
-                        FilesContentProvider.getUriForFile(requireContext(), localCopy).toString(),
+                        (if (localCopy.parentFile == requireContext().cacheDir) Uri.fromFile(localCopy)
+                        else FilesContentProvider.getUriForFile(requireContext(), localCopy)).toString(),
                         recordingDuration
                     )
                     processAttaches()
