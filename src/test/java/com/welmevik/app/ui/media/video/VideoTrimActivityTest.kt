@@ -37,6 +37,7 @@ import com.welmevik.utils.EncryptionUtils
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -151,6 +152,26 @@ class VideoTrimActivityTest {
         assertEquals(2, attach!!.mediaType)
         val stored = fixture.servers.files.get(attach!!.cryptedContentRemoteUrl.substringAfter("/files/"))!!
         assertArrayEquals(trimmed.readBytes(), EncryptionUtils.createDecryptedStream(stored.first.inputStream(), attach!!.encryptionKey).readBytes())
+    }
+
+    @Test
+    fun backingOutOfTheTrimmerEndsThePick() {
+        val peerId = fixture.signIn("+15550604").second
+        fixture.signIn("+15550603").let { TestUser(it.second, it.first).current() }
+        val source = DataSource.toDataSource(app, Uri.parse("content://media/external/video/media/7"))
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "400000")
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        // In the chat: attach, Video; the clip, Send; the trimmer opens, and Back returns no data.
+        val chat = Robolectric.buildActivity(ChatViewActivity::class.java, ChatViewActivity.showChat(app, ChatId.User(peerId))).setup().get()
+        val gallery = chat.pickVideo(0)
+        waitUntil { shadowOf(gallery).peekNextStartedActivity() != null }
+        shadowOf(gallery).receiveResult(shadowOf(gallery).nextStartedActivity, Activity.RESULT_CANCELED, null)
+
+        // The picker ends, with nothing to send.
+        assertTrue(gallery.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).resultCode)
     }
 }
 
