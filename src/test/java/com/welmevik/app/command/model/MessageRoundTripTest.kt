@@ -248,6 +248,24 @@ class MessageRoundTripTest {
     }
 
     @Test
+    fun attachmentsGoOutInTheOrderTheyWereAdded() {
+        val dir = a.app.cacheDir
+        fun file(name: String, bytes: ByteArray) = Uri.fromFile(File(dir, name).apply { writeBytes(bytes) })
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+
+        // A photo, a document, then another photo.
+        val holder = AttachHolder()
+        holder.addMedia(a.app, file("first.png", png.toByteArray()), "image/png")
+        holder.addFileAttach(a.app, file("minutes.txt", "minutes".toByteArray()))
+        holder.addMedia(a.app, file("second.png", png.toByteArray()), "image/png")
+        val sent = a.appModel.promise(SendMessageToUserFunction(b.userId, MessageContentData(attaches = holder.takeAttaches()))).waitResult()
+
+        assertEquals(listOf(listOf(1), listOf(6), listOf(1)), a.onEnv { env ->
+            sent.map { vo -> env.database.managers.attaches.loadByLocalMessage(vo.id!!).map { it.mediaType } }
+        })
+    }
+
+    @Test
     fun aLinksPreviewGoesWithTheMessage() {
         // A page that answers until the sender has its preview: the other side cannot fetch it.
         var open = true
