@@ -53,6 +53,7 @@ import com.eltebex.promise.Completed
 import com.eltebex.promise.Promise
 import de.greenrobot.event.EventBus
 import java.util.Collections
+import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.LazyThreadSafetyMode
 import org.slf4j.LoggerFactory
@@ -530,7 +531,7 @@ class ContactsFragment : BaseUserListFragment<ContactsAndInvitesAdapter>(),
         adapter.applyFilter(SearchQuery(newText))
 
         // look the user up remotely when the query is an Ixdetec ID not found locally
-        val upperFilter = newText.toUpperCase()
+        val upperFilter = newText.toUpperCase(Locale.ROOT)
         if (isPublicUserIdValid(upperFilter) && !adapter.localUserWithIxdetecIdFound(newText)) {
             searchIxdetecPresenter.searchByIxdetecId(newText)
         } else {
