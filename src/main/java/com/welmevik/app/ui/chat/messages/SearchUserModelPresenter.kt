@@ -7,6 +7,7 @@ import com.zentemex.ixdetec.proto2.PBSearchUserResponse
 import com.eltebex.promise.Promise
 import com.eltebex.promise.experimental.async
 import com.eltebex.promise.experimental.await
+import java.util.Locale
 import org.slf4j.LoggerFactory
 
 /**
@@ -19,7 +20,7 @@ class SearchUserModelPresenter<V : SearchUserModelMVPView>(private val model: An
   override fun searchByIxdetecId(ixdetecId: String) {
     // Dashes are removed and letters upper-cased, so "ab-cd-12" is searched as "ABCD12". Searching
     // your own ID returns without any callback.
-    val aid = ixdetecId.replace("-", "").toUpperCase()
+    val aid = ixdetecId.replace("-", "").toUpperCase(Locale.ROOT)
     if (aid == myIxdetecId) {
       return
     }
