@@ -27,6 +27,7 @@ import com.welmevik.utils.SearchQuery
 import com.welmevik.utils.UserName
 import com.welmevik.utils.UserNameFormatter
 import com.zentemex.ixdetec.proto2.PBUserListId
+import java.util.Locale
 
 class FriendSelectFragment : ModelFragment(), UserListMVPView,
         SelectionChangeListener<UserModel>, SearchUserModelMVPView {
@@ -129,7 +130,7 @@ class FriendSelectFragment : ModelFragment(), UserListMVPView,
                 adapter.applyFilter(SearchQuery(newText))
 
                 // Look the id up remotely only when no local contact matches it
-                if (isPublicUserIdValid(newText.toUpperCase()) && adapter.itemCount == 0) {
+                if (isPublicUserIdValid(newText.toUpperCase(Locale.ROOT)) && adapter.itemCount == 0) {
                     searchIxdetecPresenter.searchByIxdetecId(newText)
                 }
                 // Returning false leaves the query event to SearchView's default handling.
