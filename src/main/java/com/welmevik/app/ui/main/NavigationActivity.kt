@@ -1,5 +1,6 @@
 package com.welmevik.app.ui.main
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -409,7 +410,10 @@ class NavigationActivity : CommandActivity(), SimpleUpdateAvailableMVPView, InAp
                 .setDuration(5000)
                 .setOnClickListener(object : InAppNotification.OnClickListener {
                     override fun onClick() {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 })
                 .build()
