@@ -3,10 +3,12 @@ package com.welmevik.app.model.user.list
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.ixdetec.network.requests.AddUserToListRequest
 import com.ixdetec.network.requests.SetUserNameRequest
 import com.welmevik.R
+import com.welmevik.app.AppPrefs
 import com.welmevik.app.core.notify.UserListUpdatedNotifyProcessor
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
@@ -62,6 +64,17 @@ class UserListStorageTest {
         var name: TextView? = null
         waitUntil { name = find(navigation.findViewById(R.id.view_pager), "Bob"); name?.isLaidOut == true }
         assertTrue(name!!.width > 0)
+    }
+
+    @Test
+    fun theNewFriendNotificationOpensTheContactsTabOnALaterVisit() {
+        user.current()
+        // Not the first visit, so the startup tab would be the chats tab.
+        AppPrefs.get(user.app, user.userId).edit().putBoolean(AppPrefs.PREF_NAVIGATION_ACTIVITY_FIRST_RUN, false).commit()
+
+        val intent = NavigationActivity.startWithPage(user.app, NavigationActivity.CONTACTS_TAB_INDEX)
+        val navigation = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+        assertEquals(NavigationActivity.CONTACTS_TAB_INDEX, navigation.findViewById<ViewPager>(R.id.view_pager).currentItem)
     }
 
     private fun find(view: View, text: String): TextView? = when (view) {
