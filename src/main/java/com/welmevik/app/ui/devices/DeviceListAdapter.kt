@@ -37,7 +37,8 @@ class DeviceListAdapter(val onItemClick: (DeviceVo) -> Unit) : RecyclerView.Adap
         holder.root.setOnClickListener {
             // The position is read at click time, not captured at bind time, so the callback gets
             // the item now in this holder's slot.
-            onItemClick(getItem(holder.adapterPosition))
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) onItemClick(getItem(position))
         }
     }
 
