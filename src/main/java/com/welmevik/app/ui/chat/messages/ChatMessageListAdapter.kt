@@ -24,6 +24,7 @@ import com.welmevik.utils.UserNameFormatter
 import com.lannetia.ui.widget.FiveCardsViewCache
 import de.greenrobot.event.EventBus
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
+import java.util.TimeZone
 
 class ChatMessageListAdapter(
     private val activity: UserContextActivity,
@@ -100,13 +101,12 @@ class ChatMessageListAdapter(
 
 
     /**
-     * Rows with equal quotients share a date header. For example 90_000_000 / 86_400_000 = 1, so
-     * eventTime 90_000_000 and 100_000_000 fall under one header. With epoch milliseconds the
-     * split is at UTC midnight. The typing row gets -1.
+     * Rows in the same local day share a date header; the split is at local midnight. The typing
+     * row gets -1.
      */
     override fun getHeaderId(position: Int): Long {
         return if (isChatEvent(position))
-            getItem(position).eventTime / MILLISECONDS_IN_ONE_DAY
+            getItem(position).eventTime.let { it + TimeZone.getDefault().getOffset(it) } / MILLISECONDS_IN_ONE_DAY
         else -1
     }
 
