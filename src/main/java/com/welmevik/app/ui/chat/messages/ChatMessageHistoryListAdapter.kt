@@ -10,6 +10,7 @@ import com.welmevik.app.model.history.MessageHistoryModel
 import com.welmevik.app.utils.TimeFormatter
 import com.welmevik.layouts.ChatViewListHeaderLayout
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
+import java.util.TimeZone
 
 class ChatMessageHistoryListAdapter(activity: FragmentActivity) : BaseAdapter(), StickyListHeadersAdapter {
 
@@ -95,9 +96,8 @@ class ChatMessageHistoryListAdapter(activity: FragmentActivity) : BaseAdapter(),
     }
 
     override fun getHeaderId(position: Int): Long {
-        // Whole UTC days since the epoch, e.g. 172,800,000 / 86,400,000 = 2. Rows in the same UTC
-        // day share one header.
-        return getItem(position).eventTime / MILLISECONDS_IN_ONE_DAY
+        // Whole local days since the epoch. Rows in the same local day share one header.
+        return getItem(position).eventTime.let { it + TimeZone.getDefault().getOffset(it) } / MILLISECONDS_IN_ONE_DAY
     }
 
     override fun getItemId(position: Int): Long {
