@@ -38,7 +38,10 @@ public class AddAccountEmailConfirmLayout {
 
     public AddAccountEmailConfirmLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.add_account_email_confirm, root, attachToRoot));
+        this(inflater.inflate(com.welmevik.R.layout.add_account_email_confirm, root, false));
+        if (attachToRoot && root != null) {
+            root.addView(mEnterPinRoot);
+        }
     }
 
     public AddAccountEmailConfirmLayout(final ViewGroup parent) {
@@ -55,7 +58,11 @@ public class AddAccountEmailConfirmLayout {
     public static AddAccountEmailConfirmLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new AddAccountEmailConfirmLayout(inflater.inflate(com.welmevik.R.layout.add_account_email_confirm, root, attachToRoot));
+        final View view = inflater.inflate(com.welmevik.R.layout.add_account_email_confirm, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new AddAccountEmailConfirmLayout(view);
     }
 
     public ScrollView getEnterPinRoot() {

@@ -28,7 +28,10 @@ public class AddAccountEmailLayout implements ViewHolder {
 
     public AddAccountEmailLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.add_account_email, root, attachToRoot));
+        this(inflater.inflate(com.welmevik.R.layout.add_account_email, root, false));
+        if (attachToRoot && root != null) {
+            root.addView(mRoot);
+        }
     }
 
     public AddAccountEmailLayout(final ViewGroup parent) {
@@ -44,7 +47,11 @@ public class AddAccountEmailLayout implements ViewHolder {
     public static AddAccountEmailLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new AddAccountEmailLayout(inflater.inflate(com.welmevik.R.layout.add_account_email, root, attachToRoot));
+        final View view = inflater.inflate(com.welmevik.R.layout.add_account_email, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new AddAccountEmailLayout(view);
     }
 
     @Override

@@ -54,7 +54,10 @@ public class AddAccountPhoneLayout implements ViewHolder {
 
     public AddAccountPhoneLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.add_account_phone, root, attachToRoot));
+        this(inflater.inflate(com.welmevik.R.layout.add_account_phone, root, false));
+        if (attachToRoot && root != null) {
+            root.addView(mRoot);
+        }
     }
 
     public AddAccountPhoneLayout(final ViewGroup parent) {
@@ -70,7 +73,11 @@ public class AddAccountPhoneLayout implements ViewHolder {
     public static AddAccountPhoneLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new AddAccountPhoneLayout(inflater.inflate(com.welmevik.R.layout.add_account_phone, root, attachToRoot));
+        final View view = inflater.inflate(com.welmevik.R.layout.add_account_phone, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new AddAccountPhoneLayout(view);
     }
 
     @Override

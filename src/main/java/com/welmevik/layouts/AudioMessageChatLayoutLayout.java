@@ -29,7 +29,10 @@ public class AudioMessageChatLayoutLayout implements ViewHolder {
 
     public AudioMessageChatLayoutLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.audio_message_chat_layout, root, attachToRoot));
+        this(inflater.inflate(com.welmevik.R.layout.audio_message_chat_layout, root, false));
+        if (attachToRoot && root != null) {
+            root.addView(mRoot);
+        }
     }
 
     public AudioMessageChatLayoutLayout(final ViewGroup parent) {
@@ -46,7 +49,11 @@ public class AudioMessageChatLayoutLayout implements ViewHolder {
     public static AudioMessageChatLayoutLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new AudioMessageChatLayoutLayout(inflater.inflate(com.welmevik.R.layout.audio_message_chat_layout, root, attachToRoot));
+        final View view = inflater.inflate(com.welmevik.R.layout.audio_message_chat_layout, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new AudioMessageChatLayoutLayout(view);
     }
 
     @Override

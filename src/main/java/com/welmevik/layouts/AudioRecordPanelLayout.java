@@ -26,7 +26,10 @@ public class AudioRecordPanelLayout {
 
     public AudioRecordPanelLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.audio_record_panel, root, attachToRoot));
+        this(inflater.inflate(com.welmevik.R.layout.audio_record_panel, root, false));
+        if (attachToRoot && root != null) {
+            root.addView(mAudioRecordingInputPage);
+        }
     }
 
     public AudioRecordPanelLayout(final ViewGroup parent) {
@@ -41,7 +44,11 @@ public class AudioRecordPanelLayout {
     public static AudioRecordPanelLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new AudioRecordPanelLayout(inflater.inflate(com.welmevik.R.layout.audio_record_panel, root, attachToRoot));
+        final View view = inflater.inflate(com.welmevik.R.layout.audio_record_panel, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new AudioRecordPanelLayout(view);
     }
 
     public LinearLayout getAudioRecordingInputPage() {

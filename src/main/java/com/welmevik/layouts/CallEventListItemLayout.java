@@ -36,9 +36,10 @@ public class CallEventListItemLayout extends RecyclerView.ViewHolder implements 
     }
 
     public CallEventListItemLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        // With attachToRoot true and a non-null container, inflate returns the container itself,
-        // so the children bound would be the container's rather than the item's.
-        this(inflater.inflate(R.layout.call_event_list_item, container, attachToRoot));
+        this(inflater.inflate(R.layout.call_event_list_item, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(mRoot);
+        }
     }
 
     public CallEventListItemLayout(ViewGroup parent) {
@@ -53,7 +54,11 @@ public class CallEventListItemLayout extends RecyclerView.ViewHolder implements 
 
     public static CallEventListItemLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        CallEventListItemLayout l = new CallEventListItemLayout(inflater.inflate(R.layout.call_event_list_item, container, attachToRoot));
+        View view = inflater.inflate(R.layout.call_event_list_item, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        CallEventListItemLayout l = new CallEventListItemLayout(view);
         return l;
     }
 

@@ -26,7 +26,10 @@ public class CallInfoSectionSeparatorLayout extends RecyclerView.ViewHolder {
     }
 
     public CallInfoSectionSeparatorLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.call_info_section_separator, container, attachToRoot));
+        this(inflater.inflate(R.layout.call_info_section_separator, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(itemView);
+        }
     }
 
     public CallInfoSectionSeparatorLayout(ViewGroup parent) {
@@ -41,7 +44,11 @@ public class CallInfoSectionSeparatorLayout extends RecyclerView.ViewHolder {
 
     public static CallInfoSectionSeparatorLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        CallInfoSectionSeparatorLayout l = new CallInfoSectionSeparatorLayout(inflater.inflate(R.layout.call_info_section_separator, container, attachToRoot));
+        View view = inflater.inflate(R.layout.call_info_section_separator, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        CallInfoSectionSeparatorLayout l = new CallInfoSectionSeparatorLayout(view);
         return l;
     }
 

@@ -56,7 +56,10 @@ public class ChatGroupSettingsLayout implements ViewHolder{
     }
 
     public ChatGroupSettingsLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_group_settings, container, attachToRoot));
+        this(inflater.inflate(R.layout.chat_group_settings, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(mRoot);
+        }
     }
 
     public ChatGroupSettingsLayout(ViewGroup parent) {
@@ -69,7 +72,11 @@ public class ChatGroupSettingsLayout implements ViewHolder{
 
     public static ChatGroupSettingsLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ChatGroupSettingsLayout l = new ChatGroupSettingsLayout(inflater.inflate(R.layout.chat_group_settings, container, attachToRoot));
+        View view = inflater.inflate(R.layout.chat_group_settings, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        ChatGroupSettingsLayout l = new ChatGroupSettingsLayout(view);
         return l;
     }
 

@@ -55,7 +55,10 @@ public class ChatListItemLayout extends RecyclerView.ViewHolder implements ViewH
     }
 
     public ChatListItemLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_list_item, container, attachToRoot));
+        this(inflater.inflate(R.layout.chat_list_item, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(mRoot);
+        }
     }
 
     public ChatListItemLayout(ViewGroup parent) {
@@ -68,7 +71,11 @@ public class ChatListItemLayout extends RecyclerView.ViewHolder implements ViewH
 
     public static ChatListItemLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ChatListItemLayout l = new ChatListItemLayout(inflater.inflate(R.layout.chat_list_item, container, attachToRoot));
+        View view = inflater.inflate(R.layout.chat_list_item, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        ChatListItemLayout l = new ChatListItemLayout(view);
         return l;
     }
 

@@ -87,7 +87,10 @@ public class ChatMessageInputPanelLayout {
     }
 
     public ChatMessageInputPanelLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_message_input_panel, container, attachToRoot));
+        this(inflater.inflate(R.layout.chat_message_input_panel, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(mMessageInputRoot);
+        }
     }
 
     public ChatMessageInputPanelLayout(ViewGroup parent) {
@@ -100,7 +103,11 @@ public class ChatMessageInputPanelLayout {
 
     public static ChatMessageInputPanelLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ChatMessageInputPanelLayout l = new ChatMessageInputPanelLayout(inflater.inflate(R.layout.chat_message_input_panel, container, attachToRoot));
+        View view = inflater.inflate(R.layout.chat_message_input_panel, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        ChatMessageInputPanelLayout l = new ChatMessageInputPanelLayout(view);
         return l;
     }
 

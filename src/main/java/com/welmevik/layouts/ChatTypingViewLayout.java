@@ -28,7 +28,10 @@ public class ChatTypingViewLayout implements ViewHolder{
     }
 
     public ChatTypingViewLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_typing_view, container, attachToRoot));
+        this(inflater.inflate(R.layout.chat_typing_view, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(mRoot);
+        }
     }
 
     public ChatTypingViewLayout(ViewGroup parent) {
@@ -39,13 +42,13 @@ public class ChatTypingViewLayout implements ViewHolder{
         return inflate(context, null, false);
     }
 
-    /**
-     * The constructor receives whatever inflate returns. With attachToRoot true and a container,
-     * the root cast therefore applies to the container, which must then be a LinearLayout.
-     */
     public static ChatTypingViewLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ChatTypingViewLayout l = new ChatTypingViewLayout(inflater.inflate(R.layout.chat_typing_view, container, attachToRoot));
+        View view = inflater.inflate(R.layout.chat_typing_view, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        ChatTypingViewLayout l = new ChatTypingViewLayout(view);
         return l;
     }
 

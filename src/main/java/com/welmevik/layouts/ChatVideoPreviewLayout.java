@@ -28,7 +28,10 @@ public class ChatVideoPreviewLayout implements ViewHolder{
     }
 
     public ChatVideoPreviewLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_video_preview, container, attachToRoot));
+        this(inflater.inflate(R.layout.chat_video_preview, container, false));
+        if (attachToRoot && container != null) {
+            container.addView(mRoot);
+        }
     }
 
     public ChatVideoPreviewLayout(ViewGroup parent) {
@@ -42,7 +45,11 @@ public class ChatVideoPreviewLayout implements ViewHolder{
 
     public static ChatVideoPreviewLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ChatVideoPreviewLayout l = new ChatVideoPreviewLayout(inflater.inflate(R.layout.chat_video_preview, container, attachToRoot));
+        View view = inflater.inflate(R.layout.chat_video_preview, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        ChatVideoPreviewLayout l = new ChatVideoPreviewLayout(view);
         return l;
     }
 

@@ -22,7 +22,10 @@ public class ChatViewListHeaderLayout {
     }
 
     public ChatViewListHeaderLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_view_list_header, container, attachToRoot));
+        this(inflater.inflate(R.layout.chat_view_list_header, container, false));
+        if (attachToRoot && container != null) {
+            container.addView((View) mDate.getParent());
+        }
     }
 
     public ChatViewListHeaderLayout(ViewGroup parent) {
@@ -35,7 +38,11 @@ public class ChatViewListHeaderLayout {
 
     public static ChatViewListHeaderLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ChatViewListHeaderLayout l = new ChatViewListHeaderLayout(inflater.inflate(R.layout.chat_view_list_header, container, attachToRoot));
+        View view = inflater.inflate(R.layout.chat_view_list_header, container, false);
+        if (attachToRoot && container != null) {
+            container.addView(view);
+        }
+        ChatViewListHeaderLayout l = new ChatViewListHeaderLayout(view);
         return l;
     }
 

@@ -64,13 +64,12 @@ public class ChatViewListItemNotifyCallLayout {
 		mCallDate = (TextView)vNotifyRoot.getChildAt(1);
 	}
 
-	/**
-	 * With attachToParent true and a non-null parent, inflate returns the parent, not the new
-	 * root. The parent is then what gets bound.
-	 */
 	public ChatViewListItemNotifyCallLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mNotifyRoot);
+		}
 	}
 
 	public ChatViewListItemNotifyCallLayout(final ViewGroup parent) {
@@ -88,7 +87,11 @@ public class ChatViewListItemNotifyCallLayout {
 	public static ChatViewListItemNotifyCallLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new ChatViewListItemNotifyCallLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new ChatViewListItemNotifyCallLayout(view);
 	}
 
 	public RelativeLayout getNotifyRoot() {

@@ -31,7 +31,10 @@ public class ChatViewListItemNotifyLayout {
 
 	public ChatViewListItemNotifyLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mNotifyRoot);
+		}
 	}
 
 	public ChatViewListItemNotifyLayout(final ViewGroup parent) {
@@ -48,7 +51,11 @@ public class ChatViewListItemNotifyLayout {
 	public static ChatViewListItemNotifyLayout inflate(final Context context, final ViewGroup parent,
 		final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new ChatViewListItemNotifyLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new ChatViewListItemNotifyLayout(view);
 	}
 
 	public LinearLayout getNotifyRoot() {

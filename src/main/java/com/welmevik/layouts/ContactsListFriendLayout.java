@@ -48,7 +48,10 @@ public class ContactsListFriendLayout extends RecyclerView.ViewHolder implements
 
 	public ContactsListFriendLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mRoot);
+		}
 	}
 
 	/**
@@ -66,7 +69,11 @@ public class ContactsListFriendLayout extends RecyclerView.ViewHolder implements
 	public static ContactsListFriendLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new ContactsListFriendLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new ContactsListFriendLayout(view);
 	}
 
 	/**

@@ -26,7 +26,10 @@ public class ContactsListHeaderLayout extends RecyclerView.ViewHolder {
 
 	public ContactsListHeaderLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(itemView);
+		}
 	}
 
 	/**
@@ -44,7 +47,11 @@ public class ContactsListHeaderLayout extends RecyclerView.ViewHolder {
 	public static ContactsListHeaderLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new ContactsListHeaderLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new ContactsListHeaderLayout(view);
 	}
 
 	public TextView getLabel() {

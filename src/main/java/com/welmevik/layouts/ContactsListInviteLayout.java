@@ -37,13 +37,12 @@ public class ContactsListInviteLayout extends RecyclerView.ViewHolder implements
 		mInviteButton = (ImageView)vRoot.getChildAt(3);
 	}
 
-	/**
-	 * With attachToParent true and a parent, inflate returns the parent, so the parent would be
-	 * cast here instead of the row.
-	 */
 	public ContactsListInviteLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mRoot);
+		}
 	}
 
 	public ContactsListInviteLayout(final ViewGroup parent) {
@@ -57,7 +56,11 @@ public class ContactsListInviteLayout extends RecyclerView.ViewHolder implements
 	public static ContactsListInviteLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new ContactsListInviteLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new ContactsListInviteLayout(view);
 	}
 
 	@Override

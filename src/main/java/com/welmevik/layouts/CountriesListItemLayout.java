@@ -33,7 +33,10 @@ public class CountriesListItemLayout {
 
 	public CountriesListItemLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView((View) mFlag.getParent());
+		}
 	}
 
 	public CountriesListItemLayout(final ViewGroup parent) {
@@ -47,7 +50,11 @@ public class CountriesListItemLayout {
 	public static CountriesListItemLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		return new CountriesListItemLayout(inflater.inflate(ID, parent, attachToParent));
+		final View view = inflater.inflate(ID, parent, false);
+		if (attachToParent && parent != null) {
+			parent.addView(view);
+		}
+		return new CountriesListItemLayout(view);
 	}
 
 	public ImageView getFlag() {

@@ -52,7 +52,10 @@ public class DeviceInfoLayout {
 
 	public DeviceInfoLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mDeviceInfoRoot);
+		}
 	}
 
 	public DeviceInfoLayout(final ViewGroup parent) {

@@ -41,7 +41,10 @@ public class DeviceListItemLayout extends RecyclerView.ViewHolder implements Vie
 
 	public DeviceListItemLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mRoot);
+		}
 	}
 
 	public DeviceListItemLayout(final ViewGroup parent) {

@@ -43,7 +43,10 @@ public class EncryptionEnabledNotifyLayout {
 
 	public EncryptionEnabledNotifyLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, attachToParent));
+		this(inflater.inflate(ID, parent, false));
+		if (attachToParent && parent != null) {
+			parent.addView(mNotifyRoot);
+		}
 	}
 
 	public EncryptionEnabledNotifyLayout(final ViewGroup parent) {

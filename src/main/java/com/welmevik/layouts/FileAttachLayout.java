@@ -38,7 +38,10 @@ public class FileAttachLayout implements ViewHolder {
     }
 
     public FileAttachLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.file_attach, parent, attachToParent));
+        this(inflater.inflate(R.layout.file_attach, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public FileAttachLayout(final ViewGroup parent) {

@@ -35,7 +35,10 @@ public class ImagesGroupLayout implements ViewHolder {
     }
 
     public ImagesGroupLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.images_group, parent, attachToParent));
+        this(inflater.inflate(R.layout.images_group, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public ImagesGroupLayout(final ViewGroup parent) {

@@ -36,7 +36,10 @@ public class KeyExportLayout implements ViewHolder {
     }
 
     public KeyExportLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.key_export, parent, attachToParent));
+        this(inflater.inflate(R.layout.key_export, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public KeyExportLayout(final ViewGroup parent) {
@@ -50,7 +53,11 @@ public class KeyExportLayout implements ViewHolder {
 
     public static KeyExportLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new KeyExportLayout(inflater.inflate(R.layout.key_export, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.key_export, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new KeyExportLayout(view);
     }
 
     @Override

@@ -46,7 +46,10 @@ public class KeyImportLayout implements ViewHolder {
     }
 
     public KeyImportLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.key_import, parent, attachToParent));
+        this(inflater.inflate(R.layout.key_import, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public KeyImportLayout(final ViewGroup parent) {
@@ -59,7 +62,11 @@ public class KeyImportLayout implements ViewHolder {
 
     public static KeyImportLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new KeyImportLayout(inflater.inflate(R.layout.key_import, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.key_import, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new KeyImportLayout(view);
     }
 
     @Override

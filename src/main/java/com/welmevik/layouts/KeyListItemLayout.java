@@ -39,7 +39,10 @@ public class KeyListItemLayout extends RecyclerView.ViewHolder implements ViewHo
     }
 
     public KeyListItemLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.key_list_item, parent, attachToParent));
+        this(inflater.inflate(R.layout.key_list_item, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public KeyListItemLayout(final ViewGroup parent) {
@@ -53,7 +56,11 @@ public class KeyListItemLayout extends RecyclerView.ViewHolder implements ViewHo
 
     public static KeyListItemLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new KeyListItemLayout(inflater.inflate(R.layout.key_list_item, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.key_list_item, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new KeyListItemLayout(view);
     }
 
     @Override

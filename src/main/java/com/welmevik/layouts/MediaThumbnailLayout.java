@@ -36,7 +36,10 @@ public class MediaThumbnailLayout implements ViewHolder {
     }
 
     public MediaThumbnailLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.media_thumbnail, parent, attachToParent));
+        this(inflater.inflate(R.layout.media_thumbnail, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public MediaThumbnailLayout(final ViewGroup parent) {
@@ -50,7 +53,11 @@ public class MediaThumbnailLayout implements ViewHolder {
 
     public static MediaThumbnailLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new MediaThumbnailLayout(inflater.inflate(R.layout.media_thumbnail, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.media_thumbnail, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new MediaThumbnailLayout(view);
     }
 
     @Override

@@ -40,7 +40,10 @@ public class MediaThumbnailListItemLayout implements ViewHolder {
     }
 
     public MediaThumbnailListItemLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.media_thumbnail_list_item, parent, attachToParent));
+        this(inflater.inflate(R.layout.media_thumbnail_list_item, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public MediaThumbnailListItemLayout(final ViewGroup parent) {
@@ -55,7 +58,11 @@ public class MediaThumbnailListItemLayout implements ViewHolder {
 
     public static MediaThumbnailListItemLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new MediaThumbnailListItemLayout(inflater.inflate(R.layout.media_thumbnail_list_item, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.media_thumbnail_list_item, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new MediaThumbnailListItemLayout(view);
     }
 
     @Override

@@ -26,7 +26,10 @@ public class MessageInfoLayout {
     }
 
     public MessageInfoLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.message_info, parent, attachToParent));
+        this(inflater.inflate(R.layout.message_info, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mMessageEventList);
+        }
     }
 
     public MessageInfoLayout(final ViewGroup parent) {
@@ -40,7 +43,11 @@ public class MessageInfoLayout {
 
     public static MessageInfoLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new MessageInfoLayout(inflater.inflate(R.layout.message_info, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.message_info, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new MessageInfoLayout(view);
     }
 
     public ListView getMessageEventList() {

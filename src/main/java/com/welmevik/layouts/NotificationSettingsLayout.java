@@ -26,7 +26,10 @@ public class NotificationSettingsLayout {
     }
 
     public NotificationSettingsLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.notification_settings, parent, attachToParent));
+        this(inflater.inflate(R.layout.notification_settings, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mNotificationSettingsRoot);
+        }
     }
 
     public NotificationSettingsLayout(final ViewGroup parent) {
@@ -41,7 +44,11 @@ public class NotificationSettingsLayout {
 
     public static NotificationSettingsLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new NotificationSettingsLayout(inflater.inflate(R.layout.notification_settings, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.notification_settings, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new NotificationSettingsLayout(view);
     }
 
     public ListView getNotificationSettingsRoot() {

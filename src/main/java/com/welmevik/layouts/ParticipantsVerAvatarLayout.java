@@ -41,7 +41,10 @@ public class ParticipantsVerAvatarLayout extends RecyclerView.ViewHolder impleme
     }
 
     public ParticipantsVerAvatarLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.participants_ver_avatar, parent, attachToParent));
+        this(inflater.inflate(R.layout.participants_ver_avatar, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public ParticipantsVerAvatarLayout(final ViewGroup parent) {
@@ -55,7 +58,11 @@ public class ParticipantsVerAvatarLayout extends RecyclerView.ViewHolder impleme
 
     public static ParticipantsVerAvatarLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new ParticipantsVerAvatarLayout(inflater.inflate(R.layout.participants_ver_avatar, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.participants_ver_avatar, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ParticipantsVerAvatarLayout(view);
     }
 
     @Override

@@ -33,7 +33,10 @@ public class PictureGallaryItemLayout implements ViewHolder {
     }
 
     public PictureGallaryItemLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.picture_gallary_item, parent, attachToParent));
+        this(inflater.inflate(R.layout.picture_gallary_item, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public PictureGallaryItemLayout(final ViewGroup parent) {
@@ -48,7 +51,11 @@ public class PictureGallaryItemLayout implements ViewHolder {
 
     public static PictureGallaryItemLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new PictureGallaryItemLayout(inflater.inflate(R.layout.picture_gallary_item, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.picture_gallary_item, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new PictureGallaryItemLayout(view);
     }
 
     @Override

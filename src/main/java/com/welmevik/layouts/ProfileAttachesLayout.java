@@ -33,7 +33,10 @@ public class ProfileAttachesLayout implements ViewHolder {
     }
 
     public ProfileAttachesLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.profile_attaches, parent, attachToParent));
+        this(inflater.inflate(R.layout.profile_attaches, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public ProfileAttachesLayout(final ViewGroup parent) {
@@ -47,7 +50,11 @@ public class ProfileAttachesLayout implements ViewHolder {
 
     public static ProfileAttachesLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileAttachesLayout(inflater.inflate(R.layout.profile_attaches, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.profile_attaches, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileAttachesLayout(view);
     }
 
     @Override

@@ -69,7 +69,10 @@ public class ProfileBaseInfoEditLayout
     
     @SuppressWarnings("unused")
     public ProfileBaseInfoEditLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     @SuppressWarnings("unused")
@@ -84,13 +87,13 @@ public class ProfileBaseInfoEditLayout
         return inflate(context, null, false);
     }
 
-    /**
-     * If attachToParent is true and parent is non-null, the inflater returns the parent rather
-     * than the ScrollView, and the root cast then fails.
-     */
     public static ProfileBaseInfoEditLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileBaseInfoEditLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileBaseInfoEditLayout(view);
     }
     
     @Override

@@ -40,7 +40,10 @@ public class ProfileBaseInfoLayout
     
     @SuppressWarnings("unused")
     public ProfileBaseInfoLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     @SuppressWarnings("unused")
@@ -52,13 +55,13 @@ public class ProfileBaseInfoLayout
         return inflate(context, null, false);
     }
 
-    /**
-     * With attachToParent true, the returned view is the parent, and the parent's first children
-     * would be read instead.
-     */
     public static ProfileBaseInfoLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileBaseInfoLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileBaseInfoLayout(view);
     }
     
     @Override

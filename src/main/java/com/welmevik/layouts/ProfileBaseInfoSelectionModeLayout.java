@@ -32,7 +32,10 @@ public class ProfileBaseInfoSelectionModeLayout
 
     @SuppressWarnings("unused")
     public ProfileBaseInfoSelectionModeLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -44,12 +47,13 @@ public class ProfileBaseInfoSelectionModeLayout
         return inflate(context, null, false);
     }
 
-    /**
-     * As in the other holders, attaching makes inflate return the parent, not this FrameLayout.
-     */
     public static ProfileBaseInfoSelectionModeLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileBaseInfoSelectionModeLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileBaseInfoSelectionModeLayout(view);
     }
 
     @Override

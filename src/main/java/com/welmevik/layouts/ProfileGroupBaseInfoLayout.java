@@ -49,7 +49,10 @@ public class ProfileGroupBaseInfoLayout
 
     @SuppressWarnings("unused")
     public ProfileGroupBaseInfoLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -61,13 +64,13 @@ public class ProfileGroupBaseInfoLayout
         return inflate(context, null, false);
     }
 
-    /**
-     * With attachToParent true, the parent is returned and the LinearLayout cast fails unless the
-     * parent is that same layout.
-     */
     public static ProfileGroupBaseInfoLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileGroupBaseInfoLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileGroupBaseInfoLayout(view);
     }
 
     @Override

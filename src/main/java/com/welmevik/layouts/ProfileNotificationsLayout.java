@@ -41,7 +41,10 @@ public class ProfileNotificationsLayout
 
     @SuppressWarnings("unused")
     public ProfileNotificationsLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -55,7 +58,11 @@ public class ProfileNotificationsLayout
 
     public static ProfileNotificationsLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileNotificationsLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileNotificationsLayout(view);
     }
 
     @Override

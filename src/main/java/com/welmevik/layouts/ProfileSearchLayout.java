@@ -41,7 +41,10 @@ public class ProfileSearchLayout
 
     @SuppressWarnings("unused")
     public ProfileSearchLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -55,7 +58,11 @@ public class ProfileSearchLayout
 
     public static ProfileSearchLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileSearchLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileSearchLayout(view);
     }
 
     @Override

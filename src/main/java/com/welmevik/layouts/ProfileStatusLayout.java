@@ -34,7 +34,10 @@ public class ProfileStatusLayout {
 
     @SuppressWarnings("unused")
     public ProfileStatusLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mProfileStatusRootView);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -46,13 +49,13 @@ public class ProfileStatusLayout {
         return inflate(context, null, false);
     }
 
-    /**
-     * Attaching returns the parent, so the FrameLayout cast holds only if that parent is the
-     * layout's own root.
-     */
     public static ProfileStatusLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileStatusLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileStatusLayout(view);
     }
 
     public FrameLayout getProfileStatusRootView() {

@@ -33,7 +33,10 @@ public class ProfileToVcardLayout
 
     @SuppressWarnings("unused")
     public ProfileToVcardLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -45,12 +48,13 @@ public class ProfileToVcardLayout
         return inflate(context, null, false);
     }
 
-    /**
-     * With attachToParent true, the inflater returns the parent instead of the ScrollView.
-     */
     public static ProfileToVcardLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileToVcardLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileToVcardLayout(view);
     }
 
     @Override

@@ -34,7 +34,10 @@ public class ProfileTwoTextRowLayout
 
     @SuppressWarnings("unused")
     public ProfileTwoTextRowLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     @SuppressWarnings("unused")
@@ -46,12 +49,13 @@ public class ProfileTwoTextRowLayout
         return inflate(context, null, false);
     }
 
-    /**
-     * Attaching returns the parent, so root would not be this row's FrameLayout.
-     */
     public static ProfileTwoTextRowLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileTwoTextRowLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileTwoTextRowLayout(view);
     }
 
     @Override

@@ -35,7 +35,10 @@ public class ProfileTypeAlienLayout implements ViewHolder {
     
     @SuppressWarnings("unused")
     public ProfileTypeAlienLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     @SuppressWarnings("unused")
@@ -47,12 +50,13 @@ public class ProfileTypeAlienLayout implements ViewHolder {
         return inflate(context, null, false);
     }
 
-    /**
-     * With attachToParent true, the parent is returned and the ScrollView cast fails.
-     */
     public static ProfileTypeAlienLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return new ProfileTypeAlienLayout(inflater.inflate(ID, parent, attachToParent));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileTypeAlienLayout(view);
     }
     
     @Override

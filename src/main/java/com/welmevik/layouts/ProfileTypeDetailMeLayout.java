@@ -44,9 +44,10 @@ public class ProfileTypeDetailMeLayout {
     
     public ProfileTypeDetailMeLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        // When attachToRoot is true and parent is non-null, LayoutInflater returns parent instead
-        // of the inflated root. The casts then apply to parent.
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mProfileRoot);
+        }
     }
     
     public ProfileTypeDetailMeLayout(ViewGroup parent) {
@@ -61,7 +62,11 @@ public class ProfileTypeDetailMeLayout {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new ProfileTypeDetailMeLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileTypeDetailMeLayout(view);
     }
     
     public ScrollView getProfileRoot() {

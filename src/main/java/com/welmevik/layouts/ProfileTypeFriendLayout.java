@@ -79,9 +79,10 @@ public class ProfileTypeFriendLayout {
     
     public ProfileTypeFriendLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        // When attachToRoot is true and parent is non-null, LayoutInflater returns parent rather
-        // than the inflated root. The casts then run against parent.
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mFriendProfileRoot);
+        }
     }
     
     public ProfileTypeFriendLayout(ViewGroup parent) {
@@ -98,7 +99,11 @@ public class ProfileTypeFriendLayout {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new ProfileTypeFriendLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileTypeFriendLayout(view);
     }
     
     public StickyScrollView getFriendProfileRoot() {

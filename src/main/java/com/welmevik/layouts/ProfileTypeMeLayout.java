@@ -62,7 +62,10 @@ public class ProfileTypeMeLayout {
     
     public ProfileTypeMeLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mProfileRoot);
+        }
     }
     
     public ProfileTypeMeLayout(ViewGroup parent) {
@@ -79,7 +82,11 @@ public class ProfileTypeMeLayout {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new ProfileTypeMeLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileTypeMeLayout(view);
     }
     
     public NestedScrollView getProfileRoot() {

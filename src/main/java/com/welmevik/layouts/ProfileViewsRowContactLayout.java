@@ -46,7 +46,10 @@ public class ProfileViewsRowContactLayout extends RecyclerView.ViewHolder implem
     
     public ProfileViewsRowContactLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     public ProfileViewsRowContactLayout(ViewGroup parent) {
@@ -63,7 +66,11 @@ public class ProfileViewsRowContactLayout extends RecyclerView.ViewHolder implem
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new ProfileViewsRowContactLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new ProfileViewsRowContactLayout(view);
     }
     @Override
     public RelativeLayout getRoot() {

@@ -35,7 +35,10 @@ public class ReplyMessageLayout implements ViewHolder {
     
     public ReplyMessageLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     public ReplyMessageLayout(ViewGroup parent) {
@@ -52,7 +55,11 @@ public class ReplyMessageLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new ReplyMessageLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new ReplyMessageLayout(view);
     }
     @Override
     public RelativeLayout getRoot() {

@@ -34,7 +34,10 @@ public class SettingsItemButtonLayout implements ViewHolder {
     
     public SettingsItemButtonLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     public SettingsItemButtonLayout(ViewGroup parent) {
@@ -49,7 +52,11 @@ public class SettingsItemButtonLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new SettingsItemButtonLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new SettingsItemButtonLayout(view);
     }
     @Override
     public LinearLayout getRoot() {

@@ -29,7 +29,10 @@ public class SettingsItemSeparatorLayout extends RecyclerView.ViewHolder impleme
     
     public SettingsItemSeparatorLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     public SettingsItemSeparatorLayout(ViewGroup parent) {
@@ -45,7 +48,11 @@ public class SettingsItemSeparatorLayout extends RecyclerView.ViewHolder impleme
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new SettingsItemSeparatorLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new SettingsItemSeparatorLayout(view);
     }
     @Override
     public TextView getRoot() {

@@ -34,7 +34,10 @@ public class SettingsItemSpinnerLayout implements ViewHolder {
     
     public SettingsItemSpinnerLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     public SettingsItemSpinnerLayout(ViewGroup parent) {
@@ -50,7 +53,11 @@ public class SettingsItemSpinnerLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new SettingsItemSpinnerLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new SettingsItemSpinnerLayout(view);
     }
     @Override
     public LinearLayout getRoot() {

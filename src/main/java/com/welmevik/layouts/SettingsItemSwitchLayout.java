@@ -34,7 +34,10 @@ public class SettingsItemSwitchLayout implements ViewHolder {
     
     public SettingsItemSwitchLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, attachToRoot));
+        this(inflater.inflate(ID, parent, false));
+        if (attachToRoot && parent != null) {
+            parent.addView(mRoot);
+        }
     }
     
     public SettingsItemSwitchLayout(ViewGroup parent) {
@@ -50,7 +53,11 @@ public class SettingsItemSwitchLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        return new SettingsItemSwitchLayout(inflater.inflate(ID, parent, attachToRoot));
+        View view = inflater.inflate(ID, parent, false);
+        if (attachToRoot && parent != null) {
+            parent.addView(view);
+        }
+        return new SettingsItemSwitchLayout(view);
     }
     @Override
     public LinearLayout getRoot() {

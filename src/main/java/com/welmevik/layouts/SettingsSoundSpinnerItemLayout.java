@@ -21,12 +21,11 @@ public class SettingsSoundSpinnerItemLayout implements ViewHolder {
         mRoot = (AppCompatTextView) view;
     }
 
-    /**
-     * With attachToParent true and a non-null parent, inflate returns the parent instead of the
-     * new item, and the cast in the View constructor would then fail.
-     */
     public SettingsSoundSpinnerItemLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.settings_sound_spinner_item, parent, attachToParent));
+        this(inflater.inflate(R.layout.settings_sound_spinner_item, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public SettingsSoundSpinnerItemLayout(ViewGroup parent) {
@@ -39,7 +38,11 @@ public class SettingsSoundSpinnerItemLayout implements ViewHolder {
 
     public static SettingsSoundSpinnerItemLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new SettingsSoundSpinnerItemLayout(inflater.inflate(R.layout.settings_sound_spinner_item, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.settings_sound_spinner_item, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new SettingsSoundSpinnerItemLayout(view);
     }
 
     @Override

@@ -46,7 +46,10 @@ public class ShareLayout {
     }
 
     public ShareLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.share, parent, attachToParent));
+        this(inflater.inflate(R.layout.share, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mShareRootView);
+        }
     }
 
     public ShareLayout(ViewGroup parent) {
@@ -63,7 +66,11 @@ public class ShareLayout {
 
     public static ShareLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new ShareLayout(inflater.inflate(R.layout.share, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.share, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new ShareLayout(view);
     }
 
     public LinearLayout getShareRootView() {

@@ -21,7 +21,10 @@ public class SimpleListItemLayout implements ViewHolder {
     }
 
     public SimpleListItemLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.simple_list_item, parent, attachToParent));
+        this(inflater.inflate(R.layout.simple_list_item, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     /**
@@ -38,7 +41,11 @@ public class SimpleListItemLayout implements ViewHolder {
 
     public static SimpleListItemLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new SimpleListItemLayout(inflater.inflate(R.layout.simple_list_item, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.simple_list_item, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new SimpleListItemLayout(view);
     }
 
     @Override

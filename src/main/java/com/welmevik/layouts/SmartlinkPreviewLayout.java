@@ -39,7 +39,10 @@ public class SmartlinkPreviewLayout implements ViewHolder {
     }
 
     public SmartlinkPreviewLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.smartlink_preview, parent, attachToParent));
+        this(inflater.inflate(R.layout.smartlink_preview, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public SmartlinkPreviewLayout(ViewGroup parent) {
@@ -50,13 +53,13 @@ public class SmartlinkPreviewLayout implements ViewHolder {
         return inflate(context, null, false);
     }
 
-    /**
-     * When attachToParent is true and parent is non-null, the inflater returns parent, so the cast
-     * applies to the parent rather than the preview.
-     */
     public static SmartlinkPreviewLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new SmartlinkPreviewLayout(inflater.inflate(R.layout.smartlink_preview, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.smartlink_preview, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new SmartlinkPreviewLayout(view);
     }
 
     @Override

@@ -40,7 +40,10 @@ public class VcardMessageChatLayoutLayout implements ViewHolder {
     }
 
     public VcardMessageChatLayoutLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.vcard_message_chat_layout, parent, attachToParent));
+        this(inflater.inflate(R.layout.vcard_message_chat_layout, parent, false));
+        if (attachToParent && parent != null) {
+            parent.addView(mRoot);
+        }
     }
 
     public VcardMessageChatLayoutLayout(ViewGroup parent) {
@@ -52,12 +55,15 @@ public class VcardMessageChatLayoutLayout implements ViewHolder {
     }
 
     /**
-     * parent may be null, and then the root's layout_ attributes are ignored. With attachToParent
-     * true, the inflater returns parent, which would be cast as the whole card.
+     * parent may be null, and then the root's layout_ attributes are ignored.
      */
     public static VcardMessageChatLayoutLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new VcardMessageChatLayoutLayout(inflater.inflate(R.layout.vcard_message_chat_layout, parent, attachToParent));
+        final View view = inflater.inflate(R.layout.vcard_message_chat_layout, parent, false);
+        if (attachToParent && parent != null) {
+            parent.addView(view);
+        }
+        return new VcardMessageChatLayoutLayout(view);
     }
 
     @Override
