@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import stubs.server.StandInFixture
 
 /**
- * Analytics as the service starts it (J59): events recorded while there is no connection are kept,
+ * Analytics as the service starts it: events recorded while there is no connection are kept,
  * bundled into a request when ten are there, and sent once the client connects.
  */
 @RunWith(RobolectricTestRunner::class)

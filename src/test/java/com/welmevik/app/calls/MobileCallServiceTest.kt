@@ -49,7 +49,7 @@ import stubs.voip.VoipServer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * J51, J52, J53: calls of a signed-in user through the app's call service (MobileCallService with its
+ * Calls of a signed-in user through the app's call service (MobileCallService with its
  * CallService, credentials from CallAuthorizationLogic) against the stand-in messenger and VoIP
  * servers; the other side is a plain VoIP client signed in with the secret the messenger gave it.
  */
@@ -179,7 +179,7 @@ class MobileCallServiceTest {
         // The caller's key, sent encrypted with the chat key, is opened on the peer's side.
         waitUntil { incoming.call.peerForUid(user.userId).encryptionKey.contentEquals(outgoing.call.personalEncryptionKey) }
 
-        // J53: someone else is invited into the running call from the call screen's picker.
+        // Someone else is invited into the running call from the call screen's picker.
         val third = peer("+15550051003")
         val invitee = user.appModel.storage.users.request(third.uid).waitResult()
         callService.inviteUsersToCall(outgoing.call.callId, listOf(invitee, user.appModel.storage.users.request(peer.uid).waitResult()))

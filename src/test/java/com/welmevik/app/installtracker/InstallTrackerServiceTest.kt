@@ -24,7 +24,7 @@ import stubs.server.StandInFixture
 import java.net.ServerSocket
 
 /**
- * The install report of a preinstalled build (J59): sent to the statistics server (its stand-in,
+ * The install report of a preinstalled build: sent to the statistics server (its stand-in,
  * named by the app's setting) until it is taken, then never again.
  */
 @RunWith(RobolectricTestRunner::class)

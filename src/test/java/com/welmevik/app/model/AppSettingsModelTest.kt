@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * J46: the chat settings "download files" and "Wi-Fi only" decide whether a received file is
+ * The chat settings "download files" and "Wi-Fi only" decide whether a received file is
  * fetched at once, and they are kept for the next start.
  */
 @RunWith(RobolectricTestRunner::class)

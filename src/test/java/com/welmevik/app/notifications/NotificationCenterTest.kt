@@ -17,7 +17,7 @@ import stubs.server.StandInFixture
 
 /**
  * A message pulled while no screen of the app is shown becomes a local notification of its chat,
- * and the server is told how far the pushed notifications go (J57).
+ * and the server is told how far the pushed notifications go.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationCenterTest {

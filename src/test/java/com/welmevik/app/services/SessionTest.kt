@@ -54,9 +54,9 @@ import stubs.server.waitFor
 
 /**
  * The session of the app's own service (AnyService) against the stand-in messenger: sign-in by phone
- * and PIN on the auth screens (J01), the session restored at the next start (J02), sign-out (J03),
- * account deletion (J04), the push token and pushes (J57) and the address book's sync (J35), also from
- * the contacts tab's "Find friends" (J34).
+ * and PIN on the auth screens, the session restored at the next start, sign-out,
+ * account deletion, the push token and pushes and the address book's sync, also from
+ * the contacts tab's "Find friends".
  */
 @RunWith(RobolectricTestRunner::class)
 class SessionTest {

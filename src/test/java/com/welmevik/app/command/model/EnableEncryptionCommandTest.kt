@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J48: the chat's encryption switch and "new key" (EncryptionSettingsActivity / EncryptionSettingsPopup),
+ * The chat's encryption switch and "new key" (EncryptionSettingsActivity / EncryptionSettingsPopup),
  * from the command to the chat row, the key store and the queued sync command.
  */
 @RunWith(RobolectricTestRunner::class)

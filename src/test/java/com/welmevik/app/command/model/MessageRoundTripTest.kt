@@ -50,8 +50,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Messages between two signed-in users through the stand-in messenger: what one sends, edits,
- * deletes, reads or types is pulled by the other (J12, J19, J20, J21, J24, J25), with its
- * attachments uploaded (J13-J17) and its link's preview (J18).
+ * deletes, reads or types is pulled by the other, with its
+ * attachments uploaded and its link's preview.
  */
 @RunWith(RobolectricTestRunner::class)
 class MessageRoundTripTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInFixture
 
 /**
- * The persistent command queue (J58): a command given while the server cannot be reached is kept
+ * The persistent command queue: a command given while the server cannot be reached is kept
  * in the user's database, and the next start of the queue, once signed in, sends it; serial
  * commands run one at a time, pooled ones side by side.
  */

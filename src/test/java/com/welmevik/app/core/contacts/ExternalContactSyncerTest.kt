@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInFixture
 
 /**
- * J35: the address book is read, stored as invite candidates and sent hashed to the server, which
+ * The address book is read, stored as invite candidates and sent hashed to the server, which
  * makes the people who are users my contacts; an unchanged book is not sent again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 class CallsDaoManagerTest {
 
     /**
-     * J54: a call session with its events and members, read back from its message as the call info
+     * A call session with its events and members, read back from its message as the call info
      * shows it; a member asked for again is the same row, updated.
      */
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 class ChatStorageTest {
 
     /**
-     * J11-J13: a group chat with its key, a text message with a link preview and a photo message,
+     * A group chat with its key, a text message with a link preview and a photo message,
      * stored and read back after the database is opened again, with the queries the managers use.
      */
     @Test

@@ -23,7 +23,7 @@ import java.util.UUID
 @Config(application = Application::class)
 class QueueStorageTest {
 
-    /** J58: queued commands are restored in the order they were added after a restart. */
+    /** Queued commands are restored in the order they were added after a restart. */
     @Test
     fun commandRowsSurviveRestartInOrder() {
         val db = UserDbFixture.open("commands")
@@ -39,7 +39,7 @@ class QueueStorageTest {
         assertEquals("{\"n\":\"DeleteChatPCommand\"}", restored[1].args)
     }
 
-    /** J56: an upload's row keeps its progress, and the info crosses the uploader binder whole. */
+    /** An upload's row keeps its progress, and the info crosses the uploader binder whole. */
     @Test
     fun uploadRowKeepsProgressAndCrossesTheBinder() {
         val context = RuntimeEnvironment.getApplication()
@@ -70,7 +70,7 @@ class QueueStorageTest {
     }
 
     /**
-     * J59: events recorded before sign-in (uid 0) go with the user's batch, a sent request is
+     * Events recorded before sign-in (uid 0) go with the user's batch, a sent request is
      * removed by its UUID.
      */
     @Test

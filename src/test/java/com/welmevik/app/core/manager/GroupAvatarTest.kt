@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * A group's new avatar (J30) up to the upload: shown in the chat at once, with its notice, and
+ * A group's new avatar up to the upload: shown in the chat at once, with its notice, and
  * queued for upload and sync.
  */
 @RunWith(RobolectricTestRunner::class)

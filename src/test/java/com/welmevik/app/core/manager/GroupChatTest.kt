@@ -29,8 +29,8 @@ import stubs.server.waitFor
 
 /**
  * Chats made and changed from the managers the screens call, through the persistent commands they
- * queue, to the stand-in messenger: a group or a secure private chat created (J29), a group's title
- * (J30), members (J31), admin and leaving (J32) and the notification switches (J33).
+ * queue, to the stand-in messenger: a group or a secure private chat created, a group's title,
+ * members, admin and leaving and the notification switches.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {

@@ -19,7 +19,7 @@ import stubs.server.waitFor
 
 /**
  * A notification that came by push is processed at once, and the pull that later brings the same
- * notification again stores nothing twice (J57).
+ * notification again stores nothing twice.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnyNotifyPullerTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J54: the call notices the server sends (CallEventNotify) become the call's history, its notice in
+ * The call notices the server sends (CallEventNotify) become the call's history, its notice in
  * the chat and the missed-call count; the call info screen reads the session back.
  */
 @RunWith(RobolectricTestRunner::class)

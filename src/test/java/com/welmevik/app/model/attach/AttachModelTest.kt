@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * The states an attach shows while it is downloaded (J56) and what its forward copy sends (J22).
+ * The states an attach shows while it is downloaded and what its forward copy sends.
  */
 @RunWith(RobolectricTestRunner::class)
 class AttachModelTest {

@@ -17,8 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The chat list's menu (J06 read/unread, J07 clear, J08 delete) and the draft kept when a chat is
- * left (J12), each from the model to the rows and the queued sync commands.
+ * The chat list's menu (read/unread, clear, delete) and the draft kept when a chat is
+ * left, each from the model to the rows and the queued sync commands.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatModelTest {

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Hidden ("secret") chats (J10): hiding a chat behind a password, the list hiding it again, the
+ * Hidden ("secret") chats: hiding a chat behind a password, the list hiding it again, the
  * password showing it, and making it an ordinary chat again.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J26: a message's phone numbers, mail addresses, IxdeTec IDs and web links each get the span that
+ * A message's phone numbers, mail addresses, IxdeTec IDs and web links each get the span that
  * opens their own actions.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInFixture
 
 /**
- * J50: my devices as the devices screen and the new-device notice see them, loaded from the
+ * My devices as the devices screen and the new-device notice see them, loaded from the
  * stand-in messenger, and a device removed there.
  */
 @RunWith(RobolectricTestRunner::class)

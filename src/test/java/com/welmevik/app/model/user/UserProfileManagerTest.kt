@@ -26,7 +26,7 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * My own profile: my name, company and avatar (J41) and my status text (J42) are stored and reach
+ * My own profile: my name, company and avatar and my status text are stored and reach
  * the stand-in server, which others read them from.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import java.net.URL
 
 /**
  * A received document fetched through the system's DownloadManager from where its sender uploaded
- * it, then decrypted with its message's key into the app's files (J56, the way down).
+ * it, then decrypted with its message's key into the app's files (the way down).
  */
 @RunWith(RobolectricTestRunner::class)
 class BigFileDownloaderTest {

@@ -26,7 +26,7 @@ class EnterKeyActivityTest {
     private fun md5(data: ByteArray) = Hasher.getMD5Instance().encode(data).asBytes()
 
     /**
-     * J49: the stamp a chat or message names by its hash is found, and only its own key opens it;
+     * The stamp a chat or message names by its hash is found, and only its own key opens it;
      * a chat whose stamp was never stored as a key record is found through the chat itself.
      */
     @Test

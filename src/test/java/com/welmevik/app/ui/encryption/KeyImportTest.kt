@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J49: the key of a chat that came encrypted is entered (KeyImportFragment after EnterKeyActivity):
+ * The key of a chat that came encrypted is entered (KeyImportFragment after EnterKeyActivity):
  * it is stored, the chat's messages are decrypted, and the server is told that this user holds it.
  */
 @RunWith(RobolectricTestRunner::class)

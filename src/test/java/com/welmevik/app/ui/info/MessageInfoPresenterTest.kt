@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J23: a message's info screen lists its text before and after each edit, and follows an edit
+ * A message's info screen lists its text before and after each edit, and follows an edit
  * that comes while it is open.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J47: a legal page opens its document from the app's assets, and a link in it leaves the app.
+ * A legal page opens its document from the app's assets, and a link in it leaves the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class LegalActivityTest {

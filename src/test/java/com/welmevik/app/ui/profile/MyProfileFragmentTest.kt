@@ -20,7 +20,7 @@ import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * J40: the profile tab shows my name and my IxdeTec ID, and the ID row offers it (QR, copy,
+ * The profile tab shows my name and my IxdeTec ID, and the ID row offers it (QR, copy,
  * share) in its grouped form.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * J45: a changed notification setting is kept on this device and sent to the server; "reset" puts
+ * A changed notification setting is kept on this device and sent to the server; "reset" puts
  * back the defaults here and drops the group settings on the server.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -48,7 +48,7 @@ import java.net.URLEncoder
 import java.util.Locale
 
 /**
- * J44 and J39 for the sign-in services: from my profile's edit screen, "Add contact" and the service
+ * Linked accounts and invites for the sign-in services: from my profile's edit screen, "Add contact" and the service
  * link an account through its sign-in (the service's page in the app's web view, or Play services),
  * the account shows in the list, a friend loaded from it is invited from the contacts tab, and the
  * account is unlinked again. The services are the stand-in Socials.

@@ -21,7 +21,7 @@ import stubs.server.waitFor
 import java.lang.reflect.Proxy
 
 /**
- * J44: linking an e-mail to my account with the PIN the server mails, and unlinking it from my
+ * Linking an e-mail to my account with the PIN the server mails, and unlinking it from my
  * profile.
  */
 @RunWith(RobolectricTestRunner::class)

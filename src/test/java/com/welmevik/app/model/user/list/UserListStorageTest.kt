@@ -30,7 +30,7 @@ import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * J34, the contacts tab: its list as a new device loads it from the server, each row drawing its
+ * The contacts tab: its list as a new device loads it from the server, each row drawing its
  * name, and the badge of contacts the server matched, cleared when the tab is shown.
  */
 @RunWith(RobolectricTestRunner::class)

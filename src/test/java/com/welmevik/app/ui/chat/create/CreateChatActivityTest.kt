@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The new-chat screen (J29): the members picked and the first message make a group that opens, or
+ * The new-chat screen: the members picked and the first message make a group that opens, or
  * a broadcast that sends each member the message in their own chat.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,8 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The share screen: text shared from another app (J27) and a message forwarded with its attach
- * (J22), each sent to the chats picked on it.
+ * The share screen: text shared from another app and a message forwarded with its attach,
+ * each sent to the chats picked on it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivitiesTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The chat list (J05) as its presenter hands it to the screen: chats newest first, deleted ones
+ * The chat list as its presenter hands it to the screen: chats newest first, deleted ones
  * left out, and the list following new messages.
  */
 @RunWith(RobolectricTestRunner::class)

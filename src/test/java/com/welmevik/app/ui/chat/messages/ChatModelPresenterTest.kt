@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J11: the chat screen opened from its intent finds or makes the chat it names.
+ * The chat screen opened from its intent finds or makes the chat it names.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatModelPresenterTest {

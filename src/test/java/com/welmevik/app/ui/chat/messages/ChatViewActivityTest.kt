@@ -27,7 +27,7 @@ fun View.texts(): List<String> =
         else listOfNotNull((this as? TextView)?.text?.toString())
 
 /**
- * J11: a tap on a chat in the CHATS tab opens the chat screen with its messages, input and menu.
+ * A tap on a chat in the CHATS tab opens the chat screen with its messages, input and menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewActivityTest {

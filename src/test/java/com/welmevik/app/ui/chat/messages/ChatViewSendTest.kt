@@ -30,7 +30,7 @@ import java.io.RandomAccessFile
 
 /**
  * The chat screen of a user signed in to the stand-in messenger: a file over the server's upload
- * limit (J14) and a failed message sent again (J12).
+ * limit and a failed message sent again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewSendTest {

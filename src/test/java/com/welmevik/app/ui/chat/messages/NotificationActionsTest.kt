@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J28: the reply and mark-as-read actions of a message notification, as the system hands them to
+ * The reply and mark-as-read actions of a message notification, as the system hands them to
  * their receivers.
  */
 @RunWith(RobolectricTestRunner::class)

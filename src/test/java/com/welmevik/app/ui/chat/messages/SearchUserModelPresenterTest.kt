@@ -15,7 +15,7 @@ import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * J36: finding a user by IxdeTec ID as typed in the contacts/new-chat search field.
+ * Finding a user by IxdeTec ID as typed in the contacts/new-chat search field.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchUserModelPresenterTest {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The search screen (J09): a query finds the chats whose title matches and the chats holding
+ * The search screen: a query finds the chats whose title matches and the chats holding
  * matching messages, with those messages.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy
 import java.util.concurrent.CancellationException
 
 /**
- * J39: inviting a person from the address book by SMS opens the SMS app with the server's invite
+ * Inviting a person from the address book by SMS opens the SMS app with the server's invite
  * text for that person.
  */
 @RunWith(RobolectricTestRunner::class)

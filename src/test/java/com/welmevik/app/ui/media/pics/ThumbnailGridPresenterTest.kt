@@ -19,7 +19,7 @@ import java.io.File
 
 /**
  * The media of a chat as its gallery grid shows them, and what deleting them from the grid's
- * action mode does (J55).
+ * action mode does.
  */
 @RunWith(RobolectricTestRunner::class)
 class ThumbnailGridPresenterTest {

@@ -37,7 +37,7 @@ import stubs.server.StandInFixture
 import java.io.File
 
 /**
- * J13: a video over the server's upload limit, sent from a chat, is converted by the upload
+ * A video over the server's upload limit, sent from a chat, is converted by the upload
  * service (MediaEncoder) to a copy that fits. Robolectric's MediaCodec never draws a decoded frame
  * into the decoder's output Surface (releaseOutputBuffer(index, true) only hands the buffer back),
  * so the conversion stops at the first frame, where VideoDecoder.awaitFrame gives up, and the

@@ -51,7 +51,7 @@ import stubs.server.StandInFixture
 import java.io.File
 
 /**
- * J13: a video over the length limit, picked in a chat, is trimmed in VideoTrimActivity and the
+ * A video over the length limit, picked in a chat, is trimmed in VideoTrimActivity and the
  * trimmed copy goes to the other side through the upload server.
  */
 @RunWith(RobolectricTestRunner::class)

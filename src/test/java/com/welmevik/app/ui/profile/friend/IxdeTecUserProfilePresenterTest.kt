@@ -22,7 +22,7 @@ import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * A contact's profile screen (J43) and its buttons add/remove (J37) and block/unblock (J38), from the
+ * A contact's profile screen and its buttons add/remove and block/unblock, from the
  * presenter through the queued commands to the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)

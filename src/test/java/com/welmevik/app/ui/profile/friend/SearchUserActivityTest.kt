@@ -18,7 +18,7 @@ import stubs.server.StandInFixture
 import stubs.server.waitFor
 
 /**
- * J36 from an ID link (ixdetec://id/<ID>, as in a QR code or a message): the app searches the ID
+ * Finding a user by ID from an ID link (ixdetec://id/<ID>, as in a QR code or a message): the app searches the ID
  * it does not know yet and opens that user's profile.
  */
 @RunWith(RobolectricTestRunner::class)
