@@ -7,7 +7,7 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
  * Receives the container context itself instead of resolved instances.
  */
 object AnyManagersBinding : (NoArgBindingKodein) -> AnyManagers {
-    override fun invoke(p1: NoArgBindingKodein): AnyManagers {
-        return AnyManagers(p1)
+    override fun invoke(bindingKodein: NoArgBindingKodein): AnyManagers {
+        return AnyManagers(bindingKodein)
     }
 }

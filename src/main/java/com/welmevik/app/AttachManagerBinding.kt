@@ -4,10 +4,10 @@ import com.welmevik.app.core.manager.AttachManager
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 
 /**
- * Captures env at construction; the container context p1 goes unused.
+ * Captures env at construction; the container context bindingKodein goes unused.
  */
 class AttachManagerBinding(val env: Env) : (NoArgBindingKodein) -> AttachManager {
-    override fun invoke(p1: NoArgBindingKodein): AttachManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): AttachManager {
         return AttachManager(
             env
         )

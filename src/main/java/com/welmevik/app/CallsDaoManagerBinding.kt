@@ -9,9 +9,9 @@ import com.github.salomonbrys.kodein.instance
  * Takes the whole DaoSession rather than one DAO pulled from it.
  */
 object CallsDaoManagerBinding : (NoArgBindingKodein) -> CallsDaoManager {
-    override fun invoke(p1: NoArgBindingKodein): CallsDaoManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): CallsDaoManager {
         return CallsDaoManager(
-            p1.instance<DaoSession>()
+            bindingKodein.instance<DaoSession>()
         )
     }
 }

@@ -9,10 +9,10 @@ import com.github.salomonbrys.kodein.instance
  * Takes DbKeeper itself rather than its session, alongside env captured at construction.
  */
 class ChatMessageManagerBinding(val env: Env) : (NoArgBindingKodein) -> ChatMessageManager {
-    override fun invoke(p1: NoArgBindingKodein): ChatMessageManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): ChatMessageManager {
         return ChatMessageManager(
             env,
-            p1.instance<DbKeeper>()
+            bindingKodein.instance<DbKeeper>()
         )
     }
 }

@@ -7,7 +7,7 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
  * Built from env alone; nothing is resolved from the container.
  */
 class ChatsManagerBinding(val env: Env) : (NoArgBindingKodein) -> ChatsManager {
-    override fun invoke(p1: NoArgBindingKodein): ChatsManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): ChatsManager {
         return ChatsManager(
             env
         )

@@ -9,7 +9,7 @@ import com.github.salomonbrys.kodein.instance
  * Hands out DbKeeper's session, so DbKeeper must be bound first.
  */
 object DaoSessionBinding : (NoArgBindingKodein) -> DaoSession {
-    override fun invoke(p1: NoArgBindingKodein): DaoSession {
-        return p1.instance<DbKeeper>().session
+    override fun invoke(bindingKodein: NoArgBindingKodein): DaoSession {
+        return bindingKodein.instance<DbKeeper>().session
     }
 }

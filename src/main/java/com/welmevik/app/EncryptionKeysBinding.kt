@@ -8,10 +8,10 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
  * from the container each time.
  */
 object EncryptionKeysBinding : (NoArgBindingKodein) -> EncryptionKeysManager {
-    override fun invoke(p1: NoArgBindingKodein): EncryptionKeysManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): EncryptionKeysManager {
         return EncryptionKeysManager(
-            p1.kodein.Instance(EncryptionKeysDaoSessionTypeRef(), null),
-            p1.kodein.Instance(EncryptionKeysNewEventDispatcherTypeRef(), null)
+            bindingKodein.kodein.Instance(EncryptionKeysDaoSessionTypeRef(), null),
+            bindingKodein.kodein.Instance(EncryptionKeysNewEventDispatcherTypeRef(), null)
         )
     }
 }

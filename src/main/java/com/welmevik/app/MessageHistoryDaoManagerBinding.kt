@@ -11,10 +11,10 @@ import com.github.salomonbrys.kodein.instance
  * dispatcher.
  */
 object MessageHistoryDaoManagerBinding : (NoArgBindingKodein) -> MessageHistoryDaoManager {
-    override fun invoke(p1: NoArgBindingKodein): MessageHistoryDaoManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): MessageHistoryDaoManager {
         return MessageHistoryDaoManager(
-            p1.instance<DaoSession>().chatMessageHistoryVoDao,
-            p1.instance<NewEventDispatcher>()
+            bindingKodein.instance<DaoSession>().chatMessageHistoryVoDao,
+            bindingKodein.instance<NewEventDispatcher>()
         )
     }
 }

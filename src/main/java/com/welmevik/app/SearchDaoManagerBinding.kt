@@ -9,9 +9,9 @@ import com.github.salomonbrys.kodein.instance
  * Needs only DaoSession, which must already be bound when this runs.
  */
 object SearchDaoManagerBinding : (NoArgBindingKodein) -> SearchDaoManager {
-    override fun invoke(p1: NoArgBindingKodein): SearchDaoManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): SearchDaoManager {
         return SearchDaoManager(
-            p1.instance<DaoSession>()
+            bindingKodein.instance<DaoSession>()
         )
     }
 }

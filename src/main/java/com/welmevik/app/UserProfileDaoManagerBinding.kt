@@ -10,8 +10,8 @@ import com.github.salomonbrys.kodein.instance
  * Needs DaoSession and NewEventDispatcher bound in the container; both are resolved on every call.
  */
 object UserProfileDaoManagerBinding : (NoArgBindingKodein) -> UserProfileDaoManager {
-    override fun invoke(p1: NoArgBindingKodein): UserProfileDaoManager {
-        return UserProfileDaoManager(p1.instance<DaoSession>(), p1.instance<NewEventDispatcher>()
+    override fun invoke(bindingKodein: NoArgBindingKodein): UserProfileDaoManager {
+        return UserProfileDaoManager(bindingKodein.instance<DaoSession>(), bindingKodein.instance<NewEventDispatcher>()
         )
     }
 }

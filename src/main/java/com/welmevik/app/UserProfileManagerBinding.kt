@@ -7,10 +7,10 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
  * Passes env and the container context itself, not resolved dependencies.
  */
 class UserProfileManagerBinding(val env: Env) : (NoArgBindingKodein) -> UserProfileManager {
-    override fun invoke(p1: NoArgBindingKodein): UserProfileManager {
+    override fun invoke(bindingKodein: NoArgBindingKodein): UserProfileManager {
         return UserProfileManager(
             env,
-            p1
+            bindingKodein
         )
     }
 }
