@@ -381,7 +381,7 @@ class IxdetecClient(val log: Logger?) {
             }
         }
 
-        override fun packetSent(nioSocket: NIOSocket, p1: Any?) {
+        override fun packetSent(nioSocket: NIOSocket, tag: Any?) {
 
         }
     }

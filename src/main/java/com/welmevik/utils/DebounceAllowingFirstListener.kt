@@ -16,10 +16,10 @@ internal class DebounceAllowingFirstListener<T>(
     private val runnable = WeakRunnable(this)
     @Volatile private var nextTime = 0L
 
-    override fun invoke(p1: Event<T>) {
+    override fun invoke(event: Event<T>) {
         // Only the first event since the last run posts; later ones replace the pending event, so
         // the newest is sent.
-        if (posted.getAndSet(p1) != null) return
+        if (posted.getAndSet(event) != null) return
         val uptime = SystemClock.uptimeMillis()
         // Sends right away if delay has passed since the last run, otherwise at nextTime, so sends
         // stay delay apart.

@@ -13,10 +13,10 @@ internal class DebounceListener<T>(
     private val posted = AtomicReference<Event<T>>()
     private val runnable = WeakRunnable(this)
 
-    override fun invoke(p1: Event<T>) {
+    override fun invoke(event: Event<T>) {
         // Posts once per burst; events arriving before run replace the pending one, so only the
         // latest is sent, delay after the first.
-        if (posted.getAndSet(p1) != null) return
+        if (posted.getAndSet(event) != null) return
         handler.postDelayed(runnable, delay)
     }
 

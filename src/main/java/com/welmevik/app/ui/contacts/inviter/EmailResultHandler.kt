@@ -6,5 +6,5 @@ internal object EmailResultHandler: (Intent?) -> Unit {
     /**
      * The chooser's returned intent is ignored; nothing from it is used.
      */
-    override fun invoke(p1: Intent?) { }
+    override fun invoke(data: Intent?) { }
 }
