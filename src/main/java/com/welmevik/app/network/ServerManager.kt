@@ -43,7 +43,7 @@ open class ServerManager(baseURL: URL) {
     /**
      * Separate counter for DNS lookups: a newer changeServer makes older resolutions be ignored.
      */
-    private var requestNumber2 = 0
+    private var resolveRequestNumber = 0
     private var retryDelay = INITIAL_RETRY_DELAY
     private var isInSleepMode = false
     private val handler = ExecutorHandler(Looper.getMainLooper())
@@ -108,12 +108,12 @@ open class ServerManager(baseURL: URL) {
         if (Patterns.IP_ADDRESS.matcher(server.host).matches()) {
             onServerReady(server)
         } else {
-            val i = ++requestNumber2
+            val i = ++resolveRequestNumber
             Promise.call(Executors.HTTP_HIGH) {
                 log?.debug("Resolve IP for name {}", server.host)
                 InetAddress.getByName(server.host)
             }.then(handler, {
-                if (i == requestNumber2) {
+                if (i == resolveRequestNumber) {
                     try {
                         val ip = result.hostAddress
                         log?.debug("IP resolved {} - {}", server.host, ip)
