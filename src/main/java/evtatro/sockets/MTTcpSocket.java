@@ -46,7 +46,7 @@ public class MTTcpSocket
 
 	/**
 	 * Runs on the main looper. It queues the next ping before notifying the delegate, so the chain
-	 * keeps going until stopConnection0 removes message 0.
+	 * keeps going until tearDownConnection removes message 0.
 	 */
 	private final Handler pingHandler = new Handler(Looper.getMainLooper())
 	{
@@ -96,10 +96,10 @@ public class MTTcpSocket
 			Log.w("evtatro", String.format("Connection already started! [%s]", this));
 			return;
 		}
-		connect0();
+		startConnection();
 	}
 
-	private synchronized void connect0()
+	private synchronized void startConnection()
 	{
 		if(host.length() == 0)
 		{
@@ -249,7 +249,7 @@ public class MTTcpSocket
 		@Override
 		public void run()
 		{
-			// Read once, because stopConnection0 may set the field to null while this runs.
+			// Read once, because tearDownConnection may set the field to null while this runs.
 			final BufferedSink outputStream = MTTcpSocket.this.outputStream;
 			if(null == outputStream)
 				return;
@@ -302,10 +302,10 @@ public class MTTcpSocket
 		// Only the first caller tears down, so a reader and a writer failing together close the
 		// connection once.
 		if(isRunning.getAndSet(false))
-			stopConnection0();
+			tearDownConnection();
 	}
 
-	private synchronized void stopConnection0()
+	private synchronized void tearDownConnection()
 	{
 		Log.d("evtatro", "Socket disconnected: " + this);
 
