@@ -113,7 +113,7 @@ public class MTUdpSocket
 			@Override
 			public void run()
 			{
-				runThreadHostPortSocket4(host, port);
+				runReader(host, port);
 			}
 		}, String.format("UDP Reader (%s:%d)", host, port));
 
@@ -129,7 +129,7 @@ public class MTUdpSocket
 		udpThread.start();
 	}
 
-	private void runThreadHostPortSocket4(String host, int port)
+	private void runReader(String host, int port)
 	{
 		// Resolved on the reader thread. Until it is set, send(Message) drops packets.
 		udpAddress = addressForHost(host, port);
