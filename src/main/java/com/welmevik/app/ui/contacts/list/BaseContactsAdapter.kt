@@ -23,24 +23,24 @@ open class BaseContactsAdapter(val context: Context) : MergeAdapter(), StickyLis
     }
 
     override fun getHeaderView(position: Int, convertView: View?, parent: ViewGroup): View {
-        var position1 = position
+        var positionInPiece = position
         for (adapter in pieces) {
             val size = adapter.count
 
             // The first row of a plain-views piece gets a 0x0 header, so no sticky header is drawn
             // above a section's own header view.
-            if (position1 == 0 && adapter is SackOfViewsAdapter) {
+            if (positionInPiece == 0 && adapter is SackOfViewsAdapter) {
                 return createEmptySection(parent.context)
             }
-            if (position1 < size) {
+            if (positionInPiece < size) {
                 return if (adapter is StickyListHeadersAdapter) {
-                    adapter.getHeaderView(position1, convertView, parent)
+                    adapter.getHeaderView(positionInPiece, convertView, parent)
                 } else getHeaderForNonHeader(convertView, parent, null, null)
 
             }
             // With pieces of 1 and 5 rows, position 3 skips the first piece and becomes row 2 of
             // the second.
-            position1 -= size
+            positionInPiece -= size
         }
         return getHeaderForNonHeader(convertView, parent, null, null)
     }
@@ -52,23 +52,23 @@ open class BaseContactsAdapter(val context: Context) : MergeAdapter(), StickyLis
     }
 
     override fun getHeaderId(position: Int): Long {
-        var position1 = position
+        var positionInPiece = position
         for (adapter in pieces) {
             val size = adapter.count
 
-            if (position1 == 0 && adapter is SackOfViewsAdapter) {
+            if (positionInPiece == 0 && adapter is SackOfViewsAdapter) {
                 // -1 pairs with the empty view from getHeaderView, so that row is its own header
                 // group.
                 return -1
             }
 
-            if (position1 < size) {
+            if (positionInPiece < size) {
                 return if (adapter is StickyListHeadersAdapter) {
-                    adapter.getHeaderId(position1)
+                    adapter.getHeaderId(positionInPiece)
                 } else NON_HEADER_ID.toLong()
             }
 
-            position1 -= size
+            positionInPiece -= size
         }
         return NON_HEADER_ID.toLong()
     }
