@@ -62,12 +62,12 @@ class DeviceStorage(private val appModel: AnyAppModel) {
                     }.hold(null))
         }
 
-        mostRecentNewDevice = deviceList.map<DeviceVo?> { deviceList1 ->
+        mostRecentNewDevice = deviceList.map<DeviceVo?> { deviceListEvent ->
             var newestDevice: DeviceVo? = null
             // A null list gives null, and so does a list holding only the current device.
-            if (deviceList1.value != null) {
+            if (deviceListEvent.value != null) {
 
-                for (deviceVo in deviceList1.value!!) {
+                for (deviceVo in deviceListEvent.value!!) {
                     // is it current device?
                     if (currentDeviceId != null && deviceVo.id == currentDeviceId) continue
 
@@ -81,19 +81,19 @@ class DeviceStorage(private val appModel: AnyAppModel) {
             newestDevice
         }
 
-        currentDeviceList = deviceList.map<Boolean> { deviceList1 ->
+        currentDeviceList = deviceList.map<Boolean> { deviceListEvent ->
             var hasOtherDevice = false
-            if (currentDeviceId != null && deviceList1.value != null) {
+            if (currentDeviceId != null && deviceListEvent.value != null) {
                 // A lone device gives true only if it is the current one.
-                if (deviceList1.value!!.size == 1) {
-                    hasOtherDevice = deviceList1.value!!.any { it.id == currentDeviceId }
+                if (deviceListEvent.value!!.size == 1) {
+                    hasOtherDevice = deviceListEvent.value!!.any { it.id == currentDeviceId }
                 } else {
-                    val currentDevice: DeviceVo? = deviceList1.value!!.firstOrNull { it.id == currentDeviceId }
+                    val currentDevice: DeviceVo? = deviceListEvent.value!!.firstOrNull { it.id == currentDeviceId }
 
                     if (currentDevice != null) {
                         // Equal lastAuthDate counts as older, so another device authorized at the
                         // same moment blocks the rights.
-                        val hasOlderDevice = deviceList1.value!!.any { it.id != currentDeviceId && it.lastAuthDate <= currentDevice.lastAuthDate }
+                        val hasOlderDevice = deviceListEvent.value!!.any { it.id != currentDeviceId && it.lastAuthDate <= currentDevice.lastAuthDate }
 
                         // With lastAuthDate T, this is true once server time passes T + 86 400
                         // 000.
@@ -104,8 +104,8 @@ class DeviceStorage(private val appModel: AnyAppModel) {
             hasOtherDevice
         }
 
-        currentDevice = deviceList.map<DeviceVo?> { deviceList1 ->
-            deviceList1.value?.firstOrNull({ it.id == currentDeviceId })
+        currentDevice = deviceList.map<DeviceVo?> { deviceListEvent ->
+            deviceListEvent.value?.firstOrNull({ it.id == currentDeviceId })
         }
 
         appModel.eventBus.register(this)
