@@ -103,7 +103,7 @@ class AttachUploader private constructor() {
     private fun addImageUpload(env: Env, uploader: IUploader, attach: AttachVo, uploadToken: UploadToken) = Promise.async {
 
         // Start upload of original image:
-        val promise1 = addUpload(env, uploader, attach, uploadToken)
+        val originalUploadPromise = addUpload(env, uploader, attach, uploadToken)
 
         // Upload thumb and wait upload:
         if (attach.cryptedThumbRemoteUrl.isNullOrEmpty()) { // skip if we have thumb url
@@ -116,7 +116,7 @@ class AttachUploader private constructor() {
                     if (attach.thumbLocalUri != attach.localUri) { // file is the same with original file, we will use original
                         uploadThumbnail(uploader, attach, attach.thumbLocalUri!!, uploadToken)
                     } else {
-                        promise1 // reuse promise
+                        originalUploadPromise // reuse promise
                     }
                 }
 
@@ -129,7 +129,7 @@ class AttachUploader private constructor() {
                         saveLocalThumbUrl(env, attach, thumbLocalUri)
                         uploadThumbnail(uploader, attach, thumbLocalUri, uploadToken)
                     } else { // use original:
-                        promise1 // reuse promise
+                        originalUploadPromise // reuse promise
                     }
                 }
             }
@@ -144,19 +144,19 @@ class AttachUploader private constructor() {
             env.managers.attaches.save(attach)
         }
 
-        AttachDebug.log("originalUpload", env, promise1)
-        promise1.await()
+        AttachDebug.log("originalUpload", env, originalUploadPromise)
+        originalUploadPromise.await()
     }
 
     private fun addVCardUpload(env: Env, uploader: IUploader, attach: AttachVo, uploadToken: UploadToken) = Promise.async {
-        val promise1 = addUpload(env, uploader, attach, uploadToken)
+        val originalUploadPromise = addUpload(env, uploader, attach, uploadToken)
 
         // Upload avatar:
         if (attach.thumbLocalUri.isNullOrEmpty().not()) {
             uploadThumbnailAndSaveUri(env, uploader, attach, attach.thumbLocalUri!!, uploadToken).await()
         }
 
-        promise1.await()
+        originalUploadPromise.await()
     }
 
     private fun addVideoUpload(env: Env, uploader: IUploader, attach: AttachVo, uploadToken: UploadToken) = Promise.async {
@@ -166,13 +166,13 @@ class AttachUploader private constructor() {
 
         // Start thumb upload and start original upload:
         val thumbUploadPromise = uploadThumbnailAndSaveUri(env, uploader, attach, localUri, uploadToken)
-        val promise1 = addUpload(env, uploader, attach, uploadToken)
+        val originalUploadPromise = addUpload(env, uploader, attach, uploadToken)
 
         // Wait to complete thumb:
         thumbUploadPromise.await()
 
         // Wait to complete original:
-        promise1.await()
+        originalUploadPromise.await()
     }
 
     private fun saveLocalThumbUrl(env: Env, attach: AttachVo, uri: String) {
@@ -321,8 +321,8 @@ class AttachUploader private constructor() {
                 }
 
                 switchTo(env.executor)
-                val promise1 = addUpload(env, uploader, attach, uploadTokenId, overrideMIME = "application/octet-stream")
-                promise1.await()
+                val originalUploadPromise = addUpload(env, uploader, attach, uploadTokenId, overrideMIME = "application/octet-stream")
+                originalUploadPromise.await()
             }
         }
     }
