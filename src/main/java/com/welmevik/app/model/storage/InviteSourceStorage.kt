@@ -32,19 +32,19 @@ class InviteSourceStorage(private val appModel: AnyAppModel) {
             return task
         }
 
-        val task2 = appModel.promise<InviteSourceModel?> {
+        val loadTask = appModel.promise<InviteSourceModel?> {
             InviteSourceModel.load(appModel, it.managers)
         }
 
-        mTask = task2
+        mTask = loadTask
 
-        task2.then(Executors.UI) {
+        loadTask.then(Executors.UI) {
             mTask = null
             onLoaded(result)
             get()
         }
 
-        return task2
+        return loadTask
     }
 
     private fun onLoaded(model: InviteSourceModel?) {
