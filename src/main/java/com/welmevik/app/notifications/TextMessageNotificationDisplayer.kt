@@ -119,7 +119,7 @@ internal class TextMessageNotificationDisplayer(chatModel: ChatModel) : ChatNoti
         val nid = messageModel.vo.nid
         // Records the newest nid as the last pushed one before the notification is built.
         center.moveLastPush(nid)
-        val intent1 = BackStack.buildBackStack(context, intent, chatId.toInt())
+        val contentIntent = BackStack.buildBackStack(context, intent, chatId.toInt())
         val count = messages.size
         val title = chat.getTitle(formatter)
 
@@ -169,7 +169,7 @@ internal class TextMessageNotificationDisplayer(chatModel: ChatModel) : ChatNoti
                 .setStyle(style)
                 .setLargeIcon(icon)
                 .setSmallIcon(ic_app_notification)
-                .setContentIntent(intent1)
+                .setContentIntent(contentIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory("msg")
                 .setColor(ContextCompat.getColor(context, R.color.accent))
