@@ -21,8 +21,8 @@ fun log(message: String, e: Throwable) {
 fun <T> logTime(block: () -> T): T {
     val time = System.currentTimeMillis()
     val result = block.invoke()
-    val time2 = System.currentTimeMillis()
-    val delta = time2 - time
+    val endTime = System.currentTimeMillis()
+    val delta = endTime - time
 
     val rLogger = LoggerFactory.getLogger("AnyApp")
     rLogger.debug("Time: {}", delta)
