@@ -149,9 +149,9 @@ public abstract class Node {
         // When i == j no child failed, so the full array is returned without copying.
         if (i == j) return res;
         // Copy
-        T[] res2 = (T[])Array.newInstance(clazz, j);
-        System.arraycopy(res, 0, res2, 0, j);
-        return res2;
+        T[] trimmed = (T[])Array.newInstance(clazz, j);
+        System.arraycopy(res, 0, trimmed, 0, j);
+        return trimmed;
     }
 
     public abstract int getChildCount();
