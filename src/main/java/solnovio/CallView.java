@@ -775,7 +775,7 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
         if (this.ownSpaceLayout != null) {
             this.ownSpaceLayout.getPersonName().setVisibility(!isSinglePerson &&!this.isVideoCallActive ? View.VISIBLE : View.GONE);
             this.ownSpaceLayout.getAvatar().setVisibility(this.isVideoCallActive ? View.GONE : View.VISIBLE);
-            boolean cameraExternal2 = this.ownSpaceLayout.getRoot().indexOfChild(this.cameraContainer) == -1;
+            boolean cameraOutsideOwnTile = this.ownSpaceLayout.getRoot().indexOfChild(this.cameraContainer) == -1;
 
 
             if (numPeople == 3 && !ringingMode) {
@@ -789,7 +789,7 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
                     if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         // In portrait the camera preview moves into the own tile at index 0 and
                         // fills it.
-                        if (cameraExternal2 && !cameraExternal) {
+                        if (cameraOutsideOwnTile && !cameraExternal) {
                             this.root.removeView(this.cameraContainer);
                             this.ownSpaceLayout.getRoot().addView(this.cameraContainer, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                         }
@@ -798,7 +798,7 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
                         // In landscape the preview goes back to the root at the slot and params
                         // saved in the constructor. Its y is reset first so the offset it had
                         // inside the tile is not carried over.
-                        if (!cameraExternal2 && cameraExternal) {
+                        if (!cameraOutsideOwnTile && cameraExternal) {
                             this.ownSpaceLayout.getRoot().removeView(cameraContainer);
                             this.cameraContainer.setY(0);
                             this.root.addView(cameraContainer, restoreCameraIndex, restoreCameraParams);
@@ -809,7 +809,7 @@ class CallView implements View.OnClickListener, RuntimePermissionHandler.Permiss
                 if (this.ownSpaceLayout != null) {
                     // In every other case the preview returns to the root and the own tile is
                     // taken out of the container.
-                    if (!cameraExternal2) {
+                    if (!cameraOutsideOwnTile) {
                         this.ownSpaceLayout.getRoot().removeView(cameraContainer);
                         this.root.addView(cameraContainer, restoreCameraIndex, restoreCameraParams);
                     }
