@@ -22,9 +22,9 @@ class AudioRecorder {
             rec.setOutputFile(outputFile.absolutePath)
             rec.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
             // Errors after start call onFail. mediaRecorder stays set, so stop() still applies.
-            rec.setOnErrorListener({ mediaRecorder,i, i1 ->
+            rec.setOnErrorListener({ mediaRecorder,what, extra ->
                 listener?.onFail()
-                log.error("Failed to record Audio: {}, {}, {}", mediaRecorder, i, i1)
+                log.error("Failed to record Audio: {}, {}, {}", mediaRecorder, what, extra)
 
             })
             rec.prepare()
