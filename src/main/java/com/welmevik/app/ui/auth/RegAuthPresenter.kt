@@ -88,7 +88,7 @@ class RegAuthPresenter(context: Context, arguments: Bundle, private val connecti
 
         // Offline is checked before progress is shown, so no dialog is left open.
         if (!NetworkUtils.isOnline(context)) {
-            viewState.post { obj -> obj.showNoInternetError() }
+            viewState.post { v -> v.showNoInternetError() }
             return
         }
 
