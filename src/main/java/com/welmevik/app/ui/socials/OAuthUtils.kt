@@ -53,7 +53,7 @@ object OAuthUtils {
 	 * Body parameters are added before signing so the OAuth signature covers them; the blocking
 	 * send() runs inside HTTP.call.
 	 */
-	fun post1(service: OAuthService, accessToken: Token, url: URL, params: URL): Promise<String> {
+	fun postViaOAuthClient(service: OAuthService, accessToken: Token, url: URL, params: URL): Promise<String> {
 		return HTTP.call(0) {
 			val request = OAuthRequest(Verb.POST, url.toString())
 			for (param in params.toFinalUrl().paramsIterable)

@@ -16,7 +16,7 @@ class TwitterInviter : RetryOn401Inviter() {
             .withParam("screen_name", to.contact)
 
         // Signed with OAuth 1 using the connection's two access tokens.
-        return OAuthUtils.post1(TwitterAuthorization.service(), Token(from.accessToken1, from.accessToken2), url, params).then {
+        return OAuthUtils.postViaOAuthClient(TwitterAuthorization.service(), Token(from.accessToken1, from.accessToken2), url, params).then {
             // Reading result keeps a failed request failed rather than mapping it to Unit.
             result
             Unit
