@@ -32,7 +32,7 @@ class DeviceStorage(private val appModel: AnyAppModel) {
     private val mostRecentNewDevice: Cell<DeviceVo?>
 
     // true if the current device was authorized before all others or more than a day ago
-    private val currentDeviceList: Cell<Boolean>
+    private val sufficientRights: Cell<Boolean>
 
     private val currentDevice: Cell<DeviceVo?>
 
@@ -81,12 +81,12 @@ class DeviceStorage(private val appModel: AnyAppModel) {
             newestDevice
         }
 
-        currentDeviceList = deviceList.map<Boolean> { deviceListEvent ->
-            var hasOtherDevice = false
+        sufficientRights = deviceList.map<Boolean> { deviceListEvent ->
+            var hasRights = false
             if (currentDeviceId != null && deviceListEvent.value != null) {
                 // A lone device gives true only if it is the current one.
                 if (deviceListEvent.value!!.size == 1) {
-                    hasOtherDevice = deviceListEvent.value!!.any { it.id == currentDeviceId }
+                    hasRights = deviceListEvent.value!!.any { it.id == currentDeviceId }
                 } else {
                     val currentDevice: DeviceVo? = deviceListEvent.value!!.firstOrNull { it.id == currentDeviceId }
 
@@ -97,11 +97,11 @@ class DeviceStorage(private val appModel: AnyAppModel) {
 
                         // With lastAuthDate T, this is true once server time passes T + 86 400
                         // 000.
-                        hasOtherDevice = !hasOlderDevice || ServerTimeProvider.getTime() > currentDevice.lastAuthDate + TimeUnit.DAYS.toMillis(1)
+                        hasRights = !hasOlderDevice || ServerTimeProvider.getTime() > currentDevice.lastAuthDate + TimeUnit.DAYS.toMillis(1)
                     }
                 }
             }
-            hasOtherDevice
+            hasRights
         }
 
         currentDevice = deviceList.map<DeviceVo?> { deviceListEvent ->
@@ -136,7 +136,7 @@ class DeviceStorage(private val appModel: AnyAppModel) {
 
     fun hasSufficientRights(): Cell<Boolean> {
         requestSink.send(Unit)
-        return currentDeviceList
+        return sufficientRights
     }
 
     fun finish() {
