@@ -36,30 +36,30 @@ class ExternalContactMerger(private val env: Env) {
         val externalContactsDao = env.database.managers.externalContacts
         val connectionsToUpdate = mutableListOf<ExternalContactVo>()
 
-        contacts.forEach { _con ->
-            val userId: Long = _con.userId
-            val hash = _con.hash
-            val type = _con.type
+        contacts.forEach { connection ->
+            val userId: Long = connection.userId
+            val hash = connection.hash
+            val type = connection.type
             val byHashContacts = externalContactsDao.getByHashAndType(hash, type)
-            byHashContacts.forEach { _match ->
-                val matchUserId = _match.userId
+            byHashContacts.forEach { match ->
+                val matchUserId = match.userId
                 if (matchUserId == null || userId != matchUserId) {
-                    val data1 = _match.data1
+                    val data1 = match.data1
                     if (data1.isNullOrEmpty()) {
                         // The matched object is changed in place before it is queued.
-                        connectionsToUpdate.add(_match.apply { this.userId = userId })
+                        connectionsToUpdate.add(match.apply { this.userId = userId })
                     } else {
-                        externalContactsDao.getByData1(data1).forEach { _byData1Match ->
-                            val _byData1Match_userId: Long? = _byData1Match.userId
-                            if (_byData1Match_userId == null || userId != _byData1Match_userId) {
-                                connectionsToUpdate.add(_byData1Match.apply { this.userId = userId })
+                        externalContactsDao.getByData1(data1).forEach { byData1Match ->
+                            val byData1MatchUserId: Long? = byData1Match.userId
+                            if (byData1MatchUserId == null || userId != byData1MatchUserId) {
+                                connectionsToUpdate.add(byData1Match.apply { this.userId = userId })
                             }
                         }
                     }
                 }
                 // This runs for every hash match, including rows already linked, so missing names
                 // and avatars still get filled.
-                updateProfile(userId, _match)
+                updateProfile(userId, match)
             }
         }
         externalContactsDao.save(connectionsToUpdate)
@@ -92,23 +92,23 @@ class ExternalContactMerger(private val env: Env) {
         val socialConnectionsDao = env.database.managers.socialConnections
         val connectionsToUpdate = mutableListOf<SocialConnectionVo>()
 
-        extContactVoList.forEach { _externalContact ->
-            var hash = _externalContact.hash
-            val byHashContacts = socialConnectionsDao.getByHashAndType(hash, _externalContact.type)
+        extContactVoList.forEach { externalContact ->
+            var hash = externalContact.hash
+            val byHashContacts = socialConnectionsDao.getByHashAndType(hash, externalContact.type)
             if (byHashContacts.isNotEmpty()) {
-                log?.debug("{} contacts found by hash {} and type {}", byHashContacts.size, _externalContact.hash, _externalContact.type)
-                for (_match in byHashContacts) {
-                    val userId = _match.userId
-                    if (_externalContact.userId == null || userId != _externalContact.userId) {
-                        _externalContact.userId = userId
-                        _externalContact.invited = true
-                        log?.debug("Match user e.id = s.id {} ({} {})", userId, _externalContact.firstName, _externalContact.lastName)
+                log?.debug("{} contacts found by hash {} and type {}", byHashContacts.size, externalContact.hash, externalContact.type)
+                for (match in byHashContacts) {
+                    val userId = match.userId
+                    if (externalContact.userId == null || userId != externalContact.userId) {
+                        externalContact.userId = userId
+                        externalContact.invited = true
+                        log?.debug("Match user e.id = s.id {} ({} {})", userId, externalContact.firstName, externalContact.lastName)
                     }
-                    val contact: String? = _externalContact.contact
-                    val _match_contact = _match.contact
-                    if (contact != null && contact != _match_contact) {
+                    val contact: String? = externalContact.contact
+                    val matchContact = match.contact
+                    if (contact != null && contact != matchContact) {
                         log?.debug("Update s.contact = e.contact {}", contact)
-                        connectionsToUpdate.add(_match.apply { this.contact = contact })
+                        connectionsToUpdate.add(match.apply { this.contact = contact })
                     }
                 }
                 if (connectionsToUpdate.isNotEmpty()) {
@@ -129,10 +129,10 @@ class ExternalContactMerger(private val env: Env) {
         val externalContactsData1 = extContactVoList.filterNot { it.data1.isNullOrEmpty() }.toMutableList()
 
         // Sort by data1; within equal data1, contacts with a user id come first
-        externalContactsData1.sortWith(Comparator { _o1, _o2 ->
-            var res = _o1.data1.compareTo(_o2.data1)
+        externalContactsData1.sortWith(Comparator { o1, o2 ->
+            var res = o1.data1.compareTo(o2.data1)
             if (res == 0) {
-                res = (_o2.userId != null).compareTo(_o1.userId != null)
+                res = (o2.userId != null).compareTo(o1.userId != null)
             }
             res
         })
