@@ -123,7 +123,7 @@ object NewMessageNotifyProcessor : NotifyProcessor<PBNewMessageNotify> {
         }
     }
 
-    private fun processEncryptedMessage(core: Env, chatEvent: ChatMessageVo, _content: ByteString, stampByteArray: ByteArray): Pair<List<AttachVo>, SmartLinkProto?> {
+    private fun processEncryptedMessage(core: Env, chatEvent: ChatMessageVo, encryptedContent: ByteString, stampByteArray: ByteArray): Pair<List<AttachVo>, SmartLinkProto?> {
 
         // The MD5 of the stamp, in hex, is the lookup key for stored encryption keys.
         val hash = Hasher.getMD5Instance().encode(stampByteArray).asBytes()
@@ -133,13 +133,13 @@ object NewMessageNotifyProcessor : NotifyProcessor<PBNewMessageNotify> {
         // Without a key the ciphertext is kept as is in encryptedContent and nothing is decoded,
         // so content, reply and attachments stay empty.
         if (keyVo.key == null) {
-            chatEvent.encryptedContent = _content.toByteArray()
+            chatEvent.encryptedContent = encryptedContent.toByteArray()
             return Pair(emptyList(), null)
         } else {
 
             val buffer = try {
                 Okio.buffer(Okio.source(EncryptionUtils.createDecryptedStream(
-                        ByteBufferBackedInputStream(_content.asByteBuffer()),
+                        ByteBufferBackedInputStream(encryptedContent.asByteBuffer()),
                         keyVo.key!!.toByteArray())))
             } catch (e: CryptorException) {
                 // Turned into IllegalArgumentException like decode errors, so process handles both
