@@ -135,17 +135,17 @@ internal fun <A> Stream<A>.mergeEvents(other: Stream<A>, combine: (Event<A>, Eve
                 out.fire(tx, if (l != null && r != null) combine(l, r) else (l ?: r)!!)
             }
         }
-        val l1 = left.addTarget(out) { tx, e ->
+        val leftListener = left.addTarget(out) { tx, e ->
             arrive(tx)
             fromLeft = fromLeft?.let { combine(it, e) } ?: e
         }
-        val l2 = other.addTarget(out) { tx, e ->
+        val rightListener = other.addTarget(out) { tx, e ->
             arrive(tx)
             fromRight = fromRight?.let { combine(it, e) } ?: e
         }
         listener {
-            l1.unlisten()
-            l2.unlisten()
+            leftListener.unlisten()
+            rightListener.unlisten()
         }
     }
 }
