@@ -40,9 +40,9 @@ class Operational<out A> internal constructor(private val cell: Cell<A>) {
     fun value(): Stream<A> = Stream { tx ->
         val out = this
         var spark: Transaction? = tx
-        val updates = cell.updatesStream().addTarget(out) { tx2, e ->
-            if (spark === tx2) spark = null
-            out.fire(tx2, e)
+        val updates = cell.updatesStream().addTarget(out) { updateTx, e ->
+            if (spark === updateTx) spark = null
+            out.fire(updateTx, e)
         }
         tx.prioritized(out.rank) {
             if (spark === tx) {
