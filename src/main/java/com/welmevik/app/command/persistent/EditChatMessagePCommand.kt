@@ -56,10 +56,10 @@ class EditChatMessagePCommand constructor(
         // edit. Example: sortDate 1000 and window 60000 allow edits until 61000.
         val timeTimeOut = config?.editMessageParams?.applyActionMilliseconds ?: 0L
 
-        val th = env.serverTime
+        val serverTime = env.serverTime
 
         // The edit is rejected once the server-configured edit window has passed
-        if (th > messageVo.sortDate + timeTimeOut) {
+        if (serverTime > messageVo.sortDate + timeTimeOut) {
             // Revert local state before throwing so the message does not keep showing unsent text.
             performCancel(env, messageVo, historyVo)
             throw TimeoutException()
@@ -107,10 +107,10 @@ class EditChatMessagePCommand constructor(
         val cd = CommandData(JSONObject())
         cd.messageId = messageId
         cd.historyVoId = historyVoId
-        val th = CommandVo()
-        th.type = COMMAND_NAME
-        th.args = cd.json.toString()
-        return th
+        val commandVo = CommandVo()
+        commandVo.type = COMMAND_NAME
+        commandVo.args = cd.json.toString()
+        return commandVo
     }
 
     override fun isSameCommand(otherCommand: PersistentCommand<*>): Boolean =
@@ -144,16 +144,16 @@ class EditChatMessagePCommand constructor(
             }
         }
 
-        val th = PBMessageContent.Builder()
+        val messageContent = PBMessageContent.Builder()
             .text(messageHistoryVo.content ?: "")
             .attach(attach).build()
         // Without a key the content goes as plain protobuf bytes.
         var data = if (eKeyVo?.key == null) {
             val buffer = Buffer()
-            th.encode(buffer)
+            messageContent.encode(buffer)
             buffer.snapshot()
         } else {
-            EncryptionUtils.encryptMessage(th, eKeyVo.key!!).snapshot()
+            EncryptionUtils.encryptMessage(messageContent, eKeyVo.key!!).snapshot()
         }
         val req = EditMessageRequest(messageHistoryVo.remoteId!!, data)
 

@@ -22,11 +22,11 @@ class GetGroupProfilePCommand constructor(private val groupIds: List<Long>)
     override fun getCommandName(): String = COMMAND_NAME
 
     override fun serializeToDb(): CommandVo {
-        val th = CommandVo()
-        th.type = COMMAND_NAME
+        val commandVo = CommandVo()
+        commandVo.type = COMMAND_NAME
         // Args hold the ids as a JSON array, which Creator reads back with toLongList.
-        th.args = JSONArray(groupIds).toString()
-        return th
+        commandVo.args = JSONArray(groupIds).toString()
+        return commandVo
     }
 
     override fun isSameCommand(otherCommand: PersistentCommand<*>): Boolean =
