@@ -38,10 +38,10 @@ class InputPanelController(
 
     private class MessageHandler internal constructor(
         private val looper: Looper,
-        looper1: Looper,
+        handlerLooper: Looper,
         private val controller: InputPanelController
     ) :
-        Handler(looper1) {
+        Handler(handlerLooper) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
                 MSG_HIDE_TIP_PAGE -> {
