@@ -286,7 +286,7 @@ class IxdetecClient(val log: Logger?) {
         override fun connectionOpened(nioSocket: NIOSocket) {
             // The TLS handshake is started explicitly as soon as the connection opens.
             if (nioSocket is NIOSocketSSL)
-                (nioSocket as NIOSocketSSL).beginHandshake()
+                nioSocket.beginHandshake()
 
             log?.debug("Connection opened")
             expectVersion = true
