@@ -31,7 +31,7 @@ public class SpsParser {
 
         ++m_nCurrentBit;
 
-        return (int) ((m_pStart[p] >> (SIZEOF_BYTE - o)) & 0x01);
+        return (m_pStart[p] >> (SIZEOF_BYTE - o)) & 0x01;
     }
 
     private int ReadBits(int n) {

@@ -258,7 +258,7 @@ public class MTTcpSocket
 			{
 				@SuppressWarnings({"rawtypes", "unchecked"})
 				final ProtoAdapter<com.squareup.wire.Message> messageProtoAdapter = message.adapter();
-				final int bodySize = (int)messageProtoAdapter.encodedSize(message);
+				final int bodySize = messageProtoAdapter.encodedSize(message);
 
 				if(bodySize > 256000)
 					throw new IOException("Packet is too big: " + bodySize);
