@@ -25,7 +25,7 @@ open class CreatorMessageModel(
 
                 if (cid != null) {
                     val users = appModel.storage.users
-                    m = users.get(cid) as UserModel?
+                    m = users.get(cid)
 
                     if (m == null) {
                         users
@@ -52,7 +52,7 @@ open class CreatorMessageModel(
 
                     if (uid != -1L) {
                         val users = appModel.storage.users
-                        m = users.get(uid) as UserModel?
+                        m = users.get(uid)
 
                         if (m == null) {
                             users
