@@ -34,5 +34,4 @@ fun Context.isDebugBuild(): Boolean {
 }
 
 // Result logging is disabled in this build; the promise is passed through unchanged.
-@Suppress("UNCHECKED_CAST")
-fun <T> Promise<out T>.thenLog(tag: String): Promise<T> = this as Promise<T>
+fun <T> Promise<out T>.thenLog(tag: String): Promise<T> = this
