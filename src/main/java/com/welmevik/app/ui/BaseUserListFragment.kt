@@ -66,7 +66,7 @@ abstract class BaseUserListFragment<ADAPTER_TYPE>: ProgressFragment(), UserListM
         super.onCreate(savedInstanceState)
         presenter = presenterDelegate.register(savedInstanceState, UserListPresenter::class.java.name) {
             UserListPresenter(model, getUserListType())
-        } as UserListPresenter
+        }
     }
 
     protected fun isShowFastScrollAlphabet(): Boolean = false

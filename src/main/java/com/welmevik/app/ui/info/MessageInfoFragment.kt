@@ -21,7 +21,7 @@ class MessageInfoFragment: ModelFragment(), NoInternetMVPView, MessageInfoView {
 
         presenter = presenterDelegate.register(savedInstanceState, MessageInfoPresenter::class.java.name) {
             MessageInfoPresenter(model)
-        } as MessageInfoPresenter<MessageInfoView>
+        }
 
         // Arguments come from MessageInfoActivity. Creating this fragment without arguments
         // throws.

@@ -110,10 +110,10 @@ class ProfileBaseInfoEditActivity :
         // Presenters are registered under their class names together with the saved state, so a
         // recreated activity gets them back instead of starting over.
         presenterDelegate.run {
-            socialPresenter = register(bundle, SocialConnectionPresenter::class.java.name) { SocialConnectionPresenter(model) } as SocialConnectionPresenter
-            cameraPresenter = register(bundle, CameraPresenter::class.java.name) { CameraPresenter<AvatarSelectMVPView>(model) } as CameraPresenter<AvatarSelectMVPView>
-            profilePresenter = register(bundle, UserProfilePresenter::class.java.name) { UserProfilePresenter<UserProfileMVPView>(model) } as UserProfilePresenter<UserProfileMVPView>
-            permissionsPresenter = register(bundle, PermissionsPresenter::class.java.name) { PermissionsPresenter<PermissionsMVPView>() } as PermissionsPresenter<PermissionsMVPView>
+            socialPresenter = register(bundle, SocialConnectionPresenter::class.java.name) { SocialConnectionPresenter(model) }
+            cameraPresenter = register(bundle, CameraPresenter::class.java.name) { CameraPresenter<AvatarSelectMVPView>(model) }
+            profilePresenter = register(bundle, UserProfilePresenter::class.java.name) { UserProfilePresenter<UserProfileMVPView>(model) }
+            permissionsPresenter = register(bundle, PermissionsPresenter::class.java.name) { PermissionsPresenter<PermissionsMVPView>() }
         }
 
         // Falls back to 0 when the intent carries no user id.

@@ -55,13 +55,12 @@ class CallFriendPickerFragment : ModelFragment(), UserListMVPView, ChatMVPView, 
             .register(
                 savedInstanceState,
                 UserListPresenter::class.java.name,
-                { UserListPresenter(model, PBUserListId.Contacts) }) as UserListPresenter
-        @Suppress("UNCHECKED_CAST")
+                { UserListPresenter(model, PBUserListId.Contacts) })
         chatModelPresenter = presenterDelegate
             .register(
                 savedInstanceState,
                 ChatModelPresenter::class.java.name,
-                { ChatModelPresenter<ChatMVPView>(model) }) as ChatModelPresenter<ChatMVPView>
+                { ChatModelPresenter<ChatMVPView>(model) })
         // EXTRA_CHAT_REMOTE_ID is required. If it is missing, casting null to ChatId throws.
         val id = arguments?.getSerializable(CallFriendPickerActivity.EXTRA_CHAT_REMOTE_ID) as ChatId
         chatModelPresenter.requestByChatId(id)

@@ -96,11 +96,8 @@ open class IxdetecUserProfileFragment : ProgressFragment(),
         chatId = arguments!!.getLong(EXTRA_CHAT_ID, -1L)
 
         userPresenter = presenterDelegate.register(savedInstanceState, IxdeTecUserProfilePresenter::class.java.name) { IxdeTecUserProfilePresenter(model) }
-                as IxdeTecUserProfilePresenter
         chatSettingsPresenter = presenterDelegate.register(savedInstanceState, ChatSettingsPresenter::class.java.name) { ChatSettingsPresenter(model) }
-                as ChatSettingsPresenter
         attachCountPresenter = presenterDelegate.register(savedInstanceState, AttachCountPresenter::class.java.name) { AttachCountPresenter(model, userId, chatId) }
-                as AttachCountPresenter
 
 
         userPresenter.userId = userId
