@@ -125,20 +125,20 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
         val from = member.inviter
         val userId = callSession.appModel.userId
         val users = callSession.appModel.storage.users
-        val meUser = users[me] as UserModel?
+        val meUser = users[me]
         val description = holder.description
         // Three cases: the member is the current user; the inviter is unknown or someone else; or
         // the current user invited the member.
         description.text = when {
             me == userId -> {
                 val you = context.getText(R.string.call_info_events_you_nominative_case_)
-                val fromUser = users[from] as UserModel?
+                val fromUser = users[from]
                 formatHighlight(R.string.call_info_events_you__1____accepted_call_from__2__,
                         you,
                         userNameFormatter.format(fromUser))
             }
             from == null || from != userId -> {
-                val fromUser = users[from] as UserModel?
+                val fromUser = users[from]
                 val fromName = userNameFormatter.format(fromUser)
                 formatHighlight(R.string.call_info_events_user__1___accepted_call_from__2__,
                         userNameFormatter.format(meUser),
@@ -174,7 +174,7 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
         } else if (item.member!!.member == callSession.appModel.userId) {
             CallUtils.setupEventIcon(holder.icon, R.drawable.ic_call_opened, R.color.call_accent)
             val you = context.getText(R.string.call_info_events_you_nominative_case_)
-            val to = users[callSession.inviterId] as UserModel?
+            val to = users[callSession.inviterId]
             val toName = userNameFormatter.format(to)
             setAvatarOrBlank(holder, to)
             description = formatHighlight(R.string.call_info_events_you__1____declined_call_from__2__,
@@ -182,7 +182,7 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
                     toName)
         } else {
             CallUtils.setupEventIcon(holder.icon, R.drawable.ic_call_closed, R.color.call_accent)
-            val user = users[item.member.member] as UserModel?
+            val user = users[item.member.member]
             val name = userNameFormatter.format(user)
             setAvatarOrBlank(holder, user)
             description = formatHighlight(R.string.call_info_events_user____left_call,
@@ -198,18 +198,18 @@ class CallEventsAdapter(private val context: Context) : RecyclerView.Adapter<Cal
         val from = member.inviter
         val userId = callSession.appModel.userId
         val users = callSession.appModel.storage.users
-        val meUser = users[me] as UserModel?
+        val meUser = users[me]
         val description = holder.description
         description.text = when {
             me == userId -> {
                 val you = context.getText(R.string.call_info_events_you_nominative_case_)
-                val fromUser = users[from] as UserModel?
+                val fromUser = users[from]
                 formatHighlight(R.string.call_info_events_you__1____missed_call_from__2__,
                         you,
                         userNameFormatter.format(fromUser))
             }
             from == null || from != userId -> {
-                val fromUser = users[from] as UserModel?
+                val fromUser = users[from]
                 formatHighlight(R.string.call_info_events_user__1___missed_call_from__2__,
                         userNameFormatter.format(meUser),
                         userNameFormatter.format(fromUser))

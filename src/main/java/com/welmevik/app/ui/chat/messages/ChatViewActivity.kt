@@ -220,7 +220,7 @@ class ChatViewActivity : CommandActivity(),
 
     override fun onStart() {
         super.onStart()
-        uploader = application.uploadService.binder as IUploader
+        uploader = application.uploadService.binder
         // Deferred to a later message instead of running inside onStart.
         handler.post {
             checkAndShowInAppActiveCallNotify()

@@ -125,7 +125,7 @@ class MessageViewHolder(
         override fun onEvent(model: ChatMessageModel, events: ChatMessageModel.Events) {
             // The chat is looked up again on every update because the unencrypted icon depends on
             // it.
-            chatModel = model.appModel.storage.chats[model.chatLocalId] as ChatModel?
+            chatModel = model.appModel.storage.chats[model.chatLocalId]
             updateItemView(model as TextMessageModel)
         }
     }
@@ -217,7 +217,7 @@ class MessageViewHolder(
         eventModel?.let {
             it.addListener(ChatMessageModel.Events.UPDATED, eventModelListener)
             it.attaches?.forEach { it.addListener(AttachModel.Event.UPDATED, attachListener) }
-            chatModel = it.appModel.storage.chats[it.chatLocalId] as ChatModel?
+            chatModel = it.appModel.storage.chats[it.chatLocalId]
             updateItemView(it)
         }
     }
