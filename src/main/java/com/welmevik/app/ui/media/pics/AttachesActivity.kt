@@ -68,7 +68,7 @@ class AttachesActivity : CommandActivity(), UploadServiceHost {
 	override fun onStart() {
 		super.onStart()
 		val service = application.uploadService
-		uploader = service.binder as IUploader
+		uploader = service.binder
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {

@@ -196,7 +196,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
         setContentView(R.layout.pics_gallery)
         val viewPager = findViewById<View>(R.id.view_pager) as ViewPager
         viewPager.pageMargin =
-                (resources.getDimension(R.dimen.pics_gallery_page_margin) as Float).toInt()
+                resources.getDimension(R.dimen.pics_gallery_page_margin).toInt()
         // Keeps one page on each side of the current one alive.
         viewPager.offscreenPageLimit = 1
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -253,7 +253,7 @@ class PicsGallery : CommandActivity(), PictureFragmentListener, UploadServiceHos
 
         val app = application
         val service = app.uploadService
-        uploader = service.binder as IUploader
+        uploader = service.binder
 
         // Loaded attaches survive stop and start, so a restart rebinds them without a reload. An
         // empty result leaves attaches empty, so the next onStart loads again. A negative id means
