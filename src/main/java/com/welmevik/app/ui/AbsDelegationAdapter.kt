@@ -21,8 +21,7 @@ abstract class AbsDelegationAdapter<C> : BaseAdapter() {
         // A new holder is stored in its root view's tag. A recycled view must have come from this
         // adapter so its tag casts back to a holder.
         val holder = if (convertView == null) {
-            @Suppress("UNCHECKED_CAST")
-            (delegatesManager.onCreateViewHolder(parent, viewType) as ViewHolder).also { it.root.tag = it }
+            delegatesManager.onCreateViewHolder(parent, viewType).also { it.root.tag = it }
         } else {
             convertView.tag as ViewHolder
         }

@@ -37,7 +37,7 @@ class VkontakteInviter : BaseInviter() {
                 }.awaitOrCancel()
             }
 
-            val text = (invitePromise.awaitOrCancel().message as PBGetInviteTextResponse).text
+            val text = invitePromise.awaitOrCancel().message.text
 
             try {
                 post(to, text, source.accessToken2).awaitOrCancel()

@@ -264,7 +264,7 @@ open class EnterPhoneFragment : BaseFragment(), EnterPhoneMVPView {
                         showSimpleError(R.string.android_contact_already_exists)
                     } else {
                         val listener: OnPhoneSubmittedListener? = when {
-                            this@EnterPhoneFragment is OnPhoneSubmittedListener -> this@EnterPhoneFragment as OnPhoneSubmittedListener
+                            this@EnterPhoneFragment is OnPhoneSubmittedListener -> this@EnterPhoneFragment
                             targetFragment is OnPhoneSubmittedListener -> targetFragment as OnPhoneSubmittedListener
                             activity is OnPhoneSubmittedListener -> activity as OnPhoneSubmittedListener
                             else -> null
@@ -298,7 +298,7 @@ open class EnterPhoneFragment : BaseFragment(), EnterPhoneMVPView {
             val deviceList = storage.deviceList
             // Reads the current value synchronously. Activities that are not a UserContextActivity
             // skip the rights check.
-            val hasSufficientRights = deviceList.hasSufficientRights().sample().value as Boolean
+            val hasSufficientRights = deviceList.hasSufficientRights().sample().value
             if (hasSufficientRights) {
                 submit()
             } else {
