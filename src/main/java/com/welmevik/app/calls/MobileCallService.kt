@@ -259,8 +259,6 @@ class MobileCallService(private val context: Context) : MTCallServiceDelegate, M
         val contentTitle = getTitle(call)
         val contentText = getText(call)
 
-        val textColor = ContextCompat.getColor(context, R.color.evtatro_nf_call_notification)
-
         val declineCallTextColor = ContextCompat.getColor(context, R.color.evtatro_nf_decline_call_notification)
 
         val intent = MTCallsActivity.newIntentFromNotification(context)

@@ -51,7 +51,6 @@ class ChatListStorage(private val appModel: AnyAppModel) {
             // Resumes on Executors.UI, so the map is written on the thread that runs the event
             // handlers.
             val chatList = appModel.storage.chats.request(localIdList).await(Executors.UI)
-            val latestEvents = chatList.map { it.chatFlow.chatId to it.chatFlow.latestEvent }
             onChatsLoaded(chatList)
         }
     }

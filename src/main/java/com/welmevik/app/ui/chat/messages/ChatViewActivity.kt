@@ -640,7 +640,6 @@ class ChatViewActivity : CommandActivity(),
     private fun editThenReady() {
         val chatModel = chatModel
         if (chatModel != null) {
-            val chatLocalId = chatModel.id
             val preparedData = pendingSubmitData
             if (preparedData != null) {
                 // Same single-use rule as submitThenReady, but the edit is applied through

@@ -87,10 +87,6 @@ class VideoHolder(inflater: LayoutInflater, root: ViewGroup, attachToRoot: Boole
                 imgLoader.displayImage(AttachProvider.createThumbnailURI(vo), thumbnail, optionsProvider.videoOptions)
             }
         }
-
-        if (attach != null) {
-            val downloadId = attach.downloadId
-        }
     }
 
     override fun onDownloadStarted(attach: AttachModel) {
