@@ -220,7 +220,7 @@ class ChatViewActivity : CommandActivity(),
 
     override fun onStart() {
         super.onStart()
-        uploader = application.uploadService.binder as IUploader
+        uploader = application.uploadService.binder
         // Deferred to a later message instead of running inside onStart.
         handler.post {
             checkAndShowInAppActiveCallNotify()
@@ -640,7 +640,6 @@ class ChatViewActivity : CommandActivity(),
     private fun editThenReady() {
         val chatModel = chatModel
         if (chatModel != null) {
-            val chatLocalId = chatModel.id
             val preparedData = pendingSubmitData
             if (preparedData != null) {
                 // Same single-use rule as submitThenReady, but the edit is applied through
