@@ -38,10 +38,7 @@ public class AddAccountEmailConfirmLayout {
 
     public AddAccountEmailConfirmLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.add_account_email_confirm, root, false));
-        if (attachToRoot && root != null) {
-            root.addView(mEnterPinRoot);
-        }
+        this(LayoutInflation.inflate(inflater, com.welmevik.R.layout.add_account_email_confirm, root, attachToRoot));
     }
 
     public AddAccountEmailConfirmLayout(final ViewGroup parent) {
@@ -58,11 +55,7 @@ public class AddAccountEmailConfirmLayout {
     public static AddAccountEmailConfirmLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(com.welmevik.R.layout.add_account_email_confirm, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return new AddAccountEmailConfirmLayout(view);
+        return new AddAccountEmailConfirmLayout(LayoutInflation.inflate(inflater, com.welmevik.R.layout.add_account_email_confirm, root, attachToRoot));
     }
 
     public ScrollView getEnterPinRoot() {

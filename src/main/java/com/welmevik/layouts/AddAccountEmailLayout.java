@@ -28,10 +28,7 @@ public class AddAccountEmailLayout implements ViewHolder {
 
     public AddAccountEmailLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.add_account_email, root, false));
-        if (attachToRoot && root != null) {
-            root.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, com.welmevik.R.layout.add_account_email, root, attachToRoot));
     }
 
     public AddAccountEmailLayout(final ViewGroup parent) {
@@ -47,11 +44,7 @@ public class AddAccountEmailLayout implements ViewHolder {
     public static AddAccountEmailLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(com.welmevik.R.layout.add_account_email, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return new AddAccountEmailLayout(view);
+        return new AddAccountEmailLayout(LayoutInflation.inflate(inflater, com.welmevik.R.layout.add_account_email, root, attachToRoot));
     }
 
     @Override

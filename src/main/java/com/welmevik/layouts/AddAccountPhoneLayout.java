@@ -54,10 +54,7 @@ public class AddAccountPhoneLayout implements ViewHolder {
 
     public AddAccountPhoneLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.add_account_phone, root, false));
-        if (attachToRoot && root != null) {
-            root.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, com.welmevik.R.layout.add_account_phone, root, attachToRoot));
     }
 
     public AddAccountPhoneLayout(final ViewGroup parent) {
@@ -73,11 +70,7 @@ public class AddAccountPhoneLayout implements ViewHolder {
     public static AddAccountPhoneLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(com.welmevik.R.layout.add_account_phone, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return new AddAccountPhoneLayout(view);
+        return new AddAccountPhoneLayout(LayoutInflation.inflate(inflater, com.welmevik.R.layout.add_account_phone, root, attachToRoot));
     }
 
     @Override

@@ -29,10 +29,7 @@ public class AudioMessageChatLayoutLayout implements ViewHolder {
 
     public AudioMessageChatLayoutLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.audio_message_chat_layout, root, false));
-        if (attachToRoot && root != null) {
-            root.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, com.welmevik.R.layout.audio_message_chat_layout, root, attachToRoot));
     }
 
     public AudioMessageChatLayoutLayout(final ViewGroup parent) {
@@ -49,11 +46,7 @@ public class AudioMessageChatLayoutLayout implements ViewHolder {
     public static AudioMessageChatLayoutLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(com.welmevik.R.layout.audio_message_chat_layout, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return new AudioMessageChatLayoutLayout(view);
+        return new AudioMessageChatLayoutLayout(LayoutInflation.inflate(inflater, com.welmevik.R.layout.audio_message_chat_layout, root, attachToRoot));
     }
 
     @Override

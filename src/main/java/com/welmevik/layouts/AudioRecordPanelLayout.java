@@ -26,10 +26,7 @@ public class AudioRecordPanelLayout {
 
     public AudioRecordPanelLayout(final LayoutInflater inflater, final ViewGroup root,
             final boolean attachToRoot) {
-        this(inflater.inflate(com.welmevik.R.layout.audio_record_panel, root, false));
-        if (attachToRoot && root != null) {
-            root.addView(mAudioRecordingInputPage);
-        }
+        this(LayoutInflation.inflate(inflater, com.welmevik.R.layout.audio_record_panel, root, attachToRoot));
     }
 
     public AudioRecordPanelLayout(final ViewGroup parent) {
@@ -44,11 +41,7 @@ public class AudioRecordPanelLayout {
     public static AudioRecordPanelLayout inflate(final Context context, final ViewGroup root,
             final boolean attachToRoot) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(com.welmevik.R.layout.audio_record_panel, root, false);
-        if (attachToRoot && root != null) {
-            root.addView(view);
-        }
-        return new AudioRecordPanelLayout(view);
+        return new AudioRecordPanelLayout(LayoutInflation.inflate(inflater, com.welmevik.R.layout.audio_record_panel, root, attachToRoot));
     }
 
     public LinearLayout getAudioRecordingInputPage() {

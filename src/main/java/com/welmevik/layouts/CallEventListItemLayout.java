@@ -36,10 +36,7 @@ public class CallEventListItemLayout extends RecyclerView.ViewHolder implements 
     }
 
     public CallEventListItemLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.call_event_list_item, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.call_event_list_item, container, attachToRoot));
     }
 
     public CallEventListItemLayout(ViewGroup parent) {
@@ -54,11 +51,7 @@ public class CallEventListItemLayout extends RecyclerView.ViewHolder implements 
 
     public static CallEventListItemLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.call_event_list_item, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        CallEventListItemLayout l = new CallEventListItemLayout(view);
+        CallEventListItemLayout l = new CallEventListItemLayout(LayoutInflation.inflate(inflater, R.layout.call_event_list_item, container, attachToRoot));
         return l;
     }
 

@@ -26,10 +26,7 @@ public class CallInfoSectionSeparatorLayout extends RecyclerView.ViewHolder {
     }
 
     public CallInfoSectionSeparatorLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.call_info_section_separator, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(itemView);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.call_info_section_separator, container, attachToRoot));
     }
 
     public CallInfoSectionSeparatorLayout(ViewGroup parent) {
@@ -44,11 +41,7 @@ public class CallInfoSectionSeparatorLayout extends RecyclerView.ViewHolder {
 
     public static CallInfoSectionSeparatorLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.call_info_section_separator, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        CallInfoSectionSeparatorLayout l = new CallInfoSectionSeparatorLayout(view);
+        CallInfoSectionSeparatorLayout l = new CallInfoSectionSeparatorLayout(LayoutInflation.inflate(inflater, R.layout.call_info_section_separator, container, attachToRoot));
         return l;
     }
 

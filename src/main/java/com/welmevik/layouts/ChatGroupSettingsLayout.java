@@ -56,10 +56,7 @@ public class ChatGroupSettingsLayout implements ViewHolder{
     }
 
     public ChatGroupSettingsLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_group_settings, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.chat_group_settings, container, attachToRoot));
     }
 
     public ChatGroupSettingsLayout(ViewGroup parent) {
@@ -72,11 +69,7 @@ public class ChatGroupSettingsLayout implements ViewHolder{
 
     public static ChatGroupSettingsLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.chat_group_settings, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        ChatGroupSettingsLayout l = new ChatGroupSettingsLayout(view);
+        ChatGroupSettingsLayout l = new ChatGroupSettingsLayout(LayoutInflation.inflate(inflater, R.layout.chat_group_settings, container, attachToRoot));
         return l;
     }
 

@@ -55,10 +55,7 @@ public class ChatListItemLayout extends RecyclerView.ViewHolder implements ViewH
     }
 
     public ChatListItemLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_list_item, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.chat_list_item, container, attachToRoot));
     }
 
     public ChatListItemLayout(ViewGroup parent) {
@@ -71,11 +68,7 @@ public class ChatListItemLayout extends RecyclerView.ViewHolder implements ViewH
 
     public static ChatListItemLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.chat_list_item, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        ChatListItemLayout l = new ChatListItemLayout(view);
+        ChatListItemLayout l = new ChatListItemLayout(LayoutInflation.inflate(inflater, R.layout.chat_list_item, container, attachToRoot));
         return l;
     }
 

@@ -87,10 +87,7 @@ public class ChatMessageInputPanelLayout {
     }
 
     public ChatMessageInputPanelLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_message_input_panel, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(mMessageInputRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.chat_message_input_panel, container, attachToRoot));
     }
 
     public ChatMessageInputPanelLayout(ViewGroup parent) {
@@ -103,11 +100,7 @@ public class ChatMessageInputPanelLayout {
 
     public static ChatMessageInputPanelLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.chat_message_input_panel, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        ChatMessageInputPanelLayout l = new ChatMessageInputPanelLayout(view);
+        ChatMessageInputPanelLayout l = new ChatMessageInputPanelLayout(LayoutInflation.inflate(inflater, R.layout.chat_message_input_panel, container, attachToRoot));
         return l;
     }
 

@@ -28,10 +28,7 @@ public class ChatTypingViewLayout implements ViewHolder{
     }
 
     public ChatTypingViewLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_typing_view, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.chat_typing_view, container, attachToRoot));
     }
 
     public ChatTypingViewLayout(ViewGroup parent) {
@@ -44,11 +41,7 @@ public class ChatTypingViewLayout implements ViewHolder{
 
     public static ChatTypingViewLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.chat_typing_view, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        ChatTypingViewLayout l = new ChatTypingViewLayout(view);
+        ChatTypingViewLayout l = new ChatTypingViewLayout(LayoutInflation.inflate(inflater, R.layout.chat_typing_view, container, attachToRoot));
         return l;
     }
 

@@ -28,10 +28,7 @@ public class ChatVideoPreviewLayout implements ViewHolder{
     }
 
     public ChatVideoPreviewLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_video_preview, container, false));
-        if (attachToRoot && container != null) {
-            container.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.chat_video_preview, container, attachToRoot));
     }
 
     public ChatVideoPreviewLayout(ViewGroup parent) {
@@ -45,11 +42,7 @@ public class ChatVideoPreviewLayout implements ViewHolder{
 
     public static ChatVideoPreviewLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.chat_video_preview, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        ChatVideoPreviewLayout l = new ChatVideoPreviewLayout(view);
+        ChatVideoPreviewLayout l = new ChatVideoPreviewLayout(LayoutInflation.inflate(inflater, R.layout.chat_video_preview, container, attachToRoot));
         return l;
     }
 

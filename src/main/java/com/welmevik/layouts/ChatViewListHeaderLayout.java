@@ -22,10 +22,7 @@ public class ChatViewListHeaderLayout {
     }
 
     public ChatViewListHeaderLayout(LayoutInflater inflater, ViewGroup container, boolean attachToRoot) {
-        this(inflater.inflate(R.layout.chat_view_list_header, container, false));
-        if (attachToRoot && container != null) {
-            container.addView((View) mDate.getParent());
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.chat_view_list_header, container, attachToRoot));
     }
 
     public ChatViewListHeaderLayout(ViewGroup parent) {
@@ -38,11 +35,7 @@ public class ChatViewListHeaderLayout {
 
     public static ChatViewListHeaderLayout inflate(Context context, ViewGroup container, boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.chat_view_list_header, container, false);
-        if (attachToRoot && container != null) {
-            container.addView(view);
-        }
-        ChatViewListHeaderLayout l = new ChatViewListHeaderLayout(view);
+        ChatViewListHeaderLayout l = new ChatViewListHeaderLayout(LayoutInflation.inflate(inflater, R.layout.chat_view_list_header, container, attachToRoot));
         return l;
     }
 

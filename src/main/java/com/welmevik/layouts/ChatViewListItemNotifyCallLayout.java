@@ -66,10 +66,7 @@ public class ChatViewListItemNotifyCallLayout {
 
 	public ChatViewListItemNotifyCallLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mNotifyRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public ChatViewListItemNotifyCallLayout(final ViewGroup parent) {
@@ -87,11 +84,7 @@ public class ChatViewListItemNotifyCallLayout {
 	public static ChatViewListItemNotifyCallLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new ChatViewListItemNotifyCallLayout(view);
+		return new ChatViewListItemNotifyCallLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public RelativeLayout getNotifyRoot() {

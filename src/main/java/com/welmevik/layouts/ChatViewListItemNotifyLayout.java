@@ -31,10 +31,7 @@ public class ChatViewListItemNotifyLayout {
 
 	public ChatViewListItemNotifyLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mNotifyRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public ChatViewListItemNotifyLayout(final ViewGroup parent) {
@@ -51,11 +48,7 @@ public class ChatViewListItemNotifyLayout {
 	public static ChatViewListItemNotifyLayout inflate(final Context context, final ViewGroup parent,
 		final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new ChatViewListItemNotifyLayout(view);
+		return new ChatViewListItemNotifyLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public LinearLayout getNotifyRoot() {

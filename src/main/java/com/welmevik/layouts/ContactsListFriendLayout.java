@@ -48,10 +48,7 @@ public class ContactsListFriendLayout extends RecyclerView.ViewHolder implements
 
 	public ContactsListFriendLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	/**
@@ -69,11 +66,7 @@ public class ContactsListFriendLayout extends RecyclerView.ViewHolder implements
 	public static ContactsListFriendLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new ContactsListFriendLayout(view);
+		return new ContactsListFriendLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	/**

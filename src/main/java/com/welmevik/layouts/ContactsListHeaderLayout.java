@@ -26,10 +26,7 @@ public class ContactsListHeaderLayout extends RecyclerView.ViewHolder {
 
 	public ContactsListHeaderLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(itemView);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	/**
@@ -47,11 +44,7 @@ public class ContactsListHeaderLayout extends RecyclerView.ViewHolder {
 	public static ContactsListHeaderLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new ContactsListHeaderLayout(view);
+		return new ContactsListHeaderLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public TextView getLabel() {

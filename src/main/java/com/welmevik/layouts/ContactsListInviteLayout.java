@@ -39,10 +39,7 @@ public class ContactsListInviteLayout extends RecyclerView.ViewHolder implements
 
 	public ContactsListInviteLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public ContactsListInviteLayout(final ViewGroup parent) {
@@ -56,11 +53,7 @@ public class ContactsListInviteLayout extends RecyclerView.ViewHolder implements
 	public static ContactsListInviteLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new ContactsListInviteLayout(view);
+		return new ContactsListInviteLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	@Override

@@ -33,10 +33,7 @@ public class CountriesListItemLayout {
 
 	public CountriesListItemLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView((View) mFlag.getParent());
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public CountriesListItemLayout(final ViewGroup parent) {
@@ -50,11 +47,7 @@ public class CountriesListItemLayout {
 	public static CountriesListItemLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new CountriesListItemLayout(view);
+		return new CountriesListItemLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public ImageView getFlag() {

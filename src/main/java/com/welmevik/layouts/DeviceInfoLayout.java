@@ -52,10 +52,7 @@ public class DeviceInfoLayout {
 
 	public DeviceInfoLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mDeviceInfoRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public DeviceInfoLayout(final ViewGroup parent) {
@@ -73,11 +70,7 @@ public class DeviceInfoLayout {
 	public static DeviceInfoLayout inflate(final Context context, final ViewGroup parent,
 		final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new DeviceInfoLayout(view);
+		return new DeviceInfoLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public ScrollView getDeviceInfoRoot() {

@@ -41,10 +41,7 @@ public class DeviceListItemLayout extends RecyclerView.ViewHolder implements Vie
 
 	public DeviceListItemLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public DeviceListItemLayout(final ViewGroup parent) {
@@ -58,11 +55,7 @@ public class DeviceListItemLayout extends RecyclerView.ViewHolder implements Vie
 	public static DeviceListItemLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View view = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(view);
-		}
-		return new DeviceListItemLayout(view);
+		return new DeviceListItemLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	/**

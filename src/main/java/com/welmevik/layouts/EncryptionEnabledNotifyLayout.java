@@ -43,10 +43,7 @@ public class EncryptionEnabledNotifyLayout {
 
 	public EncryptionEnabledNotifyLayout(final LayoutInflater inflater, final ViewGroup parent,
 		final boolean attachToParent) {
-		this(inflater.inflate(ID, parent, false));
-		if (attachToParent && parent != null) {
-			parent.addView(mNotifyRoot);
-		}
+		this(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public EncryptionEnabledNotifyLayout(final ViewGroup parent) {
@@ -64,11 +61,7 @@ public class EncryptionEnabledNotifyLayout {
 	public static EncryptionEnabledNotifyLayout inflate(final Context context,
 		final ViewGroup parent, final boolean attachToParent) {
 		final LayoutInflater inflater = LayoutInflater.from(context);
-		final View root = inflater.inflate(ID, parent, false);
-		if (attachToParent && parent != null) {
-			parent.addView(root);
-		}
-		return new EncryptionEnabledNotifyLayout(root);
+		return new EncryptionEnabledNotifyLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
 	}
 
 	public LinearLayout getNotifyRoot() {

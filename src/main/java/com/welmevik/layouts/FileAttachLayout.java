@@ -38,10 +38,7 @@ public class FileAttachLayout implements ViewHolder {
     }
 
     public FileAttachLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.file_attach, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.file_attach, parent, attachToParent));
     }
 
     public FileAttachLayout(final ViewGroup parent) {
@@ -58,11 +55,7 @@ public class FileAttachLayout implements ViewHolder {
 
     public static FileAttachLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.file_attach, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new FileAttachLayout(view);
+        return new FileAttachLayout(LayoutInflation.inflate(inflater, R.layout.file_attach, parent, attachToParent));
     }
 
     @Override

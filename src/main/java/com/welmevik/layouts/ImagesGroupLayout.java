@@ -35,10 +35,7 @@ public class ImagesGroupLayout implements ViewHolder {
     }
 
     public ImagesGroupLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.images_group, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.images_group, parent, attachToParent));
     }
 
     public ImagesGroupLayout(final ViewGroup parent) {
@@ -53,11 +50,7 @@ public class ImagesGroupLayout implements ViewHolder {
 
     public static ImagesGroupLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View root = inflater.inflate(R.layout.images_group, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(root);
-        }
-        return new ImagesGroupLayout(root);
+        return new ImagesGroupLayout(LayoutInflation.inflate(inflater, R.layout.images_group, parent, attachToParent));
     }
 
     @Override

@@ -36,10 +36,7 @@ public class KeyExportLayout implements ViewHolder {
     }
 
     public KeyExportLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.key_export, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.key_export, parent, attachToParent));
     }
 
     public KeyExportLayout(final ViewGroup parent) {
@@ -53,11 +50,7 @@ public class KeyExportLayout implements ViewHolder {
 
     public static KeyExportLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.key_export, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new KeyExportLayout(view);
+        return new KeyExportLayout(LayoutInflation.inflate(inflater, R.layout.key_export, parent, attachToParent));
     }
 
     @Override

@@ -46,10 +46,7 @@ public class KeyImportLayout implements ViewHolder {
     }
 
     public KeyImportLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.key_import, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.key_import, parent, attachToParent));
     }
 
     public KeyImportLayout(final ViewGroup parent) {
@@ -62,11 +59,7 @@ public class KeyImportLayout implements ViewHolder {
 
     public static KeyImportLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.key_import, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new KeyImportLayout(view);
+        return new KeyImportLayout(LayoutInflation.inflate(inflater, R.layout.key_import, parent, attachToParent));
     }
 
     @Override

@@ -39,10 +39,7 @@ public class KeyListItemLayout extends RecyclerView.ViewHolder implements ViewHo
     }
 
     public KeyListItemLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.key_list_item, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.key_list_item, parent, attachToParent));
     }
 
     public KeyListItemLayout(final ViewGroup parent) {
@@ -56,11 +53,7 @@ public class KeyListItemLayout extends RecyclerView.ViewHolder implements ViewHo
 
     public static KeyListItemLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.key_list_item, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new KeyListItemLayout(view);
+        return new KeyListItemLayout(LayoutInflation.inflate(inflater, R.layout.key_list_item, parent, attachToParent));
     }
 
     @Override

@@ -36,10 +36,7 @@ public class MediaThumbnailLayout implements ViewHolder {
     }
 
     public MediaThumbnailLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.media_thumbnail, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.media_thumbnail, parent, attachToParent));
     }
 
     public MediaThumbnailLayout(final ViewGroup parent) {
@@ -53,11 +50,7 @@ public class MediaThumbnailLayout implements ViewHolder {
 
     public static MediaThumbnailLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.media_thumbnail, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new MediaThumbnailLayout(view);
+        return new MediaThumbnailLayout(LayoutInflation.inflate(inflater, R.layout.media_thumbnail, parent, attachToParent));
     }
 
     @Override

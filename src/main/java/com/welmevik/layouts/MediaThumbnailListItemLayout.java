@@ -40,10 +40,7 @@ public class MediaThumbnailListItemLayout implements ViewHolder {
     }
 
     public MediaThumbnailListItemLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.media_thumbnail_list_item, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.media_thumbnail_list_item, parent, attachToParent));
     }
 
     public MediaThumbnailListItemLayout(final ViewGroup parent) {
@@ -58,11 +55,7 @@ public class MediaThumbnailListItemLayout implements ViewHolder {
 
     public static MediaThumbnailListItemLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.media_thumbnail_list_item, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new MediaThumbnailListItemLayout(view);
+        return new MediaThumbnailListItemLayout(LayoutInflation.inflate(inflater, R.layout.media_thumbnail_list_item, parent, attachToParent));
     }
 
     @Override

@@ -26,10 +26,7 @@ public class MessageInfoLayout {
     }
 
     public MessageInfoLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.message_info, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mMessageEventList);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.message_info, parent, attachToParent));
     }
 
     public MessageInfoLayout(final ViewGroup parent) {
@@ -43,11 +40,7 @@ public class MessageInfoLayout {
 
     public static MessageInfoLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.message_info, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new MessageInfoLayout(view);
+        return new MessageInfoLayout(LayoutInflation.inflate(inflater, R.layout.message_info, parent, attachToParent));
     }
 
     public ListView getMessageEventList() {

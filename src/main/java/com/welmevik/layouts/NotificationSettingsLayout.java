@@ -26,10 +26,7 @@ public class NotificationSettingsLayout {
     }
 
     public NotificationSettingsLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.notification_settings, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mNotificationSettingsRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.notification_settings, parent, attachToParent));
     }
 
     public NotificationSettingsLayout(final ViewGroup parent) {
@@ -44,11 +41,7 @@ public class NotificationSettingsLayout {
 
     public static NotificationSettingsLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.notification_settings, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new NotificationSettingsLayout(view);
+        return new NotificationSettingsLayout(LayoutInflation.inflate(inflater, R.layout.notification_settings, parent, attachToParent));
     }
 
     public ListView getNotificationSettingsRoot() {

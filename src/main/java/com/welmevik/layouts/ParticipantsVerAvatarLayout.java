@@ -41,10 +41,7 @@ public class ParticipantsVerAvatarLayout extends RecyclerView.ViewHolder impleme
     }
 
     public ParticipantsVerAvatarLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.participants_ver_avatar, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.participants_ver_avatar, parent, attachToParent));
     }
 
     public ParticipantsVerAvatarLayout(final ViewGroup parent) {
@@ -58,11 +55,7 @@ public class ParticipantsVerAvatarLayout extends RecyclerView.ViewHolder impleme
 
     public static ParticipantsVerAvatarLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.participants_ver_avatar, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ParticipantsVerAvatarLayout(view);
+        return new ParticipantsVerAvatarLayout(LayoutInflation.inflate(inflater, R.layout.participants_ver_avatar, parent, attachToParent));
     }
 
     @Override

@@ -33,10 +33,7 @@ public class PictureGallaryItemLayout implements ViewHolder {
     }
 
     public PictureGallaryItemLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.picture_gallary_item, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.picture_gallary_item, parent, attachToParent));
     }
 
     public PictureGallaryItemLayout(final ViewGroup parent) {
@@ -51,11 +48,7 @@ public class PictureGallaryItemLayout implements ViewHolder {
 
     public static PictureGallaryItemLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.picture_gallary_item, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new PictureGallaryItemLayout(view);
+        return new PictureGallaryItemLayout(LayoutInflation.inflate(inflater, R.layout.picture_gallary_item, parent, attachToParent));
     }
 
     @Override

@@ -33,10 +33,7 @@ public class ProfileAttachesLayout implements ViewHolder {
     }
 
     public ProfileAttachesLayout(final LayoutInflater inflater, final ViewGroup parent, final boolean attachToParent) {
-        this(inflater.inflate(R.layout.profile_attaches, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.profile_attaches, parent, attachToParent));
     }
 
     public ProfileAttachesLayout(final ViewGroup parent) {
@@ -50,11 +47,7 @@ public class ProfileAttachesLayout implements ViewHolder {
 
     public static ProfileAttachesLayout inflate(final Context context, final ViewGroup parent, final boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.profile_attaches, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileAttachesLayout(view);
+        return new ProfileAttachesLayout(LayoutInflation.inflate(inflater, R.layout.profile_attaches, parent, attachToParent));
     }
 
     @Override

@@ -69,10 +69,7 @@ public class ProfileBaseInfoEditLayout
     
     @SuppressWarnings("unused")
     public ProfileBaseInfoEditLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     @SuppressWarnings("unused")
@@ -89,11 +86,7 @@ public class ProfileBaseInfoEditLayout
 
     public static ProfileBaseInfoEditLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileBaseInfoEditLayout(view);
+        return new ProfileBaseInfoEditLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
     
     @Override

@@ -40,10 +40,7 @@ public class ProfileBaseInfoLayout
     
     @SuppressWarnings("unused")
     public ProfileBaseInfoLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     @SuppressWarnings("unused")
@@ -57,11 +54,7 @@ public class ProfileBaseInfoLayout
 
     public static ProfileBaseInfoLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileBaseInfoLayout(view);
+        return new ProfileBaseInfoLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
     
     @Override

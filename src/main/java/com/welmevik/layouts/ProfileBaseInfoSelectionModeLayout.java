@@ -32,10 +32,7 @@ public class ProfileBaseInfoSelectionModeLayout
 
     @SuppressWarnings("unused")
     public ProfileBaseInfoSelectionModeLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -49,11 +46,7 @@ public class ProfileBaseInfoSelectionModeLayout
 
     public static ProfileBaseInfoSelectionModeLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileBaseInfoSelectionModeLayout(view);
+        return new ProfileBaseInfoSelectionModeLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     @Override

@@ -49,10 +49,7 @@ public class ProfileGroupBaseInfoLayout
 
     @SuppressWarnings("unused")
     public ProfileGroupBaseInfoLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -66,11 +63,7 @@ public class ProfileGroupBaseInfoLayout
 
     public static ProfileGroupBaseInfoLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileGroupBaseInfoLayout(view);
+        return new ProfileGroupBaseInfoLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     @Override

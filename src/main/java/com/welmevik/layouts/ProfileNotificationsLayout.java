@@ -41,10 +41,7 @@ public class ProfileNotificationsLayout
 
     @SuppressWarnings("unused")
     public ProfileNotificationsLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -58,11 +55,7 @@ public class ProfileNotificationsLayout
 
     public static ProfileNotificationsLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileNotificationsLayout(view);
+        return new ProfileNotificationsLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     @Override

@@ -41,10 +41,7 @@ public class ProfileSearchLayout
 
     @SuppressWarnings("unused")
     public ProfileSearchLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -58,11 +55,7 @@ public class ProfileSearchLayout
 
     public static ProfileSearchLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileSearchLayout(view);
+        return new ProfileSearchLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     @Override

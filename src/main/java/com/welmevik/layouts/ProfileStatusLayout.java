@@ -34,10 +34,7 @@ public class ProfileStatusLayout {
 
     @SuppressWarnings("unused")
     public ProfileStatusLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mProfileStatusRootView);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -51,11 +48,7 @@ public class ProfileStatusLayout {
 
     public static ProfileStatusLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileStatusLayout(view);
+        return new ProfileStatusLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     public FrameLayout getProfileStatusRootView() {

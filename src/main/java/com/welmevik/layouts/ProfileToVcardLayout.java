@@ -33,10 +33,7 @@ public class ProfileToVcardLayout
 
     @SuppressWarnings("unused")
     public ProfileToVcardLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -50,11 +47,7 @@ public class ProfileToVcardLayout
 
     public static ProfileToVcardLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileToVcardLayout(view);
+        return new ProfileToVcardLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     @Override

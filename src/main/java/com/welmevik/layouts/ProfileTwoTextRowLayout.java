@@ -34,10 +34,7 @@ public class ProfileTwoTextRowLayout
 
     @SuppressWarnings("unused")
     public ProfileTwoTextRowLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
 
     @SuppressWarnings("unused")
@@ -51,11 +48,7 @@ public class ProfileTwoTextRowLayout
 
     public static ProfileTwoTextRowLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileTwoTextRowLayout(view);
+        return new ProfileTwoTextRowLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
 
     @Override

@@ -35,10 +35,7 @@ public class ProfileTypeAlienLayout implements ViewHolder {
     
     @SuppressWarnings("unused")
     public ProfileTypeAlienLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     @SuppressWarnings("unused")
@@ -52,11 +49,7 @@ public class ProfileTypeAlienLayout implements ViewHolder {
 
     public static ProfileTypeAlienLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileTypeAlienLayout(view);
+        return new ProfileTypeAlienLayout(LayoutInflation.inflate(inflater, ID, parent, attachToParent));
     }
     
     @Override

@@ -44,10 +44,7 @@ public class ProfileTypeDetailMeLayout {
     
     public ProfileTypeDetailMeLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mProfileRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public ProfileTypeDetailMeLayout(ViewGroup parent) {
@@ -62,11 +59,7 @@ public class ProfileTypeDetailMeLayout {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileTypeDetailMeLayout(view);
+        return new ProfileTypeDetailMeLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public ScrollView getProfileRoot() {

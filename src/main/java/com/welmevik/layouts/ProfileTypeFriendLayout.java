@@ -79,10 +79,7 @@ public class ProfileTypeFriendLayout {
     
     public ProfileTypeFriendLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mFriendProfileRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public ProfileTypeFriendLayout(ViewGroup parent) {
@@ -99,11 +96,7 @@ public class ProfileTypeFriendLayout {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileTypeFriendLayout(view);
+        return new ProfileTypeFriendLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public StickyScrollView getFriendProfileRoot() {

@@ -62,10 +62,7 @@ public class ProfileTypeMeLayout {
     
     public ProfileTypeMeLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mProfileRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public ProfileTypeMeLayout(ViewGroup parent) {
@@ -82,11 +79,7 @@ public class ProfileTypeMeLayout {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileTypeMeLayout(view);
+        return new ProfileTypeMeLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public NestedScrollView getProfileRoot() {

@@ -46,10 +46,7 @@ public class ProfileViewsRowContactLayout extends RecyclerView.ViewHolder implem
     
     public ProfileViewsRowContactLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public ProfileViewsRowContactLayout(ViewGroup parent) {
@@ -66,11 +63,7 @@ public class ProfileViewsRowContactLayout extends RecyclerView.ViewHolder implem
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new ProfileViewsRowContactLayout(view);
+        return new ProfileViewsRowContactLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     @Override
     public RelativeLayout getRoot() {

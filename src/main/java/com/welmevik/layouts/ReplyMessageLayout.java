@@ -35,10 +35,7 @@ public class ReplyMessageLayout implements ViewHolder {
     
     public ReplyMessageLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public ReplyMessageLayout(ViewGroup parent) {
@@ -55,11 +52,7 @@ public class ReplyMessageLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new ReplyMessageLayout(view);
+        return new ReplyMessageLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     @Override
     public RelativeLayout getRoot() {

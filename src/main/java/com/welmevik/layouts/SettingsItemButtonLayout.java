@@ -34,10 +34,7 @@ public class SettingsItemButtonLayout implements ViewHolder {
     
     public SettingsItemButtonLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public SettingsItemButtonLayout(ViewGroup parent) {
@@ -52,11 +49,7 @@ public class SettingsItemButtonLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new SettingsItemButtonLayout(view);
+        return new SettingsItemButtonLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     @Override
     public LinearLayout getRoot() {

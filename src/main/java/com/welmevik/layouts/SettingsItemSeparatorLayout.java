@@ -29,10 +29,7 @@ public class SettingsItemSeparatorLayout extends RecyclerView.ViewHolder impleme
     
     public SettingsItemSeparatorLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public SettingsItemSeparatorLayout(ViewGroup parent) {
@@ -48,11 +45,7 @@ public class SettingsItemSeparatorLayout extends RecyclerView.ViewHolder impleme
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new SettingsItemSeparatorLayout(view);
+        return new SettingsItemSeparatorLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     @Override
     public TextView getRoot() {

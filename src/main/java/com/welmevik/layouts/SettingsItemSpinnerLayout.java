@@ -34,10 +34,7 @@ public class SettingsItemSpinnerLayout implements ViewHolder {
     
     public SettingsItemSpinnerLayout(LayoutInflater inflater, ViewGroup parent,
             boolean attachToRoot) {
-        this(inflater.inflate(ID, parent, false));
-        if (attachToRoot && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     
     public SettingsItemSpinnerLayout(ViewGroup parent) {
@@ -53,11 +50,7 @@ public class SettingsItemSpinnerLayout implements ViewHolder {
             boolean attachToRoot) {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         
-        View view = inflater.inflate(ID, parent, false);
-        if (attachToRoot && parent != null) {
-            parent.addView(view);
-        }
-        return new SettingsItemSpinnerLayout(view);
+        return new SettingsItemSpinnerLayout(LayoutInflation.inflate(inflater, ID, parent, attachToRoot));
     }
     @Override
     public LinearLayout getRoot() {

@@ -22,10 +22,7 @@ public class SettingsSoundSpinnerItemLayout implements ViewHolder {
     }
 
     public SettingsSoundSpinnerItemLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.settings_sound_spinner_item, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.settings_sound_spinner_item, parent, attachToParent));
     }
 
     public SettingsSoundSpinnerItemLayout(ViewGroup parent) {
@@ -38,11 +35,7 @@ public class SettingsSoundSpinnerItemLayout implements ViewHolder {
 
     public static SettingsSoundSpinnerItemLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.settings_sound_spinner_item, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new SettingsSoundSpinnerItemLayout(view);
+        return new SettingsSoundSpinnerItemLayout(LayoutInflation.inflate(inflater, R.layout.settings_sound_spinner_item, parent, attachToParent));
     }
 
     @Override

@@ -46,10 +46,7 @@ public class ShareLayout {
     }
 
     public ShareLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.share, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mShareRootView);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.share, parent, attachToParent));
     }
 
     public ShareLayout(ViewGroup parent) {
@@ -66,11 +63,7 @@ public class ShareLayout {
 
     public static ShareLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.share, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new ShareLayout(view);
+        return new ShareLayout(LayoutInflation.inflate(inflater, R.layout.share, parent, attachToParent));
     }
 
     public LinearLayout getShareRootView() {

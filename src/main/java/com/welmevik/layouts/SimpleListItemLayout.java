@@ -21,10 +21,7 @@ public class SimpleListItemLayout implements ViewHolder {
     }
 
     public SimpleListItemLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.simple_list_item, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.simple_list_item, parent, attachToParent));
     }
 
     /**
@@ -41,11 +38,7 @@ public class SimpleListItemLayout implements ViewHolder {
 
     public static SimpleListItemLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.simple_list_item, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new SimpleListItemLayout(view);
+        return new SimpleListItemLayout(LayoutInflation.inflate(inflater, R.layout.simple_list_item, parent, attachToParent));
     }
 
     @Override

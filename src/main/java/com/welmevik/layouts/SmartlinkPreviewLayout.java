@@ -39,10 +39,7 @@ public class SmartlinkPreviewLayout implements ViewHolder {
     }
 
     public SmartlinkPreviewLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.smartlink_preview, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.smartlink_preview, parent, attachToParent));
     }
 
     public SmartlinkPreviewLayout(ViewGroup parent) {
@@ -55,11 +52,7 @@ public class SmartlinkPreviewLayout implements ViewHolder {
 
     public static SmartlinkPreviewLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.smartlink_preview, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new SmartlinkPreviewLayout(view);
+        return new SmartlinkPreviewLayout(LayoutInflation.inflate(inflater, R.layout.smartlink_preview, parent, attachToParent));
     }
 
     @Override

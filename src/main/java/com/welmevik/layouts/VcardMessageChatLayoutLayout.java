@@ -40,10 +40,7 @@ public class VcardMessageChatLayoutLayout implements ViewHolder {
     }
 
     public VcardMessageChatLayoutLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflater.inflate(R.layout.vcard_message_chat_layout, parent, false));
-        if (attachToParent && parent != null) {
-            parent.addView(mRoot);
-        }
+        this(LayoutInflation.inflate(inflater, R.layout.vcard_message_chat_layout, parent, attachToParent));
     }
 
     public VcardMessageChatLayoutLayout(ViewGroup parent) {
@@ -59,11 +56,7 @@ public class VcardMessageChatLayoutLayout implements ViewHolder {
      */
     public static VcardMessageChatLayoutLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(R.layout.vcard_message_chat_layout, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return new VcardMessageChatLayoutLayout(view);
+        return new VcardMessageChatLayoutLayout(LayoutInflation.inflate(inflater, R.layout.vcard_message_chat_layout, parent, attachToParent));
     }
 
     @Override

@@ -29,7 +29,7 @@ public class VideoGalleryItemLayout implements ViewHolder {
     }
 
     public VideoGalleryItemLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflateItem(inflater, parent, attachToParent));
+        this(LayoutInflation.inflate(inflater, R.layout.video_gallery_item, parent, attachToParent));
     }
 
     /**
@@ -46,15 +46,7 @@ public class VideoGalleryItemLayout implements ViewHolder {
 
     public static VideoGalleryItemLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new VideoGalleryItemLayout(inflateItem(inflater, parent, attachToParent));
-    }
-
-    private static View inflateItem(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        final View view = inflater.inflate(R.layout.video_gallery_item, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(view);
-        }
-        return view;
+        return new VideoGalleryItemLayout(LayoutInflation.inflate(inflater, R.layout.video_gallery_item, parent, attachToParent));
     }
 
     @Override

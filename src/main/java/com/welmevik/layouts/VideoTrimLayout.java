@@ -32,7 +32,7 @@ public class VideoTrimLayout implements ViewHolder {
     }
 
     public VideoTrimLayout(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        this(inflateRoot(inflater, parent, attachToParent));
+        this(LayoutInflation.inflate(inflater, R.layout.video_trim, parent, attachToParent));
     }
 
     public VideoTrimLayout(ViewGroup parent) {
@@ -49,15 +49,7 @@ public class VideoTrimLayout implements ViewHolder {
 
     public static VideoTrimLayout inflate(Context context, ViewGroup parent, boolean attachToParent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        return new VideoTrimLayout(inflateRoot(inflater, parent, attachToParent));
-    }
-
-    private static View inflateRoot(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        final View root = inflater.inflate(R.layout.video_trim, parent, false);
-        if (attachToParent && parent != null) {
-            parent.addView(root);
-        }
-        return root;
+        return new VideoTrimLayout(LayoutInflation.inflate(inflater, R.layout.video_trim, parent, attachToParent));
     }
 
     @Override
