@@ -87,7 +87,8 @@ class TimeFormatter(private val context: Context) {
 		private val MIN_TIME_FOR_NOW_MS: Long = 40000
 		private val DAY_MS = TimeUnit.DAYS.toMillis(1)
 
-		private fun localDay(ms: Long): Long =
+		/** Whole local days since the epoch: days split at local midnight, by each time's own offset. */
+		fun localDay(ms: Long): Long =
 			Math.floorDiv(ms + TimeZone.getDefault().getOffset(ms), DAY_MS)
 	}
 

@@ -10,14 +10,8 @@ import com.welmevik.app.model.history.MessageHistoryModel
 import com.welmevik.app.utils.TimeFormatter
 import com.welmevik.layouts.ChatViewListHeaderLayout
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
-import java.util.TimeZone
 
 class ChatMessageHistoryListAdapter(activity: FragmentActivity) : BaseAdapter(), StickyListHeadersAdapter {
-
-    /**
-     * 24 * 60 * 60 * 1000 = 86,400,000.
-     */
-    private val MILLISECONDS_IN_ONE_DAY: Long = 24L * 60 * 60 * 1000;
 
     private val headerFormatter: TimeFormatter = TimeFormatter(activity)
     private var data: ArrayList<MessageHistoryModel> = arrayListOf()
@@ -97,7 +91,7 @@ class ChatMessageHistoryListAdapter(activity: FragmentActivity) : BaseAdapter(),
 
     override fun getHeaderId(position: Int): Long {
         // Whole local days since the epoch. Rows in the same local day share one header.
-        return getItem(position).eventTime.let { it + TimeZone.getDefault().getOffset(it) } / MILLISECONDS_IN_ONE_DAY
+        return TimeFormatter.localDay(getItem(position).eventTime)
     }
 
     override fun getItemId(position: Int): Long {

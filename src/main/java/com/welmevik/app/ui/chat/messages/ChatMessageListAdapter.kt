@@ -24,7 +24,6 @@ import com.welmevik.utils.UserNameFormatter
 import com.lannetia.ui.widget.FiveCardsViewCache
 import de.greenrobot.event.EventBus
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter
-import java.util.TimeZone
 
 class ChatMessageListAdapter(
     private val activity: UserContextActivity,
@@ -37,7 +36,6 @@ class ChatMessageListAdapter(
 
     var messageIdForFlash: Long? = null
 
-    private val MILLISECONDS_IN_ONE_DAY = 1000L * 60 * 60 * 24
 
     private val audioAttachPlayer = AudioAttachPlayer()
     private val headerFormatter = TimeFormatter(activity)
@@ -106,7 +104,7 @@ class ChatMessageListAdapter(
      */
     override fun getHeaderId(position: Int): Long {
         return if (isChatEvent(position))
-            getItem(position).eventTime.let { it + TimeZone.getDefault().getOffset(it) } / MILLISECONDS_IN_ONE_DAY
+            TimeFormatter.localDay(getItem(position).eventTime)
         else -1
     }
 
