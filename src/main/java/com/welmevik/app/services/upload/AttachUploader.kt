@@ -311,7 +311,7 @@ class AttachUploader private constructor() {
                     } finally {
                         closer.close()
                     }
-                    attach.localUri = (if (filesDir != null) FilesContentProvider.getUriForFile(env.context, copy) else Uri.fromFile(copy)).toString()
+                    attach.localUri = FilesContentProvider.getUriForFileOrCache(env.context, copy).toString()
                     AttachDebug.log("copy document", attach)
                 } catch (e: Exception) {
                     log.error("Failed to create document copy from=$uri to=$copy")

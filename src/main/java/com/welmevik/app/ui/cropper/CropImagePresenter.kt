@@ -2,7 +2,6 @@ package com.welmevik.app.ui.cropper
 
 import android.app.Application
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Environment
 
 import com.welmevik.R
@@ -60,8 +59,7 @@ class CropImagePresenter(private val application: Application,
             // A failure to map the file to a content URI is logged and shown as an error instead
             // of completing.
             try {
-                val uri = if (result.parentFile == application.cacheDir) Uri.fromFile(result)
-                        else FilesContentProvider.getUriForFile(application, result)
+                val uri = FilesContentProvider.getUriForFileOrCache(application, result)
 
                 view.onCropComplete(uri.toString())
             } catch (ex: Exception) {

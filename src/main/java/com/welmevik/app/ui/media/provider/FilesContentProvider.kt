@@ -232,6 +232,10 @@ class FilesContentProvider : FileProvider() {
         }
 
 
+        /** A file directly in the cache directory, which no tag directory maps, gets a file URI. */
+        fun getUriForFileOrCache(context: Context, file: File): Uri =
+            if (file.parentFile == context.cacheDir) Uri.fromFile(file) else getUriForFile(context, file)
+
         @JvmStatic
         fun getUriForFile(context: Context, file: File): Uri {
             val fileCanonical = file.run {

@@ -211,8 +211,7 @@ class MessageInputFragment : ModelFragment(), IPositiveButtonDialogListener,
                 // at least 1000 ms. A 900 ms press is dropped and its file is deleted.
                 if (audioRecorder?.stop() == true && localCopy != null && recordingDuration >= 1000) {
                     attachHolder.addAudioAttach(
-                        (if (localCopy.parentFile == requireContext().cacheDir) Uri.fromFile(localCopy)
-                        else FilesContentProvider.getUriForFile(requireContext(), localCopy)).toString(),
+                        FilesContentProvider.getUriForFileOrCache(requireContext(), localCopy).toString(),
                         recordingDuration
                     )
                     processAttaches()
