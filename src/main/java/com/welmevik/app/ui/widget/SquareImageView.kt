@@ -28,8 +28,8 @@ class SquareImageView : FastImageView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         init()
-        // On platforms or targets below API 23, the delegate is replaced by one that also reads
-        // the foreground attributes from XML.
+        // On platforms or targets below API 23, a delegate draws the foreground, reading its
+        // attributes from XML.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getContext().applicationInfo.targetSdkVersion < Build.VERSION_CODES.M) {
             foregroundDelegate = ForegroundDelegate(this).apply {
                 init(context, attrs, defStyle, 0)
@@ -111,9 +111,6 @@ class SquareImageView : FastImageView {
         fadeDrawable.reset(imageNA)
         // The view always shows fadeDrawable, and images reach the screen through it.
         setImageDrawable(fadeDrawable)
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || getContext().applicationInfo.targetSdkVersion < Build.VERSION_CODES.M) {
-            foregroundDelegate = ForegroundDelegate(this)
-        }
     }
 
     fun cancel() {
