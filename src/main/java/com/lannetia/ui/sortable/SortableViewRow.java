@@ -137,7 +137,7 @@ public class SortableViewRow extends ViewGroup {
 
         @Override
         public void onDragEnd(int x, int y) {
-            if (ViewUtils.isPointInsideView(x, y, SortableViewRow.this)) {
+            if (ViewUtils.isLocalPointInView(x, y, SortableViewRow.this)) {
                 final boolean slotPlugFound = ViewUtils.findViewIndex(SortableViewRow.this, mSlotPlug) >= 0;
                 if (slotPlugFound && (mDraggingView != null)) {
                     //Replace
@@ -212,6 +212,8 @@ public class SortableViewRow extends ViewGroup {
     private void init() {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
+        // onDraw empties mNoAnimationView, and a ViewGroup skips onDraw unless this is cleared.
+        setWillNotDraw(false);
 
         mDragViewHelper = new DragViewHelper(getContext());
         mDragViewHelper.setOnDragListener(mOnDragListener);
@@ -346,6 +348,9 @@ public class SortableViewRow extends ViewGroup {
         switch (actionMain) {
             case MotionEvent.ACTION_DOWN:
                 mDraggingChildIndex = coordToChildIndex(x, y);
+                if(!isSortable(getRowPosition(getChildAt(mDraggingChildIndex)))){
+                    mDraggingChildIndex = -1;
+                }
                 mDownX = x;
                 mDownY = y;
                 break;
@@ -388,7 +393,8 @@ public class SortableViewRow extends ViewGroup {
                 if(!isSortable(getRowPosition(getChildAt(mDraggingChildIndex)))){
                     mDraggingChildIndex = -1;
                 }
-                break;
+                // Taking the press keeps the rest of the gesture coming here when no child took it.
+                return mDraggingChildIndex != -1;
 
             case MotionEvent.ACTION_MOVE:
                 if (mDraggingChildIndex != -1) {
@@ -441,6 +447,10 @@ public class SortableViewRow extends ViewGroup {
      */
     private void insertSlotPlug(int position) {
         final int slotPosition = getRowPosition(getSlotPlug());
+        // position counts the plug, so past the plug it is one less once the plug is out.
+        if ((slotPosition >= 0) && (slotPosition < position)) {
+            position--;
+        }
         if ((slotPosition >= 0) && (slotPosition != position)) {
             removeViewInt(slotPosition);
         }

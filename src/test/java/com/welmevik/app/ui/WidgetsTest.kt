@@ -1,7 +1,12 @@
 package com.welmevik.app.ui
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -9,12 +14,18 @@ import android.view.ViewGroup.MarginLayoutParams
 import android.widget.LinearLayout
 import com.lannetia.ui.layout.ChatTitleAndDateLayout
 import com.lannetia.ui.layout.FlowLayout
+import com.lannetia.ui.sortable.SortableAdapter
+import com.lannetia.ui.sortable.SortableViewRow
 import com.welmevik.app.ui.widget.MaxChildWidthLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +84,68 @@ class WidgetsTest {
         row.layout(0, 0, 200, 20)
         assertEquals(170, title.width)
         assertEquals(listOf(170, 200), listOf(date.left, date.right))
+    }
+
+    /** Items a, b, c in a 500 px row (100 px cells) under a 100 px box; a is not sortable. */
+    private fun sortableRow(items: MutableList<String>, clickable: Boolean): SortableViewRow {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val column = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        column.addBox(MATCH_PARENT, 100)
+        val row = SortableViewRow(activity)
+        column.addView(row, LinearLayout.LayoutParams(500, ViewGroup.LayoutParams.WRAP_CONTENT))
+        row.setAdapter(object : SortableAdapter<String>() {
+            override fun getCount() = items.size
+            override fun getItem(position: Int) = items[position]
+            override fun getView(position: Int, reuseView: View?, parent: ViewGroup) =
+                View(activity).apply { tag = items[position]; isClickable = clickable }
+            override fun isNewPositionAllowed(newPosition: Int, oldPosition: Int) = true
+            override fun isSortable(position: Int) = position != 0
+            override fun updatePosition(fromPosition: Int, toPosition: Int) {
+                items.add(toPosition, items.removeAt(fromPosition))
+                super.updatePosition(fromPosition, toPosition)
+            }
+            override fun removeItem(position: Int) {
+                items.removeAt(position)
+                super.removeItem(position)
+            }
+        })
+        activity.setContentView(column)
+        shadowOf(Looper.getMainLooper()).idle()
+        // Robolectric draws no frames; this is the first one a phone draws.
+        column.rootView.draw(Canvas(Bitmap.createBitmap(column.rootView.width, column.rootView.height, Bitmap.Config.ARGB_8888)))
+        return row
+    }
+
+    /** A touch at x in the row, half way down it, as the window hands it on. */
+    private fun SortableViewRow.touch(action: Int, x: Int) {
+        val at = IntArray(2).also { getLocationInWindow(it) }
+        (context as Activity).dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, (at[0] + x).toFloat(), (at[1] + 50).toFloat(), 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun sortableRowMovesAnItemDraggedOntoTheLastOne() {
+        val items = mutableListOf("a", "b", "c")
+        val row = sortableRow(items, clickable = false)
+        val c = row.findViewWithTag<View>("c")
+        row.touch(MotionEvent.ACTION_DOWN, 150)
+        row.touch(MotionEvent.ACTION_MOVE, 170)
+        // Over the right half of c the slot goes after it, and c slides into b's place.
+        row.touch(MotionEvent.ACTION_MOVE, 270)
+        assertTrue(shadowOf(c).animations.isNotEmpty())
+        row.touch(MotionEvent.ACTION_UP, 270)
+        assertEquals(listOf("a", "c", "b"), items)
+    }
+
+    @Test
+    fun sortableRowDoesNotDragAnItemThatIsNotSortable() {
+        val row = sortableRow(mutableListOf("a", "b", "c"), clickable = true)
+        val a = row.findViewWithTag<View>("a")
+        row.touch(MotionEvent.ACTION_DOWN, 50)
+        // The first move past the slop takes the gesture from the pressed item, the next one would drag it.
+        row.touch(MotionEvent.ACTION_MOVE, 70)
+        row.touch(MotionEvent.ACTION_MOVE, 90)
+        assertSame(row, a.parent)
     }
 }
