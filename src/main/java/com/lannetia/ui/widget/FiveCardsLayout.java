@@ -296,9 +296,13 @@ public class FiveCardsLayout extends ViewGroup {
         if (mDataChanged) {
             mDataChanged = false;
 
-            // Same child count: existing views are rebound in place and not repositioned. The new
-            // type is passed even if a view was created for another type.
-            if (getChildCount() == count) {
+            // Same child count and types: existing views are rebound in place and not
+            // repositioned. A view built for another type goes through the rebuild below.
+            boolean sameTypes = getChildCount() == count;
+            for (int i = 0; sameTypes && i < count; i++) {
+                sameTypes = ((LayoutParams) getChildAt(i).getLayoutParams()).viewType == mAdapter.getType(i);
+            }
+            if (sameTypes) {
                 for (int i = 0; i < count; i++) {
                     View view = getChildAt(i);
                     int type = mAdapter.getType(i);
@@ -353,12 +357,14 @@ public class FiveCardsLayout extends ViewGroup {
             return;
         }
 
-        // Data unchanged: children are only moved to their slots. This assumes the child count
-        // still equals the adapter count.
+        // Data unchanged: children are measured to their slots, which change with the width, and
+        // moved there. This assumes the child count still equals the adapter count.
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             final Rect pos = mLayout.getImagePosition(i);
 
+            child.measure(MeasureSpec.makeMeasureSpec(pos.width(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(pos.height(), MeasureSpec.EXACTLY));
             child.layout(pos.left, pos.top, pos.right, pos.bottom);
         }
         mInLayout = false;
