@@ -84,12 +84,9 @@ public class ProgressCircleView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        final int width = getMeasuredWidth();
-
-        // The view must be square; any other measured size throws.
-        if (width != getMeasuredHeight()) {
-            throw new IllegalArgumentException("Width and height of view must be equal");
-        }
+        // The view must be square; any other measured size is cut to the smaller side.
+        final int width = Math.min(getMeasuredWidth(), getMeasuredHeight());
+        setMeasuredDimension(width, width);
 
         //Set center
         mCenter.set(width / 2, width / 2);
