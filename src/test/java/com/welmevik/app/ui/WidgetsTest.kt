@@ -2,15 +2,22 @@ package com.welmevik.app.ui
 
 import android.app.Application
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.MarginLayoutParams
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.lannetia.ui.layout.ChatTitleAndDateLayout
 import com.lannetia.ui.layout.FlowLayout
+import com.lannetia.ui.widget.FiveCardsLayout
 import com.welmevik.app.ui.widget.MaxChildWidthLayout
+import com.welmevik.app.ui.widget.ProgressCircleView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,5 +80,48 @@ class WidgetsTest {
         row.layout(0, 0, 200, 20)
         assertEquals(170, title.width)
         assertEquals(listOf(170, 200), listOf(date.left, date.right))
+    }
+
+    /** Cards of two types: 0 a text, 1 a picture in a frame. */
+    private class Cards(var types: List<Int>) : FiveCardsLayout.Adapter() {
+        fun change(to: List<Int>) = run { types = to; notifyDataChanged() }
+        override fun getCount() = types.size
+        override fun getType(index: Int) = types[index]
+        override fun getTypeCount() = 2
+        override fun createView(context: Context, inflater: LayoutInflater, parent: ViewGroup, viewType: Int): View =
+            if (viewType == 0) TextView(context) else FrameLayout(context).apply { addView(ImageView(context)) }
+        override fun useView(context: Context, view: View, position: Int, viewType: Int) {}
+        override fun removeView(view: View) {}
+    }
+
+    private fun FiveCardsLayout.layOut(width: Int) {
+        measure(exactly(width), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+
+    @Test
+    fun fiveCardsRebuildsACardWhoseTypeChanged() {
+        val cards = Cards(listOf(0))
+        val group = FiveCardsLayout(context).apply { adapter = cards }
+        group.layOut(100)
+        cards.change(listOf(1))
+        group.layOut(100)
+        assertTrue(group.getChildAt(0) is FrameLayout)
+    }
+
+    @Test
+    fun fiveCardsFitTheirContentToANewWidth() {
+        val group = FiveCardsLayout(context).apply { adapter = Cards(listOf(1)) }
+        group.layOut(100)
+        group.layOut(200)
+        val picture = (group.getChildAt(0) as ViewGroup).getChildAt(0)
+        assertEquals(listOf(200, 200), listOf(picture.width, picture.height))
+    }
+
+    @Test
+    fun progressCircleIsASquareInANonSquareSpace() {
+        val spinner = ProgressCircleView(context)
+        spinner.measure(atMost(100), atMost(50))
+        assertEquals(listOf(50, 50), listOf(spinner.measuredWidth, spinner.measuredHeight))
     }
 }
