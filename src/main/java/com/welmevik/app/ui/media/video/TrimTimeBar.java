@@ -295,23 +295,23 @@ public class TrimTimeBar extends View {
                         break;
                     case SCRUBBER_START:
                         mTrimStartScrubberLeft = moveStart(x);
-                        // Moving a trim handle can leave the playhead outside the range, so it is
-                        // clamped again and its time recomputed.
-                        mScrubberLeft = moveCurrent(mScrubberLeft);
-                        mCurrentTime = calcCurrentTime();
                         time = calcTrimStartTime();
                         mTrimStartTime = time;
                         // Drags the end handle along so the range never exceeds the maximum trim
                         // length.
                         limitEndTime();
+                        // Moving the trim handles can leave the playhead outside the range, so it
+                        // is clamped again and its time recomputed.
+                        mScrubberLeft = moveCurrent(mScrubberLeft);
+                        mCurrentTime = calcCurrentTime();
                         break;
                     case SCRUBBER_END:
                         mTrimEndScrubberLeft = moveEnd(x);
-                        mScrubberLeft = moveCurrent(mScrubberLeft);
-                        mCurrentTime = calcCurrentTime();
                         time = calcTrimEndTime();
                         mTrimEndTime = time;
                         limitStartTime();
+                        mScrubberLeft = moveCurrent(mScrubberLeft);
+                        mCurrentTime = calcCurrentTime();
                         break;
                     default:
                         break;

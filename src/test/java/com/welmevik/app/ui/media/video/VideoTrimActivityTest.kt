@@ -9,9 +9,12 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
+import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.GridView
 import androidx.fragment.app.DialogFragment
@@ -33,6 +36,7 @@ import com.welmevik.app.ui.main.NavigationActivity
 import com.welmevik.app.ui.media.MediaSelectActivity
 import com.welmevik.layouts.AddAccountEmailConfirmLayout
 import com.welmevik.layouts.ChatMessageInputPanelLayout
+import com.welmevik.layouts.VideoTrimLayout
 import com.welmevik.utils.EncryptionUtils
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import stubs.server.StandInFixture
@@ -172,6 +177,30 @@ class VideoTrimActivityTest {
         // The picker ends, with nothing to send.
         assertTrue(gallery.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).resultCode)
+    }
+
+    @Test
+    fun draggingTheEndOnPullsTheStartAndKeepsThePlayheadInTheRange() {
+        fixture.signIn("+15550605").let { TestUser(it.second, it.first).current() }
+        val clip = Uri.parse("content://media/external/video/media/7")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, clip), ShadowMediaPlayer.MediaInfo(400_000, 0))
+        val trimmer = Robolectric.buildActivity(VideoTrimActivity::class.java, VideoTrimActivity.create(app, clip, "out.mp4")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = VideoTrimLayout(trimmer.findViewById<View>(R.id.root))
+        // The 400 s clip is ready: 0 to 300 s is kept and the playhead is at 0.
+        shadowOf(layout.videoPlayer).onPreparedListener.onPrepared(MediaPlayer().apply { setDataSource(app, clip); prepare() })
+
+        // The end handle, the rightmost thing on the bar, dragged past the bar's end.
+        val bar = layout.timeBar
+        val y = bar.height / 4 + 2f
+        fun touch(action: Int, x: Int) = bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x.toFloat(), y, 0))
+        (bar.width downTo 0).first { touch(MotionEvent.ACTION_DOWN, it) }
+        touch(MotionEvent.ACTION_MOVE, bar.width * 2)
+        touch(MotionEvent.ACTION_UP, bar.width * 2)
+
+        // The start follows to 100 s, and the playhead with it, to within a pixel of the bar.
+        assertEquals(listOf(100_000, 400_000), listOf(bar.trimStartTime, bar.trimEndTime))
+        assertEquals(bar.trimStartTime.toDouble(), bar.currentTime.toDouble(), bar.totalTime / bar.width.toDouble())
     }
 }
 
