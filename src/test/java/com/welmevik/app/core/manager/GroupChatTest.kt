@@ -4,6 +4,7 @@ import com.ixdetec.network.requests.GetGroupProfileRequest
 import com.ixdetec.network.requests.GetPropertyListRequest
 import com.ixdetec.network.requests.GetUserProfileRequest
 import com.welmevik.app.command.model.SaveGroupChatTitleMCommand
+import com.welmevik.app.command.persistent.AddGroupMembersPCommand
 import com.welmevik.app.command.persistent.GetPropertyListPCommand
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
@@ -127,6 +128,23 @@ class GroupChatTest {
         synced()
         assertEquals(setOf(me.second, b.second), serverGroup(chatId).members.member.toSet())
         assertEquals(setOf(me.second, b.second), localMembers(chatId))
+    }
+
+    @Test
+    fun aRefusedMemberWhoseNoticeWasClearedStillCompletes() {
+        val chatId = createGroup(a)
+        val unknown = 987_654L
+
+        val added = user.onEnv { env ->
+            env.managers.chatMembers.addAndSync(chatId, listOf(unknown))
+            val notices = env.database.managers.messages.getByChatId(chatId).filter { it.type == 4 }.map { it.id }
+            // The history is cleared before the server answers, taking the notice with it.
+            env.managers.chats.clearChatHistory(env.managers.chats.getChatByLocalId(chatId)!!, env.serverTime)
+            // An equal command is handed the queued one's promise.
+            env.pCommandProcessor.add(AddGroupMembersPCommand(chatId, listOf(unknown), notices))
+        }
+        added.waitResult()
+        assertEquals(setOf(me.second, a), localMembers(chatId))
     }
 
     @Test

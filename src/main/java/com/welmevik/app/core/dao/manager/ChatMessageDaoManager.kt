@@ -178,7 +178,7 @@ class ChatMessageDaoManager(
 
     fun getByLocalId(ids: List<Long>): List<ChatMessageVo> {
         return if (ids.size == 1) {
-            listOf(daoSession.chatMessageVoDao.load(ids[0]))
+            listOfNotNull(daoSession.chatMessageVoDao.load(ids[0]))
         } else {
             // Any other number of ids, including none, goes through an IN query.
             daoSession.chatMessageVoDao.queryBuilder().where(Properties.Id.`in`(ids)).list()
