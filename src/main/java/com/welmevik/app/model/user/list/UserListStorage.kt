@@ -14,7 +14,7 @@ import com.eltebex.promise.Promise
 class UserListStorage(private val appModel: AnyAppModel) {
     /**
      * Loads in flight, keyed by list id, so concurrent requests for one list share a single
-     * promise until onLoaded moves the result into userListsMap.
+     * promise until onLoaded moves the result into userListsMap or the load fails.
      */
     private val listLoadingTasks = HashMap<PBUserListId, Promise<UserListModel>>()
     private val userListsMap = HashMap<PBUserListId, UserListModel>()
@@ -62,8 +62,10 @@ class UserListStorage(private val appModel: AnyAppModel) {
             }.thenFlatten(Executors.UI) {
                 appModel.storage.users.request(result)
             }.then(Executors.UI) {
+                // A failed load leaves the in-flight entries, so a later request loads again.
+                val users = try { result } catch (e: Exception) { listLoadingTasks.remove(userListType); throw e }
                 // Copying into a HashSet collapses duplicate users.
-                UserListModel(userListType, HashSet(result), appModel).also {
+                UserListModel(userListType, HashSet(users), appModel).also {
                     onLoaded(userListType, it)
                 }
             }
