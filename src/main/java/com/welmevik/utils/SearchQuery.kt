@@ -4,7 +4,7 @@ import android.text.Spannable
 
 data class SearchQuery(val words: List<String> = emptyList()) {
   constructor(query: String):
-      this(query.splitToSequence(*charArrayOf()).filter { !it.isBlank() }.toList())
+      this(query.splitToSequence(' ').filter { !it.isBlank() }.toList())
 
   val regex by lazy(LazyThreadSafetyMode.NONE) { words.asSequence()
       .map { Regex.escape(it) }
@@ -14,7 +14,7 @@ data class SearchQuery(val words: List<String> = emptyList()) {
   // Full-text query: each word gets a trailing '*' unless it already has one or is an operator
   val fts by lazy(LazyThreadSafetyMode.NONE) {
     words.asSequence().map {
-      if (it.endsWith('*') || it == "AND" || it == "" || it == "NOT") it else "$it*"
+      if (it.endsWith('*') || it == "AND" || it == "OR" || it == "NOT") it else "$it*"
     }.joinToString(" ")
   }
 
@@ -57,7 +57,7 @@ data class SearchQuery(val words: List<String> = emptyList()) {
 
   private fun ArrayList<String>.addWords(src: String?) {
     if (src != null && !src.isBlank()) {
-      src.splitToSequence(*charArrayOf()).forEach { if (!it.isBlank()) add(it) }
+      src.splitToSequence(' ').forEach { if (!it.isBlank()) add(it) }
     }
   }
 

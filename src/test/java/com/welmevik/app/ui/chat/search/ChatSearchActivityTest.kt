@@ -48,6 +48,47 @@ class ChatSearchActivityTest {
                 (0 until 2).associate { adapter.getGroupId(it) to adapter.getMessages(it).map { m -> m.messageId } })
     }
 
+    @Test
+    fun orFindsMessagesHoldingEitherWord() {
+        val chatId = user.onEnv { it.managers.chats.getOrCreateByUserId(PEER, false).id!! }
+        val first = user.message(chatId, 100, PEER)
+        val second = user.message(chatId, 200, PEER)
+        user.appModel.storage.chats.request(listOf(chatId)).waitResult()
+
+        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
+        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "100 OR 200"))
+
+        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        waitUntil { list.expandableListAdapter?.groupCount == 1 }
+        val adapter = list.expandableListAdapter as ChatSearchResultsAdapter
+        assertEquals(setOf(first.id, second.id), adapter.getMessages(0).map { it.messageId }.toSet())
+    }
+
+    @Test
+    fun fullNameFindsTheGroupOfThatMember() {
+        user.onEnv { env ->
+            env.database.managers.userProfiles.save(env.database.managers.userProfiles.createEmptyUsers(listOf(PEER)).onEach {
+                it.globalFirstName = "Bob"
+                it.globalLastName = "Smith"
+            })
+        }
+        val groupId = user.onEnv { env ->
+            env.managers.chats.updateOrCreate(env.userId, 300, ChatVo().apply {
+                remoteId = 77
+                isPrivate = false
+                title = "Trip"
+            }, newChatMembers = listOf(user.userId, PEER)).id!!
+        }
+        user.appModel.storage.chats.request(listOf(groupId)).waitResult()
+
+        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
+        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Bob Smith"))
+
+        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        waitUntil { list.expandableListAdapter?.groupCount == 1 }
+        assertEquals(groupId, list.expandableListAdapter.getGroupId(0))
+    }
+
     private companion object {
         const val PEER = 2000L
     }
