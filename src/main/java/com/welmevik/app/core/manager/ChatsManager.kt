@@ -878,7 +878,7 @@ class ChatsManager(private val env: Env) {
                         message.content = ChatsManager.createTitleChangeInfo(oldTitle, newTitle)
                     }
                     8 -> {
-                        decryptAvatar(message.encryptedContent!!, key.key!!)?.let { decAvatar ->
+                        checkNotNull(decryptAvatar(message.encryptedContent!!, key.key!!)).let { decAvatar ->
                             attachesManager.loadByLocalMessage(message.id!!).firstOrNull()?.let { origAvatar ->
                                 origAvatar.apply {
                                     cryptedContentRemoteUrl = decAvatar.cryptedContentRemoteUrl
@@ -904,10 +904,10 @@ class ChatsManager(private val env: Env) {
                                 ?.let { messagesManager.getByRemoteId(it)?.id }
                     }
                 }
+                message.encryptedContent = null
             } catch (e: Exception) {
                 LoggerFactory.getLogger("AnyApp").warn("Decryption failed.", e)
             }
-            message.encryptedContent = null
         }
         messagesManager.update(encryptedMessages)
     }
