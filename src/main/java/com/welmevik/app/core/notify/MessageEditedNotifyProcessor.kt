@@ -59,6 +59,7 @@ object MessageEditedNotifyProcessor : NotifyProcessor<PBMessageEditedNotify> {
         if (encryptionKeyVo?.key == null) {
             // No key available: keep the content encrypted
             chatEvent.encryptedContent = content.toByteArray()
+            core.database.managers.messages.save(chatEvent)
         } else {
             val decrypted = try {
                 val buffer = content.asByteBuffer()

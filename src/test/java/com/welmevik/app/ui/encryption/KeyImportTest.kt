@@ -3,11 +3,16 @@ package com.welmevik.app.ui.encryption
 import com.ixdetec.dao.ChatMessageVo
 import com.ixdetec.dao.ChatVo
 import com.welmevik.app.command.persistent.SyncEncryptionKeyPCommand
+import com.welmevik.app.core.notify.MessageEditedNotifyProcessor
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.utils.Hasher
 import com.welmevik.utils.EncryptionUtils
 import com.zentemex.ixdetec.proto2.PBMessageContent
+import com.zentemex.ixdetec.proto2.PBMessageEditedNotify
+import com.zentemex.ixdetec.proto2.PBMessageType
+import okio.ByteString
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,7 +22,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The key of a chat that came encrypted is entered (KeyImportFragment after EnterKeyActivity):
- * it is stored, the chat's messages are decrypted, and the server is told that this user holds it.
+ * it is stored, the chat's messages are decrypted (an edit that came before it too, and one that
+ * does not open stays encrypted), and the server is told that this user holds it.
  */
 @RunWith(RobolectricTestRunner::class)
 class KeyImportTest {
@@ -34,19 +40,30 @@ class KeyImportTest {
             env.managers.chats.updateOrCreate(PEER, 100L, ChatVo().apply { id = chat.id; encryptionStamp = stamp })
             chat.id!!
         }
-        val message = user.onEnv { env ->
+        fun encrypted(text: String) = EncryptionUtils.encryptByteArray(PBMessageContent.Builder().text(text).build().encode(), key)
+        fun received(ciphertext: ByteArray, mid: Long? = null, kind: Int = 2) = user.onEnv { env ->
             ChatMessageVo().apply {
                 chatLocalId = chatId
-                type = 2
+                type = kind
                 status = 3
                 sortDate = 200L
                 creatorId = PEER
                 voState = 1
+                remoteId = mid
                 encryptionStampHash = stampHash
-                encryptedContent = EncryptionUtils.encryptByteArray(
-                        PBMessageContent.Builder().text("secret").build().encode(), key)
+                encryptedContent = ciphertext
             }.also { env.database.managers.messages.save(it) }
         }
+        val message = received(encrypted("secret"))
+        // The peer edits a message before the key is here, and another one came damaged.
+        val edited = received(encrypted("at 5"), 300L)
+        user.onEnv { env ->
+            MessageEditedNotifyProcessor.process(env, 250L, PBMessageEditedNotify.Builder()
+                    .pbMessageType(PBMessageType.MessageEditedNotify).mid(300L)
+                    .content(ByteString.of(*encrypted("at 6"))).build(), 250L, 0L)
+        }
+        val damagedContent = encrypted("lost").copyOf(40)
+        val damaged = listOf(received(damagedContent), received(damagedContent, kind = 8))
         // The key screen asks for the key: the stamp is known, its key not.
         assertNull(user.onEnv { EnterKeyActivity.findKey(it.database.managers, stampHash, chatId)!!.key })
 
@@ -59,6 +76,8 @@ class KeyImportTest {
         val read = user.onEnv { it.database.managers.messages.getByLocalId(message.id!!)!! }
         assertEquals("secret", read.content)
         assertNull(read.encryptedContent)
+        assertEquals("at 6", user.onEnv { it.database.managers.messages.getByLocalId(edited.id!!)!!.content })
+        damaged.forEach { assertArrayEquals(damagedContent, user.onEnv { env -> env.database.managers.messages.getByLocalId(it.id!!)!!.encryptedContent }) }
         assertTrue(user.onEnv { it.managers.encryptionKeys.isKeyEnteredByUser(stampHash, user.userId) })
         // Next time the key is only shown.
         assertEquals(key, user.onEnv { EnterKeyActivity.findKey(it.database.managers, stampHash, chatId)!!.key })
