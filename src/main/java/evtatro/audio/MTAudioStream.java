@@ -79,10 +79,12 @@ public class MTAudioStream extends MTStream {
         speechCodec.resetStats();
     }
     
+    @Override
     public int statsLostPackets() {
         return speechCodec.statsLostPackets;
     }
     
+    @Override
     public int statsProcessedPackets() {
         return speechCodec.statsProcessedPackets;
     }

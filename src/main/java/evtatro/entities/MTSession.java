@@ -128,10 +128,10 @@ public abstract class MTSession implements MTStreamDelegate {
         List<Feedback> feedbacks = new ArrayList<>();
         for (MTStream stream : allStreams()) {
             Feedback feedback = new Feedback.Builder()
-                    .lossPercent(stream.statsLossPercent)
+                    .lossPercent(stream.statsLossPercent())
                     .streamType(this.streamType.toCommType())
-                    .totalCount(stream.statsProcessedPackets)
-                    .lostCount(stream.statsLostPackets)
+                    .totalCount(stream.statsProcessedPackets())
+                    .lostCount(stream.statsLostPackets())
                     .streamId(stream.streamId)
                     .build();
             stream.resetStats();

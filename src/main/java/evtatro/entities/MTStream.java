@@ -52,6 +52,14 @@ public abstract class MTStream{
         }
     }
 
+    public int statsLostPackets() {
+        return statsLostPackets;
+    }
+
+    public int statsProcessedPackets() {
+        return statsProcessedPackets;
+    }
+
     /**
      * This is a ratio, not a percent: 5 lost of 200 gives 0.025. It returns 0 when nothing was
      * processed.

@@ -590,8 +590,8 @@ public class MTCallController implements MTUdpSocketDelegate, MTLocalDiscoverDel
                     .jitCount(stream.jitterBuffer.count())
                     .jitReserved(stream.jitterBuffer.reservedPacketsCount())
                     .dupPackets(stream.statsDuplicatedPackets)
-                    .lostPackets(stream.statsLostPackets)
-                    .processedPackets(stream.statsProcessedPackets)
+                    .lostPackets(stream.statsLostPackets())
+                    .processedPackets(stream.statsProcessedPackets())
                     .statsLossPercent((double) stream.statsLossPercent())
                     .jitFillingString(stream.jitterBuffer.debugFillingString())
                     .build());

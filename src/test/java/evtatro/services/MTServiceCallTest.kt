@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import com.welmevik.evtatro.R
+import evtatro.audio.MTAudioStream
 import evtatro.entities.MTCall
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -166,6 +167,29 @@ class MTServiceCallTest {
         assertTrue(host.controllers.isEmpty())
         assertFalse(view.isProximityMonitoringRequired)
         waitFor("the server to forget the call") { server.callIds().isEmpty() }
+    }
+
+    @Test
+    fun theFeedbackToTheRelayTellsWhatAStreamLost() {
+        val a = client(6001, 16)
+        val b = client(6002, 26)
+        val (outgoing, incoming) = ring(a, b)
+        val host = CallScreenHost(b.service)
+        openCallScreen(host).findViewById<View>(R.id.answer_btn).performClick()
+        waitFor("the links") { incoming.call.peerSecret != null }
+        // The voice session the call screen gives once the relay answers (the stand-in has no relay),
+        // with A's stream in it.
+        val session = host.controllers.single().get()!!.callControllerProvideAudioSession(incoming)
+        val peer = incoming.call.peerForUid(a.uid)
+        session.createStreamForStreamIdUidEncryptionKey(peer.streamId, peer.uid, peer.encryptionKey)
+        // B's decoder found 1 of A's last 4 packets missing.
+        (session.streamForId(peer.streamId) as MTAudioStream).speechCodec.apply { statsLostPackets = 1; statsProcessedPackets = 4 }
+
+        val feedback = session.takeStreamFeedbacks().single()
+        assertEquals(0.25f, feedback.lossPercent, 0f)
+        assertEquals(1, feedback.lostCount)
+        assertEquals(4, feedback.totalCount)
+        outgoing.endCall()
     }
 
     @Test
