@@ -148,8 +148,8 @@ class ChatListChatModelViewHolder(
 			messageDateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 		}
 
-		// Both indicators are always hidden on every bind.
-		unreadMarker.visibility = View.GONE
+		// The missed-call icon is always hidden here; the unread marker follows the chat.
+		unreadMarker.visibility = if (model.isUnread) View.VISIBLE else View.GONE
 		missedCallIcon.visibility = View.GONE
 
 		avatar.defaultDrawable = if (model.isPrivate) privateChatAvatar else groupChatAvatar

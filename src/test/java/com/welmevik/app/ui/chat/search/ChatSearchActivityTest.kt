@@ -2,12 +2,14 @@ package com.welmevik.app.ui.chat.search
 
 import android.app.SearchManager
 import android.content.Intent
+import android.view.View
 import android.widget.ExpandableListView
 import com.ixdetec.dao.ChatVo
 import com.welmevik.R
 import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
+import com.welmevik.layouts.ChatListItemLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,24 @@ class ChatSearchActivityTest {
         val adapter = list.expandableListAdapter as ChatSearchResultsAdapter
         assertEquals(mapOf(groupId to emptyList(), chatId to listOf(found.id)),
                 (0 until 2).associate { adapter.getGroupId(it) to adapter.getMessages(it).map { m -> m.messageId } })
+    }
+
+    @Test
+    fun anUnreadChatFoundShowsTheUnreadMarkerWhoseTapReadsIt() {
+        val chatId = user.onEnv { it.managers.chats.getOrCreateByUserId(PEER, false).id!! }
+        user.message(chatId, 100, PEER)
+        user.appModel.storage.chats.request(listOf(chatId)).waitResult()
+
+        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
+        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "100"))
+
+        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        // The chat's row, then its message under it.
+        waitUntil { list.childCount == 2 }
+        val marker = ChatListItemLayout(list.getChildAt(0)).unreadMarker
+        assertEquals(View.VISIBLE, marker.visibility)
+        marker.performClick()
+        waitUntil { marker.visibility == View.GONE }
     }
 
     private companion object {
