@@ -45,7 +45,9 @@ class ChatListPickerViewHolder(
                 root.context,
                 R.color.grey8D8D8D
             )
-        )
+        ).apply {
+            setBounds(0, 0, intrinsicWidth, intrinsicHeight)
+        }
     }
 
     private val userNameFormatter: UserNameFormatter

@@ -3,6 +3,7 @@ package com.welmevik.app.ui.chat.create
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.ixdetec.dao.AttachVo
 import com.ixdetec.dao.ChatMessageVo
 import com.welmevik.R
@@ -11,10 +12,13 @@ import com.welmevik.app.model.TestUser
 import com.welmevik.app.model.waitResult
 import com.welmevik.app.model.waitUntil
 import com.welmevik.app.ui.chat.forward.ForwardActivity
+import com.welmevik.app.ui.chat.list.ChatListPickerFragment
 import com.welmevik.app.ui.chat.messages.ChatViewActivity
 import com.welmevik.app.ui.main.NavigationActivity
+import com.welmevik.layouts.ChatListItemLayout
 import com.welmevik.layouts.ShareLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -102,6 +106,26 @@ class ShareActivitiesTest {
 
         waitUntil { activity.isFinishing }
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anEncryptedChatIsListedWithItsLock() {
+        val chatId = user.onEnv { env ->
+            env.managers.chats.getOrCreateByUserId(PEER, false).also {
+                it.encryptionStamp = byteArrayOf(1, 2, 3)
+                env.database.managers.chats.save(it)
+            }.id!!
+        }
+        user.message(chatId, 100, PEER)
+        val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hi")
+
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, share).setup().get()
+
+        val chats = activity.supportFragmentManager.fragments.filterIsInstance<ChatListPickerFragment>().single()
+                .requireView().findViewById<RecyclerView>(R.id.list)
+        waitUntil { chats.childCount == 1 }
+        val lock = ChatListItemLayout(chats.getChildAt(0)).chatTitle.compoundDrawables[0]
+        assertFalse(lock.bounds.isEmpty)
     }
 
     private companion object {
