@@ -843,10 +843,10 @@ class MessagesListFragment :
                         val itemEventTime = args.getLong("event_time", -1L)
                         val editActivationMilliseconds: Long = serverConfig?.editMessageParams?.applyActionMilliseconds ?: 0
 
-                        val isUserChatAdmin = chatModel?.isCurrentUserMember ?: false
+                        val isUserChatAdmin = chatModel?.isMeAdmin ?: false
 
                         // With eventTime 1000 and a 60000 ms window, edits after server time 61000
-                        // are refused unless the member flag is set. Without server config the
+                        // are refused unless the user is the chat's admin. Without server config the
                         // window is 0.
                         if (ServerTimeProvider.getTime() > itemEventTime + editActivationMilliseconds && !isUserChatAdmin) {
                             showSimpleError(R.string.chat_edit_message_failed)
@@ -872,7 +872,7 @@ class MessagesListFragment :
                     val messageEventTime = args.getLong("event_time", -1L)
                     val deleteActivationMilliseconds: Long = serverConfig?.deleteMessageForAllParams?.applyActionMilliseconds ?: 0
 
-                    val isUserChatAdmin = chatModel?.isCurrentUserMember ?: false
+                    val isUserChatAdmin = chatModel?.isMeAdmin ?: false
 
                     if (ServerTimeProvider.getTime() > messageEventTime + deleteActivationMilliseconds && !isUserChatAdmin) {
                         showSimpleError(R.string.chat_delete_message_for_all_failed)
