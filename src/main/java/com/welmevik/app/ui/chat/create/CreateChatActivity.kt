@@ -212,7 +212,7 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
 
     private fun createBroadcast(members: List<Long>, messageData: MessageContentData): Promise<Long?> {
 
-        members.forEach {
+        val sends = members.map {
 
             //cloning attaches for each recipient
             val userId = it.toLong()
@@ -251,9 +251,9 @@ class CreateChatActivity : CommandActivity(), FriendSelectFragment.SelectionResu
             model.promise(SendMessageToUserFunction(userId, newData, false))
         }
 
-        // Returns at once with a null id, before any send has finished. onSubmit then closes the
-        // screen without opening a chat, and send failures never reach its error path.
-        return Promise.succeeded(null);
+        // Completes with a null id once every send has finished, so onSubmit closes the screen
+        // without opening a chat, or shows its error when any send failed.
+        return Promise.whenAll(sends).then<Long?> { it.result.forEach { it.result }; null }
 
     }
 }
