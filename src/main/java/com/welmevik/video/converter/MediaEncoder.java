@@ -71,11 +71,11 @@ public abstract class MediaEncoder {
     }
 
     /**
-     * Re-encodes both tracks. mBitRate is not read here, so the video encoder gets whatever an
-     * earlier convertVideo left, or 0.
+     * Re-encodes both tracks. The video bit rate is sized as in convertVideo.
      */
     public void convertVideoAndAudio(String path, Context context, Uri uri)
             throws IOException {
+        readFileMetadata(context, uri);
         final Closer closer = Closer.create();
 
         try {
@@ -95,8 +95,8 @@ public abstract class MediaEncoder {
                 videoEncoder = null;
                 videoDecoder = null;
             } else {
-                videoEncoder = closer.register(new VideoEncoder(VIDEO_WIDTH,
-                        VIDEO_HEIGHT, mBitRate));
+                videoEncoder = closer.register(new VideoEncoder(VIDEO_WIDTH, VIDEO_HEIGHT,
+                        computeVideoBitRate(mBitRate, videoExtractor.getFormat(), mMaxFileSize)));
                 videoEncoder.initialize(videoExtractor.getFormat());
                 videoDecoder = closer.register(new VideoDecoder());
                 videoDecoder.initialize(videoExtractor.getFormat());
