@@ -226,14 +226,14 @@ class UploadService(private val context: Context) {
                 }
             }
             info.encrypted = Uri.fromFile(copy).toString()
-            info.total = counter.count.toInt()
+            info.total = counter.count.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
             info.hash = sha1.digest()
             return FileInputStream(copy)
         }
 
         CountingInputStream(openSource(info)).use { counter ->
             info.hash = Hasher.getSha1Instance().encode(counter).asBytes()
-            info.total = counter.count.toInt()
+            info.total = counter.count.coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         }
         return openSource(info)
     }
