@@ -39,11 +39,7 @@ class ChatSearchActivityTest {
         }
         user.appModel.storage.chats.request(listOf(chatId, groupId)).waitResult()
 
-        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
-        // The query submitted in the search view comes back as a search intent.
-        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "100"))
-
-        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        val list = search("100")
         waitUntil { list.expandableListAdapter?.groupCount == 2 }
         val adapter = list.expandableListAdapter as ChatSearchResultsAdapter
         assertEquals(mapOf(groupId to emptyList(), chatId to listOf(found.id)),
@@ -57,10 +53,7 @@ class ChatSearchActivityTest {
         val second = user.message(chatId, 200, PEER)
         user.appModel.storage.chats.request(listOf(chatId)).waitResult()
 
-        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
-        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "100 OR 200"))
-
-        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        val list = search("100 OR 200")
         waitUntil { list.expandableListAdapter?.groupCount == 1 }
         val adapter = list.expandableListAdapter as ChatSearchResultsAdapter
         assertEquals(setOf(first.id, second.id), adapter.getMessages(0).map { it.messageId }.toSet())
@@ -83,10 +76,7 @@ class ChatSearchActivityTest {
         }
         user.appModel.storage.chats.request(listOf(groupId)).waitResult()
 
-        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
-        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Bob Smith"))
-
-        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        val list = search("Bob Smith")
         waitUntil { list.expandableListAdapter?.groupCount == 1 }
         assertEquals(groupId, list.expandableListAdapter.getGroupId(0))
     }
@@ -97,16 +87,20 @@ class ChatSearchActivityTest {
         user.message(chatId, 100, PEER)
         user.appModel.storage.chats.request(listOf(chatId)).waitResult()
 
-        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
-        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "100"))
-
-        val list = screen.get().findViewById<ExpandableListView>(R.id.list)
+        val list = search("100")
         // The chat's row, then its message under it.
         waitUntil { list.childCount == 2 }
         val marker = ChatListItemLayout(list.getChildAt(0)).unreadMarker
         assertEquals(View.VISIBLE, marker.visibility)
         marker.performClick()
         waitUntil { marker.visibility == View.GONE }
+    }
+
+    /** The search screen with the query submitted in its search view, which comes back as a search intent. */
+    private fun search(query: String): ExpandableListView {
+        val screen = Robolectric.buildActivity(ChatSearchActivity::class.java).setup()
+        screen.newIntent(Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query))
+        return screen.get().findViewById(R.id.list)
     }
 
     private companion object {
